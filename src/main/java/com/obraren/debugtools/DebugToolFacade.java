@@ -1,0 +1,9 @@
+package com.obraren.debugtools;
+
+import android.content.Context;
+
+public class DebugToolFacade {
+    public static DebugToolManager resetModels(Context context) {
+        return DebugToolManager.getInstance(context).clearModels();
+    }
+}

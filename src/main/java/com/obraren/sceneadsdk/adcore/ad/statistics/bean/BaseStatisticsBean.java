@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.adcore.ad.statistics.bean;
+
+public abstract class BaseStatisticsBean {
+
+}

@@ -1,0 +1,18 @@
+package com.obraren.sceneadsdk.adcore.ad.statistics.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class ResultErrorBean extends BaseStatisticsBean {
+
+    /**
+     * 错误信息
+     */
+    @JSONField(name = "result_info")
+    public String resultInfo;
+
+    /**
+     * 错误类型
+     */
+    @JSONField(name = "error_type")
+    public String errorType;
+}

@@ -1,0 +1,4 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+public class AdCorePlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.obraren.sceneadsdk.deviceActivate;
+
+public interface PrejudgeNatureCallback {
+    void onPrejudge(PrejudgeNatureBean bean);
+}

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.gdtcore.apk;
+
+public interface GdtApkCallback {
+    void onAppStatus(GdtApkType.Type iAction);
+
+    void onAppAction(GdtApkType.Type iAction);
+}

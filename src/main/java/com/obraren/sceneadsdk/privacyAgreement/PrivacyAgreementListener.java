@@ -1,0 +1,6 @@
+package com.obraren.sceneadsdk.privacyAgreement;
+
+public interface PrivacyAgreementListener {
+    void onAgree();
+    void onReject(int contentType);
+}

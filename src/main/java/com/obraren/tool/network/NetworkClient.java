@@ -1,0 +1,30 @@
+package com.obraren.tool.network;
+
+import android.app.Application;
+
+import com.obraren.tool.network.core.RequestManager;
+import com.obraren.tool.network.core.RequestOptions;
+
+import unnamed.Provider;
+import unnamed.RequestBuilder;
+import unnamed.RequestBuilder2;
+
+public class NetworkClient {
+
+    public static RequestOptions.Option init(Application application) {
+        RequestManager.getInstance().setApplication(application);
+        return new RequestOptions.Option();
+    }
+
+    private static Provider createRequestFactory() {
+        return new RequestBuilder2();
+    }
+
+    public static RequestBuilder request(String url) {
+        return createRequestFactory().get(url);
+    }
+
+    public static RequestBuilder post(String url) {
+        return createRequestFactory().findByName(url);
+    }
+}

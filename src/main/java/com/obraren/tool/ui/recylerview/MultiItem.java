@@ -1,0 +1,5 @@
+package com.obraren.tool.ui.recylerview;
+
+public interface MultiItem {
+    int getItemType();
+}

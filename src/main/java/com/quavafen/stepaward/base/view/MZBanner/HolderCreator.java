@@ -1,0 +1,5 @@
+package com.quavafen.stepaward.base.view.MZBanner;
+
+public interface HolderCreator<VH extends BannerViewHolder> {
+    VH createHolder();
+}

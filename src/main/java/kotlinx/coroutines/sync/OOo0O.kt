@@ -1,0 +1,3 @@
+package kotlinx.coroutines.sync
+
+internal class OOo0O : o0O0ooOO()

@@ -1,0 +1,3 @@
+package kotlinx.coroutines.sync
+
+internal class o0O0OO0O : ooOoOooo

@@ -1,0 +1,3 @@
+package kotlinx.coroutines.sync
+
+internal class oOOO0OoO<R> : o0O0ooOO()

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public interface ActivityLauncher2<T> {
+
+  void onActivityReady(Activity activity,LoadCallback<T> callback);
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface AdEventListener {
+
+    void onMessage(String message);
+
+    void onEvent(String target, String message);
+
+}

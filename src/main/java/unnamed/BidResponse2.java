@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.List;
+
+public class BidResponse2 {
+    @JSONField(name = "bidid")
+    public String bidId;
+
+    @JSONField(name = "nbr")
+    public String noBidReason;
+
+    @JSONField(name = "seatbid")
+    public List<SeatBid> seatBids;
+
+
+    public static class SeatBid {
+        @JSONField(name = "bid")
+        public List<Bid> bids;
+
+
+        public static class Bid {
+            @JSONField(name = "price")
+            public String price;
+
+            @JSONField(name = "nurl")
+            public String noticeUrl;
+
+            @JSONField(name = "lurl")
+            public String lossUrl;
+
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class FalseReturningFilter extends ChainLaunchHandler {
+    @Override
+    public boolean canHandle(Context context, String url) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FusionRequester<T> extends SimpleQueue<T> {
+
+    int requestFusion(int adViewId);
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface JsonEventSink {
+    void report(final String key, JSONObject jsonObject);
+
+    void flush();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LoadCallback<T> {
+
+    void onSuccess(T t);
+
+    void onError(String errorMsg);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface ModuleProvider extends IProvider {
+    void initWithConfig(Application application, String year, String appToken, String appName, boolean plugin, int innerCode, String outternalCode);
+    void setLogEnabled(boolean enabled);
+    boolean isInitialized();
+    void initSdk(Application application);
+}

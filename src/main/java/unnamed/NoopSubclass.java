@@ -1,0 +1,7 @@
+package unnamed;
+
+public class NoopSubclass extends AbstractBinder {
+    @Override
+    void onAttached() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObservableSource<T> {
+    public void subscribe(ReactiveObserver<? super T> observer);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Provider {
+
+    RequestBuilder get(String str);
+
+    RequestBuilder findByName(String str);
+
+}

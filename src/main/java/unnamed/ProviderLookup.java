@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ProviderLookup {
+    EventSubscriberInfo findProvider(Class<?> cls);
+}

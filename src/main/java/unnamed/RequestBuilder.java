@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.obraren.tool.network.response.IResponse;
+
+public interface RequestBuilder {
+    RequestBuilder addParam(String key, Object value);
+    <T> NetworkResult request(IResponse<T> response);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.sdk.engine.UUIDType;
+
+public interface ResultCallback {
+
+    void onResult(@UUIDType int level, String result);
+}

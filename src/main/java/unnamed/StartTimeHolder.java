@@ -1,0 +1,10 @@
+package unnamed;
+
+public class StartTimeHolder {
+    private static long startTime = 0;
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
+}

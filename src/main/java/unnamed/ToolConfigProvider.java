@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.sceneadsdk.adcore.core.MdidInfo;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.step_obraren.StringDecoder;
+import com.obraren.tool.bucket.AppBootstrap;
+
+/**
+ * Tool 配置提供类
+ */
+@Route(path = "/toolconfig/config")
+public class ToolConfigProvider implements ConfigProvider {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public int getAppId() {
+        return 22230;
+    }
+
+    @Override
+    public int getTypeCode() {
+        return 0;
+    }
+
+    @Override
+    public int getProductId() {
+        return 348;
+    }
+
+    @Override
+    public String getFlavor() {
+        return StringDecoder.decode("");
+    }
+
+    @Override
+    public String getPlatformTag() {
+        return StringDecoder.decode("");
+    }
+
+    @Override
+    public String getUmengChannel() {
+        return AppBootstrap.getConfig().getUmengChannel();
+    }
+
+    @Override
+    public String getAppName() {
+        return AppBootstrap.getConfig().getAppName();
+    }
+
+    @Override
+    public String getPrdId() {
+        return AppBootstrap.getConfig().getPrdId();
+    }
+
+    @Override
+    public String getAppKey() {
+        return AppBootstrap.getConfig().getAppKey();
+    }
+
+    @Override
+    public int getNetMode() {
+        return AppBootstrap.getConfig().getNetMode();
+    }
+
+    @Override
+    public String getChannel() {
+        return AppBootstrap.getConfig().getChannel();
+    }
+
+    @Override
+    public String getSubChannel() {
+        return AppBootstrap.getConfig().getSubChannel();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return AppBootstrap.getConfig().getDeviceId();
+    }
+
+    @Override
+    public String getOaid() {
+        MdidInfo mdidInfo = SceneAdSdk.getMdidInfo();
+        if (mdidInfo != null) {
+            return mdidInfo.getOaid();
+        }
+        return "";
+    }
+
+    @Override
+    public String getCdid() {
+        MdidInfo mdidInfo = SceneAdSdk.getMdidInfo();
+        if (mdidInfo != null) {
+            return mdidInfo.getCdid();
+        }
+        return "";
+    }
+
+    @Override
+    public String getSerial() {
+        return AppBootstrap.getConfig().getSerial();
+    }
+
+    @Override
+    public String getAndroidId() {
+        return AppBootstrap.getConfig().getAndroidId();
+    }
+
+    @Override
+    public String getMacAddress() {
+        return AppBootstrap.getConfig().getMacAddress();
+    }
+
+    @Override
+    public String getManufacturer() {
+        return AppBootstrap.getConfig().getManufacturer();
+    }
+
+    @Override
+    public String getOsVersion() {
+        return AppBootstrap.getConfig().getOsVersion();
+    }
+
+    @Override
+    public String getModel() {
+        return AppBootstrap.getConfig().getModel();
+    }
+
+    @Override
+    public String getBrand() {
+        return AppBootstrap.getConfig().getBrand();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return AppBootstrap.getConfig().getVersionCode();
+    }
+
+    @Override
+    public boolean isDisableAndroidId() {
+        return SceneAdSdk.isDisableAndroidId();
+    }
+
+    @Override
+    public String getAppPackage() {
+        return AppBootstrap.getConfig().getAppPackage();
+    }
+}
