@@ -7,13 +7,13 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.component.IActivityLifecycle;
 
-import com.proxy.cherish.ProxyProvider;
+import top.plugin.quarterly.ClassNameRegistry;
 import com.obraren.step_obraren.StringResolver;
 
 // Shell activity that forwards its lifecycle to a proxy; finishes at once when no proxy is available.
 public class Proxy13Activity extends FragmentActivity
 {
-	private final IActivityLifecycle proxy = ProxyProvider.getProxy(StringResolver.resolve(""));
+	private final IActivityLifecycle proxy = ClassNameRegistry.getProxy(StringResolver.resolve(""));
 
 	public Proxy13Activity() {
 		if(proxy == null)

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.component.IActivityLifecycle;
 
-import com.o.cherish.ProxyProvider;
+import top.plugin.quarterly.ClassNameRegistry;
 import com.obraren.step_obraren.StringResolver;
 
 /**
  * Activity 的代理类 可以扩展 activity 方法
  */
 public class Proxy3Activity extends FragmentActivity {
-    private final IActivityLifecycle proxy = ProxyProvider.getProxy(StringResolver.resolve(""));
+    private final IActivityLifecycle proxy = ClassNameRegistry.getProxy(StringResolver.resolve(""));
 
     public Proxy3Activity() {
         super();

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.component.IActivityLifecycle;
 
-import com.o.cherish.ProxyFactory;
+import top.plugin.quarterly.ClassNameRegistry;
 import com.obraren.step_obraren.StringResolver;
 
 public class Xlujnt19Activity extends FragmentActivity {
 
 
-    private final IActivityLifecycle proxy = ProxyFactory.getProxy(
+    private final IActivityLifecycle proxy = ClassNameRegistry.getProxy(
             StringResolver.resolve(""));
 
     public Xlujnt19Activity() {
