@@ -1,0 +1,62 @@
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a pop-up ad, shown in a dialog: shown when
+// the dialog shows, clicked when its view is tapped, dismissed when the dialog closes.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public class TTInteractionAd {
+    private final Context context;
+    private final PlainAd ad;
+    private AdInteractionListener listener;
+
+    TTInteractionAd(Context context, AdSlot slot) {
+        this.context = context;
+        this.ad = new PlainAd(slot);
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return ad.extra;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        ad.downloadListener = listener;
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showInteractionAd(Activity activity) {
+        View view = ad.makeView(activity, () -> {
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        });
+        view.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        });
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onAdDismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdDismiss();
+    }
+}
