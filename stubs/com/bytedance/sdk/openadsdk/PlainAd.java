@@ -4,7 +4,9 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -37,14 +39,29 @@ class PlainAd {
         new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
-    /** A plain view showing the title; onShown runs once the view is on screen. */
-    View makeView(Context context, Runnable onShown) {
-        TextView view = new TextView(context);
-        view.setText(title);
-        view.setBackgroundColor(0xFFEEEEEE);
-        view.setTextColor(0xFF222222);
-        view.setPadding(24, 24, 24, 24);
-        whenShown(view, onShown);
+    /** A plain view with the title; a tap runs onClick, the corner mark (when onClose is given) runs onClose. */
+    FrameLayout makeView(Context context, Runnable onShown, final Runnable onClick, final Runnable onClose) {
+        FrameLayout view = new FrameLayout(context);
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setBackgroundColor(0xFFEEEEEE);
+        text.setTextColor(0xFF222222);
+        text.setPadding(24, 24, 24, 24);
+        view.addView(text, new FrameLayout.LayoutParams(-1, -2));
+        if (onClick != null) {
+            text.setOnClickListener(v -> onClick.run());
+        }
+        if (onClose != null) {
+            TextView close = new TextView(context);
+            close.setText("\u00D7");
+            close.setTextColor(0xFF222222);
+            close.setPadding(16, 0, 16, 0);
+            close.setOnClickListener(v -> onClose.run());
+            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        }
+        if (onShown != null) {
+            whenShown(view, onShown);
+        }
         return view;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a pop-up ad, shown in a dialog: shown when
-// the dialog shows, clicked when its view is tapped, dismissed when the dialog closes.
+// the dialog shows, clicked when its view is tapped, dismissed when the dialog closes (its corner mark closes it).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -32,17 +32,16 @@ public class TTInteractionAd {
     }
 
     public void showInteractionAd(Activity activity) {
+        Dialog dialog = new Dialog(activity);
         View view = ad.makeView(activity, () -> {
             if (listener != null) {
                 listener.onAdShow();
             }
-        });
-        view.setOnClickListener(v -> {
+        }, () -> {
             if (listener != null) {
                 listener.onAdClicked();
             }
-        });
-        Dialog dialog = new Dialog(activity);
+        }, dialog::dismiss);
         dialog.setContentView(view);
         dialog.setOnDismissListener(d -> {
             if (listener != null) {

@@ -53,7 +53,7 @@ public class TTNativeAd {
 
     public View getAdView() {
         if (adView == null) {
-            adView = ad.makeView(context, () -> { });
+            adView = ad.makeView(context, null, null, null);
         }
         return adView;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): an ad the SDK renders itself (banner, feed,
-// draw or pop-up). render() hands over a plain view; shown when it is on screen, clicked when tapped; a pop-up is
-// shown in a dialog and reports onAdDismiss when the dialog closes.
+// draw or pop-up). render() hands over a plain view; shown when it is on screen, clicked when tapped, disliked by
+// its corner mark; a pop-up is shown in a dialog and reports onAdDismiss when the dialog closes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -37,7 +37,7 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** The dislike choice: a long press on the ad view picks it and reports onSelected. */
+    /** The dislike choice: tapping the corner mark of the ad view picks it and reports onSelected. */
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
         this.dislikeCallback = callback;
     }
@@ -48,19 +48,15 @@ public class TTNativeExpressAd {
                 if (listener != null) {
                     listener.onAdShow(view, 1);
                 }
-            });
-            view.setOnClickListener(v -> {
+            }, () -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, 1);
+                    listener.onAdClicked(view, 1);
                 }
-            });
-            view.setOnLongClickListener(v -> {
-                if (dislikeCallback == null) {
-                    return false;
+            }, () -> {
+                if (dislikeCallback != null) {
+                    dislikeCallback.onShow();
+                    dislikeCallback.onSelected(0, "not interested", false);
                 }
-                dislikeCallback.onShow();
-                dislikeCallback.onSelected(0, "not interested", false);
-                return true;
             });
         }
         return view;

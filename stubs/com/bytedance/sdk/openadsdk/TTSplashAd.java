@@ -1,6 +1,7 @@
 // Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a splash ad. Its view reports shown once on
-// screen, clicked when tapped, and time over after a 5 second countdown; with a click-eye listener set, the end of
-// the countdown starts the click-eye step, which the caller ends with splashClickEyeAnimationFinish().
+// screen, clicked when tapped, skipped by its corner mark, and time over after a 5 second countdown; with a
+// click-eye listener set, the end of the countdown starts the click-eye step, which the caller ends with
+// splashClickEyeAnimationFinish().
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class TTSplashAd {
     private AdInteractionListener listener;
     private ISplashClickEyeListener clickEyeListener;
     private View view;
+    private boolean ended;
 
     TTSplashAd(Context context, AdSlot slot) {
         this.context = context;
@@ -50,10 +52,14 @@ public class TTSplashAd {
 
     public View getSplashView() {
         if (view == null) {
-            view = ad.makeView(context, this::onShown);
-            view.setOnClickListener(v -> {
+            view = ad.makeView(context, this::onShown, () -> {
                 if (listener != null) {
-                    listener.onAdClicked(v, 1);
+                    listener.onAdClicked(view, 1);
+                }
+            }, () -> {
+                if (listener != null && !ended) {
+                    ended = true;
+                    listener.onAdSkip();
                 }
             });
         }
@@ -65,10 +71,12 @@ public class TTSplashAd {
             listener.onAdShow(view, 1);
         }
         PlainAd.postDelayed(() -> {
-            if (ad.destroyed) {
+            if (ended) {
                 return;
             }
-            if (clickEyeListener != null && clickEyeListener.isSupportSplashClickEye(true)) {
+            ended = true;
+            if (clickEyeListener != null) {
+                clickEyeListener.isSupportSplashClickEye(true);
                 clickEyeListener.onSplashClickEyeAnimationStart();
             }
             if (listener != null) {

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): the view a native ad's video plays in.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+}
