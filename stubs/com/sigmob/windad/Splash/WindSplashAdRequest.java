@@ -1,0 +1,38 @@
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad): the request for a splash ad.
+package com.sigmob.windad.Splash;
+
+import java.util.Map;
+
+public class WindSplashAdRequest {
+    private final String placementId;
+    private final String userId;
+    private final Map<String, Object> options;
+    private boolean disableAutoHideAd;
+    private int fetchDelay;
+
+    public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+        this.options = options;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public boolean isDisableAutoHideAd() {
+        return disableAutoHideAd;
+    }
+
+    public void setDisableAutoHideAd(boolean disable) {
+        this.disableAutoHideAd = disable;
+    }
+
+    public int getFetchDelay() {
+        return fetchDelay;
+    }
+
+    public void setFetchDelay(int seconds) {
+        this.fetchDelay = seconds;
+    }
+}
