@@ -1,0 +1,21 @@
+// Stand-in for the Getui push SDK (com.igexin): starting the push service. The service would answer through the
+// app's push service class, which the project has none of; the stand-in keeps the context it was started with.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+    private Context context;
+
+    private PushManager() {
+    }
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context) {
+        this.context = context;
+    }
+}

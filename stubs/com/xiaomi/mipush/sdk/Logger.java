@@ -1,0 +1,23 @@
+// Stand-in for the Xiaomi push SDK (com.xiaomi.mipush): sets where the SDK writes its log.
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
+public final class Logger {
+    private static LoggerInterface logger;
+
+    private Logger() {
+    }
+
+    public static void setLogger(Context context, LoggerInterface newLogger) {
+        logger = newLogger;
+    }
+
+    static void log(String content) {
+        if (logger != null) {
+            logger.log(content);
+        }
+    }
+}
