@@ -1,0 +1,9 @@
+// Stand-in for the background activity-start library (com.activityutil): where a start to the foreground comes
+// from. The companion object is the default context, which a handler derives the context of a start from.
+package com.activityutil
+
+import android.content.Context
+
+open class LaunchContext(val context: Context?) {
+    companion object Default : LaunchContext(null)
+}
