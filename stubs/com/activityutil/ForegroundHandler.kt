@@ -1,5 +1,4 @@
-// Stand-in for the background activity-start library (com.activityutil): what the app hands the library to bring
-// itself or an activity to the foreground.
+// Stand-in for the background activity-start library (com.activityutil): the app's foreground handler.
 package com.activityutil
 
 import android.app.Application
@@ -7,6 +6,9 @@ import android.content.Context
 import android.content.Intent
 import unnamed.Callback2
 
+/**
+ * What the app hands the library to bring itself or an activity to the foreground.
+ */
 interface ForegroundHandler {
     fun init(application: Application)
 

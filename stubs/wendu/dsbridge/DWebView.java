@@ -1,7 +1,4 @@
-// Stand-in for DSBridge (wendu.dsbridge): a WebView whose page can call the methods of the Java objects added with
-// addJavascriptObject. The page calls window._dsbridge.call("namespace.method", argumentJson, callbackName); a
-// @JavascriptInterface method taking (argument, CompletionHandler) answers later through the handler, which calls
-// window[callbackName](value) in the page; a method taking only the argument answers at once with its return value.
+// Stand-in for DSBridge (wendu.dsbridge): a WebView whose page calls methods of the Java objects added to it.
 package wendu.dsbridge;
 
 import android.content.Context;
@@ -19,6 +16,12 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * A WebView whose page can call the methods of the Java objects added with addJavascriptObject. The page calls
+ * window._dsbridge.call("namespace.method", argumentJson, callbackName); a @JavascriptInterface method taking
+ * (argument, CompletionHandler) answers later through the handler, which calls window[callbackName](value) in the
+ * page; a method taking only the argument answers at once with its return value.
+ */
 public class DWebView extends WebView {
     private static final String BRIDGE_NAME = "_dsbridge";
     private final Map<String, Object> objects = new HashMap<>();

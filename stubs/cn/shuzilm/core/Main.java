@@ -1,6 +1,4 @@
-// Stand-in for the Shuzilm device-id SDK (cn.shuzilm.core): after init(), the query id is the device id of this app
-// install (kept in the app's preferences) and the open anonymous id (OAID) is the one the device offers, which a
-// device without an OAID provider (as here) lacks: it answers empty. Before init() both answer empty.
+// Stand-in for the Shuzilm device-id SDK (cn.shuzilm.core): the device's query id and open anonymous id (OAID).
 package cn.shuzilm.core;
 
 import android.content.Context;
@@ -8,6 +6,11 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
+/**
+ * After init(), the query id is the device id of this app install (kept in the app's preferences) and the open
+ * anonymous id (OAID) is the one the device offers, which a device without an OAID provider (as here) lacks: it
+ * answers empty. Before init() both answer empty.
+ */
 public final class Main {
     private static volatile String appKey;
 

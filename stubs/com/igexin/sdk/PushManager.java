@@ -1,9 +1,12 @@
-// Stand-in for the Getui push SDK (com.igexin): starting the push service. The service would answer through the
-// app's push service class, which the project has none of; the stand-in keeps the context it was started with.
+// Stand-in for the Getui push SDK (com.igexin): starting the push service.
 package com.igexin.sdk;
 
 import android.content.Context;
 
+/**
+ * The service would answer through the app's push service class, which the project has none of; the stand-in keeps
+ * the context it was started with.
+ */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
     private Context context;

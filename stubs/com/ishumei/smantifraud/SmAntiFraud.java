@@ -1,6 +1,4 @@
-// Stand-in for the Shumei anti-fraud SDK (com.ishumei.smantifraud): the device id service. create() makes the
-// device id of this app install (kept in the app's preferences); the server-id callback gets it on the main thread
-// once the SDK is created, or an error before.
+// Stand-in for the Shumei anti-fraud SDK (com.ishumei.smantifraud): the device id service.
 package com.ishumei.smantifraud;
 
 import android.content.Context;
@@ -10,6 +8,10 @@ import android.os.Looper;
 
 import java.util.UUID;
 
+/**
+ * create() makes the device id of this app install (kept in the app's preferences); the server-id callback gets it
+ * on the main thread once the SDK is created, or an error before.
+ */
 public final class SmAntiFraud {
     private static volatile String deviceId = "";
 

@@ -1,9 +1,12 @@
-// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): loads ads; each load answers through its listener on the
-// main thread with one plain ad, or with onError for a slot without a code id.
+// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): loads ads.
 package com.mcto.sspsdk;
 
 import android.content.Context;
 
+/**
+ * Each load answers through its listener on the main thread with one plain ad, or with onError for a slot without
+ * a code id.
+ */
 public class IQYNative {
     private final Context context;
 

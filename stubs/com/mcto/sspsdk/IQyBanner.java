@@ -1,10 +1,13 @@
-// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a banner. Its view reports the render, start and show once on
-// screen, a click when tapped, and the close by its corner mark (when negative feedback is supported).
+// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a banner.
 package com.mcto.sspsdk;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Its view reports the render, start and show once on screen, a click when tapped, and the close by its corner
+ * mark (when negative feedback is supported).
+ */
 public class IQyBanner {
     private final Context context;
     private final PlainAd ad;

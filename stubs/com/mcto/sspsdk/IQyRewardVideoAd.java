@@ -1,9 +1,11 @@
-// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a rewarded video; showing it plays it to the end: shown,
-// video complete, closed, each reported in turn on the main thread.
+// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a rewarded video.
 package com.mcto.sspsdk;
 
 import android.app.Activity;
 
+/**
+ * Showing it plays it to the end: shown, video complete, closed, each reported in turn on the main thread.
+ */
 public class IQyRewardVideoAd {
     private final PlainAd ad;
     private IAdInteractionListener listener;

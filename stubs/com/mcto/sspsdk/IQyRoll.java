@@ -1,10 +1,13 @@
-// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a roll (in-stream) ad of one plain ad. Its view reports the
-// ad's start once on screen, then its completion and the end of the roll; a tap reports a click.
+// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a roll (in-stream) ad of one plain ad.
 package com.mcto.sspsdk;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Its view reports the ad's start once on screen, then its completion and the end of the roll; a tap reports a
+ * click.
+ */
 public class IQyRoll {
     private static final int AD_ID = 1;
     private final Context context;

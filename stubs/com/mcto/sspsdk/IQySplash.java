@@ -1,10 +1,13 @@
-// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a splash ad. Its view reports shown once on screen, a click
-// when tapped, a skip by its corner mark, and time over after a 5 second countdown.
+// Stand-in for the iQiyi SSP ad SDK (com.mcto.sspsdk): a splash ad.
 package com.mcto.sspsdk;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Its view reports shown once on screen, a click when tapped, a skip by its corner mark, and time over after a 5
+ * second countdown.
+ */
 public class IQySplash {
     private static final long COUNTDOWN_MILLIS = 5000;
     private final Context context;

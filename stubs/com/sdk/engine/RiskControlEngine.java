@@ -1,6 +1,4 @@
-// Stand-in for the risk-control engine SDK (com.sdk.engine): init() returns 0 when set up; getUUID() returns 0 and
-// answers on the main thread with a UUID derived from the OAID the app handed in (type OAID), or, without one, the
-// UUID of this app install (type LOCAL); before init() it returns -1 and answers nothing.
+// Stand-in for the risk-control engine SDK (com.sdk.engine): the engine that gives the device's UUID.
 package com.sdk.engine;
 
 import android.content.Context;
@@ -10,6 +8,11 @@ import android.os.Looper;
 
 import java.util.UUID;
 
+/**
+ * init() returns 0 when set up; getUUID() returns 0 and answers on the main thread with a UUID derived from the
+ * OAID the app handed in (type OAID), or, without one, the UUID of this app install (type LOCAL); before init() it
+ * returns -1 and answers nothing.
+ */
 public final class RiskControlEngine {
     private static Context appContext;
     private static AIDParams params;

@@ -1,6 +1,4 @@
-// Stand-in for the vivo push SDK (com.vivo.push): the push client. initialize() fails off vivo-family devices
-// (going by the device's maker); turnOnPush answers on the main thread, 0 with a registration id kept for the app
-// install once initialised, or an error state otherwise.
+// Stand-in for the vivo push SDK (com.vivo.push): the push client.
 package com.vivo.push;
 
 import android.content.Context;
@@ -14,6 +12,10 @@ import com.vivo.push.util.VivoPushException;
 import java.util.Locale;
 import java.util.UUID;
 
+/**
+ * initialize() fails off vivo-family devices (going by the device's maker); turnOnPush answers on the main thread,
+ * 0 with a registration id kept for the app install once initialised, or an error state otherwise.
+ */
 public class PushClient {
     private static boolean initialised;
     private static boolean turnedOn;

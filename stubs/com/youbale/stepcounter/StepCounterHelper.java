@@ -1,6 +1,4 @@
-// Stand-in for the step-counter SDK (com.youbale.stepcounter): counts the steps the device's step counter sensor
-// reports. The sensor gives steps since boot; each new reading adds its difference to today's count (kept with
-// StepUtils), and the listener gets today's count. Without a step counter sensor onInit(false) and nothing counts.
+// Stand-in for the step-counter SDK (com.youbale.stepcounter): counts the steps the step counter sensor reports.
 package com.youbale.stepcounter;
 
 import android.content.Context;
@@ -12,6 +10,11 @@ import android.hardware.SensorManager;
 import com.youbale.stepcounter.bean.StepEvent;
 import com.youbale.stepcounter.utils.StepUtils;
 
+/**
+ * Counts the steps the device's step counter sensor reports. The sensor gives steps since boot; each new reading
+ * adds its difference to today's count (kept with StepUtils), and the listener gets today's count. Without a step
+ * counter sensor onInit(false) and nothing counts.
+ */
 public final class StepCounterHelper {
     private static SensorManager sensorManager;
     private static SensorEventListener sensorListener;

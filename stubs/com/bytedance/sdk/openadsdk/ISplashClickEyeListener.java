@@ -1,4 +1,4 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): listener for the splash's shrink-to-corner ("click eye") step.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): listener for the splash's click-eye step.
 package com.bytedance.sdk.openadsdk;
 
 public interface ISplashClickEyeListener {

@@ -1,11 +1,14 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): loads ads; each load answers through its
-// listener on the main thread with one plain ad, or with onError when the slot has no code id.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): loads ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
 import java.util.List;
 
+/**
+ * Each load answers through its listener on the main thread with one plain ad, or with onError when the slot has
+ * no code id.
+ */
 public class TTAdNative {
     private final Context context;
 

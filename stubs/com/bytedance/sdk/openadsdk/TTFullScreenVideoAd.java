@@ -1,11 +1,13 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a full-screen video; showing it plays it to
-// the end: shown, video complete, closed, each reported in turn on the main thread.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a full-screen video.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 import java.util.Map;
 
+/**
+ * Showing it plays it to the end: shown, video complete, closed, each reported in turn on the main thread.
+ */
 public class TTFullScreenVideoAd {
     private final PlainAd ad;
     private FullScreenVideoAdInteractionListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a pop-up ad, shown in a dialog: shown when
-// the dialog shows, clicked when its view is tapped, dismissed when the dialog closes (its corner mark closes it).
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a pop-up ad, shown in a dialog.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -9,6 +8,10 @@ import android.view.View;
 
 import java.util.Map;
 
+/**
+ * Shown when the dialog shows, clicked when its view is tapped, dismissed when the dialog closes (its corner mark
+ * closes it).
+ */
 public class TTInteractionAd {
     private final Context context;
     private final PlainAd ad;

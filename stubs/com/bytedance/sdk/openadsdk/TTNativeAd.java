@@ -1,5 +1,4 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a self-rendered (native) ad; registering its
-// views reports it shown once they are on screen, and a tap on a registered view reports a click.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a self-rendered (native) ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,6 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Registering its views reports it shown once they are on screen, and a tap on a registered view reports a click.
+ */
 public class TTNativeAd {
     final Context context;
     final PlainAd ad;

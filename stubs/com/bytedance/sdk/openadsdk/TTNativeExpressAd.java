@@ -1,6 +1,4 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): an ad the SDK renders itself (banner, feed,
-// draw or pop-up). render() hands over a plain view; shown when it is on screen, clicked when tapped, disliked by
-// its corner mark; a pop-up is shown in a dialog and reports onAdDismiss when the dialog closes.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): an ad the SDK renders itself.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -10,6 +8,11 @@ import android.view.View;
 
 import java.util.Map;
 
+/**
+ * (banner, feed, draw or pop-up). render() hands over a plain view; shown when it is on screen, clicked when
+ * tapped, disliked by its corner mark; a pop-up is shown in a dialog and reports onAdDismiss when the dialog
+ * closes.
+ */
 public class TTNativeExpressAd {
     private final Context context;
     private final PlainAd ad;

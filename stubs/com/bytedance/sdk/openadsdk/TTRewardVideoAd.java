@@ -1,11 +1,14 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a rewarded video; showing it plays it to the
-// end: shown, video complete, reward verified, closed, each reported in turn on the main thread.
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a rewarded video.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 import java.util.Map;
 
+/**
+ * Showing it plays it to the end: shown, video complete, reward verified, closed, each reported in turn on the
+ * main thread.
+ */
 public class TTRewardVideoAd {
     private final PlainAd ad;
     private RewardAdInteractionListener listener;

@@ -1,7 +1,4 @@
-// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a splash ad. Its view reports shown once on
-// screen, clicked when tapped, skipped by its corner mark, and time over after a 5 second countdown; with a
-// click-eye listener set, the end of the countdown starts the click-eye step, which the caller ends with
-// splashClickEyeAnimationFinish().
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk): a splash ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,6 +6,11 @@ import android.view.View;
 
 import java.util.Map;
 
+/**
+ * Its view reports shown once on screen, clicked when tapped, skipped by its corner mark, and time over after a 5
+ * second countdown; with a click-eye listener set, the end of the countdown starts the click-eye step, which the
+ * caller ends with splashClickEyeAnimationFinish().
+ */
 public class TTSplashAd {
     static final long COUNTDOWN_MILLIS = 5000;
     private final Context context;

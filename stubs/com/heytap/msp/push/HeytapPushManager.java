@@ -1,6 +1,4 @@
-// Stand-in for the HeyTap (OPPO) push SDK (com.heytap.msp): the push service is on OPPO-family devices only
-// (going by the device's maker); registering answers through the callback on the main thread with a registration
-// id kept for the app install, or an error when the service is missing, not initialised or the app key is empty.
+// Stand-in for the HeyTap (OPPO) push SDK (com.heytap.msp): the push service and its registration.
 package com.heytap.msp.push;
 
 import android.content.Context;
@@ -14,6 +12,11 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 import java.util.Locale;
 import java.util.UUID;
 
+/**
+ * The push service is on OPPO-family devices only (going by the device's maker); registering answers through the
+ * callback on the main thread with a registration id kept for the app install, or an error when the service is
+ * missing, not initialised or the app key is empty.
+ */
 public final class HeytapPushManager {
     private static boolean initialised;
 

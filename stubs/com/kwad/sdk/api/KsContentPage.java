@@ -1,9 +1,11 @@
-// Stand-in for the Kuaishou content SDK (com.kwad): a page of short videos. The stand-in has no videos to play:
-// its fragment is an empty page, and it reports nothing to its listeners.
+// Stand-in for the Kuaishou content SDK (com.kwad): a page of short videos.
 package com.kwad.sdk.api;
 
 import androidx.fragment.app.Fragment;
 
+/**
+ * The stand-in has no videos to play: its fragment is an empty page, and it reports nothing to its listeners.
+ */
 public class KsContentPage {
     private final KsScene scene;
     private PageListener pageListener;

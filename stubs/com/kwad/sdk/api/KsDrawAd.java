@@ -1,10 +1,12 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): a full-screen ("draw") feed ad; its view reports shown once on
-// screen and a click when tapped.
+// Stand-in for the Kuaishou ad SDK (com.kwad): a full-screen ("draw") feed ad.
 package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Its view reports shown once on screen and a click when tapped.
+ */
 public class KsDrawAd {
     private final PlainAd ad;
     private AdInteractionListener listener;

@@ -1,9 +1,11 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): a full-screen video; showing it plays it to the end: play start,
-// play end, page dismissed, each reported in turn on the main thread.
+// Stand-in for the Kuaishou ad SDK (com.kwad): a full-screen video.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+/**
+ * Showing it plays it to the end: play start, play end, page dismissed, each reported in turn on the main thread.
+ */
 public class KsFullScreenVideoAd {
     private final PlainAd ad;
     private FullScreenVideoAdInteractionListener listener;

@@ -1,10 +1,12 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): an interstitial ad, shown in a dialog: shown when the dialog shows,
-// clicked when tapped, closed when the dialog closes (its corner mark closes it).
+// Stand-in for the Kuaishou ad SDK (com.kwad): an interstitial ad, shown in a dialog.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 import android.app.Dialog;
 
+/**
+ * Shown when the dialog shows, clicked when tapped, closed when the dialog closes (its corner mark closes it).
+ */
 public class KsInterstitialAd {
     private final PlainAd ad;
     private AdInteractionListener listener;

@@ -1,10 +1,13 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): loads ads; each load answers through its listener on the main
-// thread with one plain ad, or with onError for a scene whose position id is 0 or less.
+// Stand-in for the Kuaishou ad SDK (com.kwad): loads ads.
 package com.kwad.sdk.api;
 
 import java.util.List;
 import java.util.UUID;
 
+/**
+ * Each load answers through its listener on the main thread with one plain ad, or with onError for a scene whose
+ * position id is 0 or less.
+ */
 public class KsLoadManager {
     KsLoadManager() {
     }

@@ -1,5 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): a self-rendered (native) ad; registering its views reports it shown
-// once they are on screen, and a tap on a registered view reports a click.
+// Stand-in for the Kuaishou ad SDK (com.kwad): a self-rendered (native) ad.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -10,6 +9,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Registering its views reports it shown once they are on screen, and a tap on a registered view reports a click.
+ */
 public class KsNativeAd {
     private final PlainAd ad;
 

@@ -1,9 +1,12 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): a rewarded video; showing it plays it to the end: play start, play
-// end, reward verified, page dismissed, each reported in turn on the main thread.
+// Stand-in for the Kuaishou ad SDK (com.kwad): a rewarded video.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+/**
+ * Showing it plays it to the end: play start, play end, reward verified, page dismissed, each reported in turn on
+ * the main thread.
+ */
 public class KsRewardVideoAd {
     private final PlainAd ad;
     private RewardAdInteractionListener listener;

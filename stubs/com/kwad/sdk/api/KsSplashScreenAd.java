@@ -1,10 +1,13 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad): a splash ad. Its view reports the show start once on screen, a
-// click when tapped, a skip by its corner mark, and the show end after a 5 second countdown.
+// Stand-in for the Kuaishou ad SDK (com.kwad): a splash ad.
 package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.view.View;
 
+/**
+ * Its view reports the show start once on screen, a click when tapped, a skip by its corner mark, and the show end
+ * after a 5 second countdown.
+ */
 public class KsSplashScreenAd {
     private static final long COUNTDOWN_MILLIS = 5000;
     private final PlainAd ad;

@@ -1,12 +1,15 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a banner view. load() fills it with the plain ad on the
-// main thread (onLoadSuccessed) or reports onLoadFailed for an empty unit id; it reports the impression once on
-// screen, a click when tapped, and the close when its close mark (shown when allowed) is tapped.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a banner view.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+/**
+ * load() fills it with the plain ad on the main thread (onLoadSuccessed) or reports onLoadFailed for an empty unit
+ * id; it reports the impression once on screen, a click when tapped, and the close when its close mark (shown when
+ * allowed) is tapped.
+ */
 public class MBBannerView extends FrameLayout {
     private MBridgeIds ids = new MBridgeIds("", "");
     private BannerSize size;

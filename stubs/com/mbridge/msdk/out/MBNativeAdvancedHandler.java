@@ -1,12 +1,15 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a native advanced ad, rendered by the SDK. load() answers
-// on the main thread with the plain ad (onLoadSuccessed) or onLoadFailed for an empty unit id; its view group
-// reports the impression once on screen, a click when tapped, and the close by its close mark (when shown).
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a native advanced ad, rendered by the SDK.
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+/**
+ * load() answers on the main thread with the plain ad (onLoadSuccessed) or onLoadFailed for an empty unit id; its
+ * view group reports the impression once on screen, a click when tapped, and the close by its close mark (when
+ * shown).
+ */
 public class MBNativeAdvancedHandler {
     private final Activity activity;
     private final MBridgeIds ids;

@@ -1,6 +1,4 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): loads native ads; answers on the main thread with one
-// plain ad, or with onAdLoadError for an empty unit id. Registering a container reports the impression once it is
-// on screen, and a click when a registered view is tapped.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): loads native ads.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -11,6 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Answers on the main thread with one plain ad, or with onAdLoadError for an empty unit id. Registering a
+ * container reports the impression once it is on screen, and a click when a registered view is tapped.
+ */
 public class MBNativeHandler {
     static final String PLACEMENT_ID = "placement_id";
     static final String UNIT_ID = "unit_id";

@@ -1,10 +1,13 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a rewarded video. load() answers on the main thread with
-// the plain ad (onLoadSuccess, onVideoLoadSuccess) or onVideoLoadFail for an empty unit id; show() plays it to the
-// end: shown, video complete, end card, closed with the reward of a complete view.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a rewarded video.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
 
+/**
+ * load() answers on the main thread with the plain ad (onLoadSuccess, onVideoLoadSuccess) or onVideoLoadFail for
+ * an empty unit id; show() plays it to the end: shown, video complete, end card, closed with the reward of a
+ * complete view.
+ */
 public class MBRewardVideoHandler {
     private final MBridgeIds ids;
     private RewardVideoListener listener;

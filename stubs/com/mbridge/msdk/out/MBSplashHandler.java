@@ -1,12 +1,14 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a splash ad. preLoad() answers on the main thread with the
-// plain ad (onLoadSuccessed) or onLoadFailed for an empty unit id. show(container) puts its view in the container:
-// shown once on screen, a click when tapped, a tick each second of its countdown, then dismissed (also by its
-// corner mark when it can be skipped).
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): a splash ad.
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
 import android.view.ViewGroup;
 
+/**
+ * preLoad() answers on the main thread with the plain ad (onLoadSuccessed) or onLoadFailed for an empty unit id.
+ * show(container) puts its view in the container: shown once on screen, a click when tapped, a tick each second of
+ * its countdown, then dismissed (also by its corner mark when it can be skipped).
+ */
 public class MBSplashHandler {
     private final MBridgeIds ids;
     private final boolean canSkip;

@@ -1,10 +1,12 @@
-// Stand-in for the noober background library (com.noober.background): builds a GradientDrawable from corner radii,
-// a solid or gradient fill and a stroke.
+// Stand-in for the noober background library (com.noober.background): builds a GradientDrawable.
 package com.noober.background.drawable;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+/**
+ * From corner radii, a solid or gradient fill and a stroke.
+ */
 public class DrawableCreator {
     private DrawableCreator() {
     }

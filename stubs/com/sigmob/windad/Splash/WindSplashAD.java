@@ -1,7 +1,4 @@
-// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a splash ad. loadAdOnly() answers on the main thread with
-// the plain ad (onSplashAdSuccessLoad) or onSplashAdFailToLoad for an empty placement id. showAd(container) puts its
-// view in the container: presented once on screen, clicked when tapped, closed by its corner mark or after a 5
-// second countdown (and then taken off the container, unless auto hide is disabled).
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a splash ad.
 package com.sigmob.windad.Splash;
 
 import android.app.Activity;
@@ -10,6 +7,12 @@ import android.view.ViewGroup;
 
 import com.sigmob.windad.PlainAd;
 
+/**
+ * loadAdOnly() answers on the main thread with the plain ad (onSplashAdSuccessLoad) or onSplashAdFailToLoad for an
+ * empty placement id. showAd(container) puts its view in the container: presented once on screen, clicked when
+ * tapped, closed by its corner mark or after a 5 second countdown (and then taken off the container, unless auto
+ * hide is disabled).
+ */
 public class WindSplashAD {
     private static final long COUNTDOWN_MILLIS = 5000;
     private final WindSplashAdRequest request;

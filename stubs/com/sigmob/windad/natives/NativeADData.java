@@ -1,5 +1,4 @@
-// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a native (self-rendered) ad. Binding its views reports the
-// exposure once the container is on screen, and a click when a bound view is tapped.
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a native (self-rendered) ad.
 package com.sigmob.windad.natives;
 
 import android.content.Context;
@@ -13,6 +12,9 @@ import com.sigmob.windad.WindAdError;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Binding its views reports the exposure once the container is on screen, and a click when a bound view is tapped.
+ */
 public class NativeADData {
     private final PlainAd ad;
     private WindNativeAdContainer container;

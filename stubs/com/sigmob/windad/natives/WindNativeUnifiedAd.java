@@ -1,5 +1,4 @@
-// Stand-in for the Sigmob ad SDK (com.sigmob.windad): loads native ads; answers on the main thread with one plain
-// ad (onFeedAdLoad, then getNativeADDataList()), or with onError for an empty placement id.
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad): loads native ads.
 package com.sigmob.windad.natives;
 
 import android.app.Activity;
@@ -10,6 +9,10 @@ import com.sigmob.windad.WindAdError;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Answers on the main thread with one plain ad (onFeedAdLoad, then getNativeADDataList()), or with onError for an
+ * empty placement id.
+ */
 public class WindNativeUnifiedAd {
     private final WindNativeAdRequest request;
     private final List<NativeADData> ads = new ArrayList<>();

@@ -1,6 +1,4 @@
-// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a rewarded video. loadAd() answers on the main thread with
-// the plain ad (onVideoAdPreLoadSuccess, onVideoAdLoadSuccess) or onVideoAdLoadError for an empty placement id;
-// show() plays it to the end: play start, play end, closed with a complete reward.
+// Stand-in for the Sigmob ad SDK (com.sigmob.windad): a rewarded video.
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
@@ -9,6 +7,11 @@ import com.sigmob.windad.PlainAd;
 
 import java.util.HashMap;
 
+/**
+ * loadAd() answers on the main thread with the plain ad (onVideoAdPreLoadSuccess, onVideoAdLoadSuccess) or
+ * onVideoAdLoadError for an empty placement id; show() plays it to the end: play start, play end, closed with a
+ * complete reward.
+ */
 public class WindRewardedVideoAd {
     private final WindRewardAdRequest request;
     private WindRewardedVideoAdListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): loads feed ads; answers on the main thread with one
-// plain ad, or with onNoAd for an empty ad place id.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): loads feed ads.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -7,6 +6,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Answers on the main thread with one plain ad, or with onNoAd for an empty ad place id.
+ */
 public class BaiduNativeManager {
     private final String adPlaceId;
 

@@ -1,12 +1,15 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): an interstitial ad. load() answers on the main thread
-// with the plain ad (onADLoaded, onVideoDownloadSuccess) or onNoAd for an empty ad place id; show() puts it in a
-// dialog: exposed when the dialog shows, clicked when tapped, closed when the dialog closes.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): an interstitial ad.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
+/**
+ * load() answers on the main thread with the plain ad (onADLoaded, onVideoDownloadSuccess) or onNoAd for an empty
+ * ad place id; show() puts it in a dialog: exposed when the dialog shows, clicked when tapped, closed when the
+ * dialog closes.
+ */
 public class ExpressInterstitialAd {
     private final PlainAd ad;
     private ExpressInterstitialListener listener;

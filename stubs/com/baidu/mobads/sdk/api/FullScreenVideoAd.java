@@ -1,10 +1,12 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a full-screen video. load() answers on the main thread
-// with the plain ad (onAdLoaded, onVideoDownloadSuccess) or onAdFailed for an empty ad place id; show() plays it
-// to the end: shown, play completion, closed.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a full-screen video.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
+/**
+ * load() answers on the main thread with the plain ad (onAdLoaded, onVideoDownloadSuccess) or onAdFailed for an
+ * empty ad place id; show() plays it to the end: shown, play completion, closed.
+ */
 public class FullScreenVideoAd {
     private final PlainAd ad;
     private final FullScreenVideoAdListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a feed (native) ad. Registering its views reports the
-// exposure once the container is on screen, and a click when a registered view is tapped.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a feed (native) ad.
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
@@ -7,6 +6,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Registering its views reports the exposure once the container is on screen, and a click when a registered view
+ * is tapped.
+ */
 public class NativeResponse {
     final PlainAd ad;
     private String biddingResult;

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): the plain ad that every load answers with, and its plain view.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): the plain ad every load answers with, and its view.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

@@ -1,10 +1,12 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a rewarded video. load() answers on the main thread
-// with the plain ad (onAdLoaded, onVideoDownloadSuccess) or onAdFailed for an empty ad place id; show() plays it to
-// the end: shown, play completion, reward verified, closed.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a rewarded video.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
+/**
+ * load() answers on the main thread with the plain ad (onAdLoaded, onVideoDownloadSuccess) or onAdFailed for an
+ * empty ad place id; show() plays it to the end: shown, play completion, reward verified, closed.
+ */
 public class RewardVideoAd {
     private final PlainAd ad;
     private final RewardVideoAdListener listener;

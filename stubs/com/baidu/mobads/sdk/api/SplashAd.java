@@ -1,12 +1,14 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a splash ad. load() answers on the main thread with the
-// plain ad (onADLoaded, onAdCacheSuccess) or onAdFailed for an empty ad place id. show(container) puts its view in
-// the container: present once on screen, a click when tapped, dismissed by its corner mark or after a 5 second
-// countdown.
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): a splash ad.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
+/**
+ * load() answers on the main thread with the plain ad (onADLoaded, onAdCacheSuccess) or onAdFailed for an empty ad
+ * place id. show(container) puts its view in the container: present once on screen, a click when tapped, dismissed
+ * by its corner mark or after a 5 second countdown.
+ */
 public class SplashAd {
     private static final long COUNTDOWN_MILLIS = 5000;
     private final PlainAd ad;

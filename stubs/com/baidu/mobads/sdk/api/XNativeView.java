@@ -1,10 +1,12 @@
-// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): the view a feed ad's video plays in; render() shows the
-// ad's title (the plain ad has no video).
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads): the view a feed ad's video plays in.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
+/**
+ * render() shows the ad's title (the plain ad has no video).
+ */
 public class XNativeView extends FrameLayout {
     private NativeResponse nativeItem;
     private boolean showProgress;

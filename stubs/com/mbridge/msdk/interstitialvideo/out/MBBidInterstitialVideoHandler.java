@@ -1,9 +1,11 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): an interstitial video won in a server bid; as
-// MBInterstitialVideoHandler.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): an interstitial video won in a server bid.
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;
 
+/**
+ * As MBInterstitialVideoHandler.
+ */
 public class MBBidInterstitialVideoHandler {
     private final MBInterstitialVideoHandler handler;
 

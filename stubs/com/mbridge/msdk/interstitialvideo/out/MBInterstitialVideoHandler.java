@@ -1,6 +1,4 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): an interstitial video. load() answers on the main thread
-// with the plain ad (onLoadSuccess, onVideoLoadSuccess) or onVideoLoadFail for an empty unit id; show() plays it to
-// the end: shown, video complete, end card, closed.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): an interstitial video.
 package com.mbridge.msdk.interstitialvideo.out;
 
 import android.content.Context;
@@ -10,6 +8,10 @@ import android.os.Looper;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
+/**
+ * load() answers on the main thread with the plain ad (onLoadSuccess, onVideoLoadSuccess) or onVideoLoadFail for
+ * an empty unit id; show() plays it to the end: shown, video complete, end card, closed.
+ */
 public class MBInterstitialVideoHandler {
     private final MBridgeIds ids;
     private InterstitialVideoListener listener;

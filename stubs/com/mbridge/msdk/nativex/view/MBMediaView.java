@@ -1,5 +1,4 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): the view a native ad's video plays in. The plain ad has no
-// video: the view stays empty, and a tap on it reports a click on the ad.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): the view a native ad's video plays in.
 package com.mbridge.msdk.nativex.view;
 
 import android.content.Context;
@@ -8,6 +7,9 @@ import android.widget.FrameLayout;
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.OnMBMediaViewListener;
 
+/**
+ * The plain ad has no video: the view stays empty, and a tap on it reports a click on the ad.
+ */
 public class MBMediaView extends FrameLayout {
     private Campaign campaign;
     private OnMBMediaViewListener listener;

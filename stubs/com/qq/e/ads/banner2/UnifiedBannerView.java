@@ -1,6 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): a banner view. loadAD() fills it with the plain ad (onADReceive)
-// or reports onNoAD for an empty slot id; it reports exposure once on screen, a click when tapped, and closed when
-// its corner mark is tapped.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): a banner view.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -12,6 +10,10 @@ import com.qq.e.comm.util.PlainAd;
 
 import java.util.Map;
 
+/**
+ * loadAD() fills it with the plain ad (onADReceive) or reports onNoAD for an empty slot id; it reports exposure
+ * once on screen, a click when tapped, and closed when its corner mark is tapped.
+ */
 public class UnifiedBannerView extends FrameLayout implements IBidding {
     private final PlainAd ad;
     private final UnifiedBannerADListener listener;

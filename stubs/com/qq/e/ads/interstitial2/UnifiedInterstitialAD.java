@@ -1,7 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): an interstitial ad. A load answers on the main thread with the
-// plain ad (onADReceive) or onNoAD for an empty slot id. show() puts it in a dialog: opened and exposed when the
-// dialog shows, clicked when tapped, closed when the dialog closes. showFullScreenAD() plays its video to the end:
-// opened, exposed, video start and complete, closed.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): an interstitial ad.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -12,6 +9,11 @@ import com.qq.e.comm.util.PlainAd;
 
 import java.util.Map;
 
+/**
+ * A load answers on the main thread with the plain ad (onADReceive) or onNoAD for an empty slot id. show() puts it
+ * in a dialog: opened and exposed when the dialog shows, clicked when tapped, closed when the dialog closes.
+ * showFullScreenAD() plays its video to the end: opened, exposed, video start and complete, closed.
+ */
 public class UnifiedInterstitialAD implements IBidding {
     private final PlainAd ad;
     private final UnifiedInterstitialADListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): loads express ads (views the SDK renders); answers on the main
-// thread with one plain ad view, or with onNoAD for an empty slot id.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): loads express ads (views the SDK renders).
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -11,6 +10,9 @@ import com.qq.e.comm.util.PlainAd;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Answers on the main thread with one plain ad view, or with onNoAD for an empty slot id.
+ */
 public class NativeExpressAD {
     private final Context context;
     private final String posId;

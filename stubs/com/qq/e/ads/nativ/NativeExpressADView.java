@@ -1,5 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): an express ad's view. render() fills it with the plain ad; it
-// reports exposure once on screen, a click when tapped, and closed when its corner mark is tapped.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): an express ad's view.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -10,6 +9,10 @@ import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.util.PlainAd;
 
+/**
+ * render() fills it with the plain ad; it reports exposure once on screen, a click when tapped, and closed when
+ * its corner mark is tapped.
+ */
 public class NativeExpressADView extends FrameLayout implements IBidding {
     private final PlainAd ad;
     private final NativeExpressAD.NativeExpressADListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): loads native ads; answers on the main thread with one plain
-// ad, or with onNoAD for an empty slot id.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): loads native ads.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,6 +8,9 @@ import com.qq.e.comm.util.PlainAd;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Answers on the main thread with one plain ad, or with onNoAD for an empty slot id.
+ */
 public class NativeUnifiedAD {
     private final String posId;
     private final NativeADUnifiedListener listener;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): a native (self-rendered) ad. Bound to a container it reports
-// exposure once the container is on screen, and a click when a bound view is tapped.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): a native (self-rendered) ad.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -15,6 +14,10 @@ import com.qq.e.comm.util.PlainAd;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Bound to a container it reports exposure once the container is on screen, and a click when a bound view is
+ * tapped.
+ */
 public class NativeUnifiedADData implements AdData, IBidding {
     private final PlainAd ad;
     private NativeADEventListener listener;

@@ -1,6 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): a rewarded video. loadAD() answers on the main thread with the
-// plain ad (onADLoad, onVideoCached) or onError for an empty slot id; showAD() plays it to the end: shown, exposed,
-// video complete, reward (with a transaction id), closed.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): a rewarded video.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -12,6 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+/**
+ * loadAD() answers on the main thread with the plain ad (onADLoad, onVideoCached) or onError for an empty slot id;
+ * showAD() plays it to the end: shown, exposed, video complete, reward (with a transaction id), closed.
+ */
 public class RewardVideoAD implements IBidding {
     private final PlainAd ad;
     private final RewardVideoADListener listener;

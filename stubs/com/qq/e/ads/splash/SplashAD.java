@@ -1,6 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK (com.qq.e): a splash ad. fetchAdOnly() answers on the main thread with the
-// plain ad (onADLoaded) or onNoAD for an empty slot id. showAd(container) puts its view in the container: present
-// and exposed once on screen, a click when tapped, a tick each second of a 5 second countdown, then dismissed.
+// Stand-in for the Tencent GDT ad SDK (com.qq.e): a splash ad.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -13,6 +11,11 @@ import com.qq.e.comm.util.PlainAd;
 
 import java.util.Map;
 
+/**
+ * fetchAdOnly() answers on the main thread with the plain ad (onADLoaded) or onNoAD for an empty slot id.
+ * showAd(container) puts its view in the container: present and exposed once on screen, a click when tapped, a
+ * tick each second of a 5 second countdown, then dismissed.
+ */
 public class SplashAD implements IBidding {
     private static final long COUNTDOWN_MILLIS = 5000;
     private final Context context;

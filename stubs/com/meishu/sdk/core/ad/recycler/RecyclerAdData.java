@@ -1,5 +1,4 @@
-// Stand-in for the Meishu ad SDK (com.meishu.sdk): a feed ad. Binding it to a container reports the exposure to the
-// load's listener once the container is on screen, and a click when a bound view is tapped.
+// Stand-in for the Meishu ad SDK (com.meishu.sdk): a feed ad.
 package com.meishu.sdk.core.ad.recycler;
 
 import android.content.Context;
@@ -8,6 +7,10 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+/**
+ * Binding it to a container reports the exposure to the load's listener once the container is on screen, and a
+ * click when a bound view is tapped.
+ */
 public class RecyclerAdData {
     private final PlainAd ad;
     private final RecyclerAdListener loadListener;

@@ -1,5 +1,4 @@
-// Stand-in for the Meishu ad SDK (com.meishu.sdk): loads feed ads; answers on the main thread with one plain ad
-// (onAdLoaded, onAdReady), or for an empty position id with onAdPlatformError and onAdError.
+// Stand-in for the Meishu ad SDK (com.meishu.sdk): loads feed ads.
 package com.meishu.sdk.core.ad.recycler;
 
 import android.app.Activity;
@@ -9,6 +8,10 @@ import com.meishu.sdk.core.loader.AdPlatformError;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Answers on the main thread with one plain ad (onAdLoaded, onAdReady), or for an empty position id with
+ * onAdPlatformError and onAdError.
+ */
 public class RecyclerAdLoader {
     private final String posId;
     private final RecyclerAdListener listener;
