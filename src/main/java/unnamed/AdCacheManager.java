@@ -278,10 +278,10 @@ public abstract class AdCacheManager {
     private static class DefaultFactories {
         private static final PlacementLoaderStore placementFactory = new AdLoaderRegistry();
         private static final AdLoaderStore adFactory = new AdLoaderPool();
-        private static final WorkerLoaderStore workerFactory = new AdLoaderPool2();
+        private static final AdLoaderPoolApi workerFactory = new AdLoaderPool2();
     }
 
-    public static WorkerLoaderStore getWorkerFactory() {
+    public static AdLoaderPoolApi getWorkerFactory() {
         return DefaultFactories.workerFactory;
     }
 

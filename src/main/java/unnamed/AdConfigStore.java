@@ -261,7 +261,7 @@ public class AdConfigStore {
             AdStatisticsReporter.reportSerializedEvent(adErrorBean);
         }
         if (positionConfigBean!=null) {
-            positionConfigBean.setCache(true);
+            positionConfigBean.setLocalCacheConfig(true);
         }
         return positionConfigBean;
     }

@@ -55,7 +55,7 @@ public final class AdLoaderPool extends AdCacheManager implements AdLoaderStore 
                 double ecpm = loader.getEcpm();
                 if (ecpm >= average) {
                     LogUtils.logd(logTag, loader.getPositionId() + com.obraren.step_obraren.o0OOo0OO.oOO0Oo0O("") + loader.getEcpm() + com.obraren.step_obraren.o0OOo0OO.oOO0Oo0O("") + average);
-                    AdCacheManager.getWorkerFactory().addLoader(String.valueOf(positionType), item.loader);
+                    AdCacheManager.getWorkerFactory().putLoader(String.valueOf(positionType), item.loader);
                     removeItemList.add(item);
                 }
             }
@@ -100,5 +100,15 @@ public final class AdLoaderPool extends AdCacheManager implements AdLoaderStore 
     @Override
     public Set<CachedAdLoader> getListeners(String key) {
         return getCacheSet(key);
+    }
+
+    @Override
+    public AdLoader getLoader(String adLoaderKey) {
+        return pollLoader(adLoaderKey);
+    }
+
+    @Override
+    public AdLoader removeLoader(String adLoaderKey) {
+        return takeLoader(adLoaderKey);
     }
 }

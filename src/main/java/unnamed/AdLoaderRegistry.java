@@ -5,7 +5,7 @@ import com.obraren.step_obraren.StringDecoder;
 
 import java.util.Set;
 
-public final class AdLoaderRegistry extends AdCacheManager implements AdLoaderPool {
+public final class AdLoaderRegistry extends AdCacheManager implements PlacementLoaderStore {
     public AdLoaderRegistry() {
         logTag += StringDecoder.decode("");
     }
@@ -16,7 +16,7 @@ public final class AdLoaderRegistry extends AdCacheManager implements AdLoaderPo
 
     @Override
     public void putLoader(String sceneId, AdLoader adLoader) {
-        addCachedLoader(StringDecoder.decode("") + sceneId, adLoader);
+        cacheLoader(StringDecoder.decode("") + sceneId, adLoader);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class AdLoaderRegistry extends AdCacheManager implements AdLoaderPo
     }
 
     @Override
-    public void registerSubLoader(String group, AdLoaderSetProvider loaderSetProvider) {
+    public void registerSubLoader(String group, AdLoaderRegistry2 loaderSetProvider) {
         restoreLoaders(StringDecoder.decode("") + group, loaderSetProvider.getListeners(group));
     }
 

@@ -46,4 +46,29 @@ public interface AdLoaderStore  extends AdLoaderRegistry2 {
      * @return 加载器
      */
     AdLoader removeLoader(String loaderKey);
+
+    /**
+     * 缓存加载器
+     */
+    void addLoader(String loaderKey, AdLoader adLoader);
+
+    /**
+     * 把另一处缓存的加载器并入
+     */
+    void registerSubLoader(String key, AdLoaderRegistry2 registry);
+
+    /**
+     * 本会话加载的加载器(不移除)
+     */
+    AdLoader getLoader(String loaderKey, String sessionId);
+
+    /**
+     * 查看(不移除)一个加载器
+     */
+    AdLoader pollLoader(String loaderKey);
+
+    /**
+     * 取出(并移除)一个加载器
+     */
+    AdLoader takeLoader(String loaderKey);
 }

@@ -262,12 +262,12 @@ public     void requestActivate()
         {
             if (!override)
             {
-                SceneAdSdk.clearAdConfig();
+                SceneAdSdk.flushAdCache();
             }
         }
         else if (!result.isNatureChannel)
         {
-            SceneAdSdk.clearAdConfig();
+            SceneAdSdk.flushAdCache();
         }
         AuditStateManager.getInstance().onAuditResult(result.status);
         checkInnerAttribution();

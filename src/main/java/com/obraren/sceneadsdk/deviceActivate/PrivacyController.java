@@ -1,5 +1,7 @@
 package com.obraren.sceneadsdk.deviceActivate;
 
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
@@ -27,6 +29,8 @@ public class PrivacyController {
     private DeviceActivateManager prejudgeManager;
 
     private boolean active = false;
+    private boolean useId111;
+    private java.lang.ref.WeakReference<Activity> attachedActivity;
     private boolean privacyAgreed;
     private SharePrefenceUtils preferences;
 
@@ -180,6 +184,26 @@ public class PrivacyController {
 
 
     /**
+     * 初始化核心 SDK: 日志开关; 用户还没同意隐私协议时进入待同意状态(事件先缓存)
+     */
+    public void configure(boolean isLog, boolean useId111) {
+        LogUtils.setDebug(isLog);
+        this.useId111 = useId111;
+        this.active = !privacyAgreed;
+    }
+
+    /**
+     * 附加当前 Activity, 之后的隐私协议弹窗用它
+     */
+    public void attachActivity(Activity activity) {
+        attachedActivity = activity == null ? null : new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public Activity getAttachedActivity() {
+        return attachedActivity == null ? null : attachedActivity.get();
+    }
+
+    /**
      * 设置SDK激活状态
      */
     public void setActive(boolean active, boolean isInitSDK) {
@@ -212,7 +236,7 @@ public class PrivacyController {
             public void run() {
                 SceneAdParams sceneAdParams = SceneAdSdk.getAdParams();
                 if (sceneAdParams != null && sceneAdParams.getPrivacyPolicyListener() != null){
-                    sceneAdParams.getPrivacyPolicyListener().onAgree();
+                    sceneAdParams.getPrivacyPolicyListener().onFinished();
                 }
 
                 PrivacyController.getInstance().logout(activity);

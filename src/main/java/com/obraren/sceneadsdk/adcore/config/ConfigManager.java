@@ -44,7 +44,7 @@ public class ConfigManager {
 		ConfigBean bean = JSON.parseObject(jsonObject.toString(), ConfigBean.class);
 		config = bean;
 		NetRequestNotify.success(listener, bean);
-		EventBus.getDefault().oO00OOO(new ConfigEvent(1, bean));
+		EventBus.getDefault().post(new ConfigEvent(1, bean));
 	}
 
 	public ConfigBean getConfig() {

@@ -2,7 +2,7 @@ package com.obraren.sceneadsdk.adcore.core;
 
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.step_obraren.StringDecoder;
@@ -156,7 +156,7 @@ class AdWorkerQueue {
         return true;
     }
 
-    private static class WorkerListener extends AdListenerAdapter {
+    private static class WorkerListener extends SimpleAdListener {
         final AdWorker worker;
 
         public WorkerListener(AdWorker worker) {

@@ -14,7 +14,7 @@ public class AuditStateManager {
 		this.active = active;
 
 		if (changed) {
-			SceneAdSdk.clearAdConfig();
+			SceneAdSdk.flushAdCache();
 		}
 	}
 

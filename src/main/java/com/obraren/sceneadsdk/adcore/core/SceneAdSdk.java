@@ -54,7 +54,7 @@ import com.obraren.sceneadsdk.base.utils.thread.CommonCachedExecutors;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import com.obraren.sceneadsdk.base.wx.IWxLoginCallback;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
-import com.obraren.sceneadsdk.debug.DebugDialog;
+import com.obraren.sceneadsdk.debug.DebugPanel;
 import com.obraren.sceneadsdk.debug.DebugPrefs;
 import com.obraren.sceneadsdk.debug.check.DebugChecker;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivateCallback;
@@ -62,12 +62,12 @@ import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureCallback;
 import com.obraren.sceneadsdk.deviceActivate.PrivacyController;
 import com.obraren.sceneadsdk.deviceActivate.operation.OperationCallback;
-import com.obraren.sceneadsdk.deviceActivate.operation.OperationManager;
+import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationManager;
 import com.obraren.sceneadsdk.encode.AESUtils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementListener;
 import com.obraren.sceneadsdk.sensorsdata.EventTracker;
-import com.obraren.sceneadsdk.sensorsdata.SensorsLifecycleCallbacks;
+import com.obraren.sceneadsdk.sensorsdata.SensorsLifecycleTracker;
 import com.obraren.sceneadsdk.sensorsdata.StatisticsDataAUtils;
 import com.obraren.sceneadsdk.standard.PermissionRequester;
 import com.obraren.sceneadsdk.standard.StandardDialogManager;
@@ -401,7 +401,7 @@ public class SceneAdSdk {
             LogUtils.logw(null, StringDecoder.decode(""));
         }
         StandardDialogManager.markItemDone(0);
-        OperationManager.getInstance().requestOperation(callback);
+        AppOperationManager.getInstance().requestOperation(callback);
     }
 
     public static boolean isTestMode() {
@@ -553,7 +553,7 @@ public class SceneAdSdk {
 
         if (isDebug()) {
             //debug下检查
-            DebugChecker.getInstance().check(application);
+            DebugChecker.create().check(application);
         }
     }
 
@@ -587,7 +587,7 @@ public class SceneAdSdk {
         ModuleService.init(application);
         LogConfigE[] logConfig = adParams.getLogConfig();
         if (logConfig == null) {
-            LogConfigE[] defaultConfig = ADLogPageDebug.getDefaultLogConfigs();
+            LogConfigE[] defaultConfig = ADLogPageDebug.getEnabledLogs();
             LogManagement.getInstance().initEnableLog(defaultConfig);
         } else {
             LogManagement.getInstance().initEnableLog(logConfig);
@@ -601,7 +601,7 @@ public class SceneAdSdk {
         StatisticsManager.getInstance(application).initialize();
         if (mainPackageProcess) {
             if (adParams != null && adParams.isEnableInnerTrack()) {
-                application.registerActivityLifecycleCallbacks(new SensorsLifecycleCallbacks());
+                application.registerActivityLifecycleCallbacks(new SensorsLifecycleTracker());
                 StatisticsDataAUtils.prepare();
                 StatisticsDataAUtils.start();
             }
@@ -610,7 +610,7 @@ public class SceneAdSdk {
             DebugFlag.enabled = adParams.isDebug();
             AuditStateManager.getInstance().setFlags(adParams.getFlags());
         }
-        com.liulishuo.filedownloader.oOo00oo.o0Oo0o0O(application);
+        com.liulishuo.filedownloader.FileDownloader.setup(application);
         Machine.initUserAgent(application);
         AdConfigManager.getInstance().prepare();
     }
@@ -670,7 +670,7 @@ public class SceneAdSdk {
         if (application != null) {
             // debug环境才生效
             if (isDebug()) {
-                String debugChannel = DebugPrefs.getInstance().getString(StringDecoder.decode(""), null);
+                String debugChannel = DebugPrefs.getInstance().get(StringDecoder.decode(""), null);
                 if (debugChannel != null) {
                     channel = debugChannel;
                 }
@@ -723,12 +723,12 @@ public class SceneAdSdk {
 
     public static void callXmossHandler() {
         if (adParams != null && adParams.getRequestXmossHandler() != null) {
-            adParams.getRequestXmossHandler().handle();
+            adParams.getRequestXmossHandler().onReady();
         }
     }
 
     public static void setTrackingEnabled(boolean enable) {
-        AuditStateManager.getInstance().setEnabled(enable);
+        AuditStateManager.getInstance().setDebugState(enable);
     }
 
     private static boolean receiverRegistered;
@@ -756,7 +756,7 @@ public class SceneAdSdk {
             LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
-        EventTracker.getInstance().track(event, param);
+        EventTracker.getInstance().trackEvent(event, param);
     }
 
     private static boolean isMainProcess(Application application) {
@@ -776,7 +776,7 @@ public class SceneAdSdk {
     }
 
     public static void loginWithCallback(Activity activity, PrivacyAgreementListener listener) {
-        PrivacyController.getInstance().requestAgreement(activity, listener);
+        PrivacyController.getInstance().checkAndShowPrivacy(activity, listener);
     }
 
     public static boolean isLoggedIn() {
@@ -836,15 +836,15 @@ public class SceneAdSdk {
             LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
-        new DebugDialog(activity).show();
+        new DebugPanel(activity).showDebugMenu();
     }
 
     public static void registerDeviceListener(int itemId, DeviceActivateCallback deviceActivateCallback) {
-        DeviceActivateManager.getInstance().addDeviceListener(itemId, deviceActivateCallback);
+        DeviceActivateManager.getInstance().requestAttribution(itemId, deviceActivateCallback);
     }
 
     public static void registerDeviceActivateListener(PrejudgeNatureCallback onRequestDeviceActivateListener) {
-        DeviceActivateManager.getInstance().addPrejudgeCallback(onRequestDeviceActivateListener, false);
+        DeviceActivateManager.getInstance().getPrejudgeNature(onRequestDeviceActivateListener, false);
     }
 
     public static void reportDeviceError(int itemId, String itemName) {
@@ -856,7 +856,7 @@ public class SceneAdSdk {
                 || itemId == 10030) {
             return;
         }
-        DeviceActivateManager.getInstance().reportItem(itemId, itemName);
+        DeviceActivateManager.getInstance().sendCustomEvent(itemId, itemName);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.obraren.step_obraren.StringDecoder;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AdCountConfig;
+import unnamed.AdConfigStore;
 
 /**
  * 广告加载统计类
@@ -18,25 +18,25 @@ import unnamed.AdCountConfig;
 public class AdLoadStats {
 
     /* 广告位置统计 */
-    private AdCountConfig.TypeShowCounts positionStats;
+    private AdConfigStore.TypeShowCounts positionStats;
     /* 广告源统计 */
-    private AdCountConfig.SourceShowCounts sourceStats;
+    private AdConfigStore.SourceShowCounts sourceStats;
     /* 广告展示统计 */
-    private AdCountConfig.PositionShowCounts countStats = null;
+    private AdConfigStore.PositionShowCounts countStats = null;
 
     /**
      * 加载当日的广告位置统计
      */
-    private AdCountConfig.TypeShowCounts loadPositionStats() {
+    private AdConfigStore.TypeShowCounts loadPositionStats() {
         if (positionStats == null) {
-            positionStats = AdCountConfig.loadTypeShowCounts();
+            positionStats = AdConfigStore.loadTypeShowCounts();
         }
         long creation = positionStats.creationTime;
         if(!TimeCompat.isSameDay(System.currentTimeMillis(), creation)) {
             // 不是同一天了, 将本地的置为空
             positionStats.creationTime = System.currentTimeMillis();
             positionStats.todayTypeShowCounts = new ConcurrentHashMap<>();
-            positionStats.todayTypeShowCountsFiltered = new ConcurrentHashMap<>();
+            positionStats.todayTypeShowCountsExcludingBingomobi = new ConcurrentHashMap<>();
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         return positionStats;
@@ -45,9 +45,9 @@ public class AdLoadStats {
     /**
      * 加载当日的广告源统计
      */
-    private AdCountConfig.SourceShowCounts loadSourceStats() {
+    private AdConfigStore.SourceShowCounts loadSourceStats() {
         if (sourceStats == null) {
-            sourceStats = AdCountConfig.loadSourceShowCounts();
+            sourceStats = AdConfigStore.loadSourceShowCounts();
         }
         long creation = sourceStats.creationTime;
         if(!TimeCompat.isSameDay(System.currentTimeMillis(), creation)) {
@@ -62,7 +62,7 @@ public class AdLoadStats {
     @NonNull
     private ConcurrentHashMap<String, Integer> loadCountStats() {
         if (countStats == null) {
-            countStats = AdCountConfig.loadPositionShowCounts();
+            countStats = AdConfigStore.loadPositionShowCounts();
         }
         long creation = countStats.creationTime;
         if(!TimeCompat.isSameDay(System.currentTimeMillis(), creation)) {
@@ -111,7 +111,7 @@ public class AdLoadStats {
         }
         stats.put(adPositionId, count);
         LogUtils.logi(StringDecoder.decode(""), adPositionId + StringDecoder.decode("") + count);
-        AdCountConfig.savePositionShowCountsAsync(countStats);
+        AdConfigStore.savePositionShowCountsAsync(countStats);
     }
 
     /**
@@ -153,9 +153,9 @@ public class AdLoadStats {
      */
     public void recordAdLoad(AdLoader adLoader) {
         int adPositionType = adLoader.getPositionType();
-        AdCountConfig.TypeShowCounts typeShowCounts = loadPositionStats();
+        AdConfigStore.TypeShowCounts typeShowCounts = loadPositionStats();
         ConcurrentHashMap<Integer, Integer> todayTypeShowCounts = typeShowCounts.todayTypeShowCounts;
-        ConcurrentHashMap<Integer, Integer> todayTypeShowCountsFiltered = typeShowCounts.todayTypeShowCountsFiltered;
+        ConcurrentHashMap<Integer, Integer> todayTypeShowCountsExcludingBingomobi = typeShowCounts.todayTypeShowCountsExcludingBingomobi;
         int curLoadCount = 1;
         /* 更新当前广告位当日加载次数 */
         if (!todayTypeShowCounts.isEmpty() && todayTypeShowCounts.containsKey(adPositionType)) {
@@ -168,13 +168,13 @@ public class AdLoadStats {
         /* 指定广告源不计入 */
         if(!StringDecoder.decode("").equals(adLoader.getSource().getSourceType())) {
             int curFilteredLoadCount = 1;
-            if (!todayTypeShowCountsFiltered.isEmpty() && todayTypeShowCountsFiltered.containsKey(adPositionType)) {
-                Integer obj = todayTypeShowCountsFiltered.get(adPositionType);
+            if (!todayTypeShowCountsExcludingBingomobi.isEmpty() && todayTypeShowCountsExcludingBingomobi.containsKey(adPositionType)) {
+                Integer obj = todayTypeShowCountsExcludingBingomobi.get(adPositionType);
                 if (obj != null) {
                     curFilteredLoadCount = obj + 1;
                 }
             }
-            todayTypeShowCountsFiltered.put(adPositionType, curFilteredLoadCount);
+            todayTypeShowCountsExcludingBingomobi.put(adPositionType, curFilteredLoadCount);
         }
 
         /* 记录广告位总加载次数 */
@@ -192,7 +192,7 @@ public class AdLoadStats {
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + adPositionType + StringDecoder.decode("") + totalClickCount);
 
         // 将加载次数进行本地存储
-        AdCountConfig.saveTypeShowCountsAsync(typeShowCounts);
+        AdConfigStore.saveTypeShowCountsAsync(typeShowCounts);
 
         /* 广告源相关统计 */
         AdSource source = adLoader.getSource();
@@ -200,7 +200,7 @@ public class AdLoadStats {
             return;
         }
         String sourceType = source.getSourceType();
-        AdCountConfig.SourceShowCounts sourceShowCounts = loadSourceStats();
+        AdConfigStore.SourceShowCounts sourceShowCounts = loadSourceStats();
         ConcurrentHashMap<String, Integer> sourceShowCountMap = sourceShowCounts.sourceShowCountMap;
         int curSourceCount = 1;
         int totalSourceCount = 1;
@@ -226,7 +226,7 @@ public class AdLoadStats {
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + totalSourceCount);
         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + sourceType + StringDecoder.decode("") + curSourceCount);
 
-        AdCountConfig.saveSourceShowCountsAsync(sourceShowCounts);
+        AdConfigStore.saveSourceShowCountsAsync(sourceShowCounts);
     }
 
     /**
@@ -253,9 +253,9 @@ public class AdLoadStats {
      * @return
      */
     public int getPositionClickCount(int adPositionType) {
-        ConcurrentHashMap<Integer, Integer> todayTypeShowCountsFiltered = loadPositionStats().todayTypeShowCountsFiltered;
-        if (!todayTypeShowCountsFiltered.isEmpty() && todayTypeShowCountsFiltered.containsKey(adPositionType)) {
-            Integer o = todayTypeShowCountsFiltered.get(adPositionType);
+        ConcurrentHashMap<Integer, Integer> todayTypeShowCountsExcludingBingomobi = loadPositionStats().todayTypeShowCountsExcludingBingomobi;
+        if (!todayTypeShowCountsExcludingBingomobi.isEmpty() && todayTypeShowCountsExcludingBingomobi.containsKey(adPositionType)) {
+            Integer o = todayTypeShowCountsExcludingBingomobi.get(adPositionType);
             if (o != null) {
                 return o;
             }

@@ -34,6 +34,21 @@ public class AdLoaderParams {
     /** 优先级 */
     private int priority;
     private String adSpaceId;
+    /** 广告策略id */
+    private String stgId;
+    /** 广告位类型 */
+    private int adPositionType;
+    /** 本次加载的会话id */
+    private String sessionId;
+
+    /** 广告位id, 即 adSpaceId */
+    public void setPositionId(String positionId) {
+        this.adSpaceId = positionId;
+    }
+
+    public String getAdPositionId() {
+        return adSpaceId;
+    }
 
     @Override
     public String toString() {

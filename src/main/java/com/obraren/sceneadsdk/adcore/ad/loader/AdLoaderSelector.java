@@ -97,7 +97,7 @@ public class AdLoaderSelector {
                 continue;
             }
 
-            AdLoaderGroupParams loaderParams = new AdLoaderGroupParams();
+            AdLoaderParams loaderParams = new AdLoaderParams();
             loaderParams.setWorker(worker);
             loaderParams.setPriority(0);
             loaderParams.setPositionId(positionKey);
@@ -233,7 +233,7 @@ public class AdLoaderSelector {
             // 按照优先级分组，优先级变化时生成新的组
             if (lastPriorityS != priorityS) {
                 //生成新的组
-                AdLoaderGroupParams loaderParams = new AdLoaderGroupParams();
+                AdLoaderParams loaderParams = new AdLoaderParams();
                 loaderParams.setWorker(worker);
                 loaderParams.setPriority(priorityS);
                 loaderParams.setPositionId(positionKey);
@@ -248,7 +248,7 @@ public class AdLoaderSelector {
                     //生成预加载组
                     CacheAwareLoader preGroup = new CacheAwareLoader(loaderParams);
                     if (ecpmLoaderGroup != null) {
-                        preGroup.setNextGroup(ecpmLoaderGroup);
+                        preGroup.addLoadObserver(ecpmLoaderGroup);
                     }
                     preGroup.setLoadTimeout(loadTimeout); // 设置加载超时时间
                     newSelection = preGroup;
@@ -256,7 +256,7 @@ public class AdLoaderSelector {
                     //生成加载显示组
                     ChainedAdShower adGroup = new ChainedAdShower(loaderParams);
                     if (cacheTransferGroup != null) {
-                        adGroup.setNextGroup(cacheTransferGroup);
+                        adGroup.addLoadObserver(cacheTransferGroup);
                     }
                     adGroup.setLoadTimeout(loadTimeout); // 设置加载超时时间
                     newSelection = adGroup;
@@ -264,7 +264,7 @@ public class AdLoaderSelector {
                 if (alliance == null) {
                     alliance = newSelection;
                 } else {
-                    linkSelection.appendSelection(newSelection);
+                    linkSelection.setChildGroup(newSelection);
                 }
                 linkSelection = newSelection;
                 lastPriorityS = priorityS;

@@ -294,6 +294,13 @@ public abstract class AdLoaderStratifyGroup2 {
         return loadTimeout;
     }
 
+    /**
+     * 分层最佳等待时长: 本组的加载超时
+     */
+    public long getBestWaiting() {
+        return loadTimeout;
+    }
+
     protected boolean switchToBetterLoader(AdLoader fromLoader) {
         if (adWorker == null) {
             return false;
@@ -310,7 +317,7 @@ public abstract class AdLoaderStratifyGroup2 {
         LogUtils.logi(logTag, logMessage + StringDecoder.decode(""));
         if (fromLoader == null) {
             // 直接启动绑定到组中
-            AdLoader newLoader = AdCacheManager.getWorkerFactory().takeCachedLoader(adWorker.getCacheKey());
+            AdLoader newLoader = AdCacheManager.getWorkerFactory().getLoader(adWorker.getCacheKey());
             if (newLoader != null) {
                 LogUtils.logi(logTag, logMessage + StringDecoder.decode(""));
                 startLoader(newLoader);
@@ -320,7 +327,7 @@ public abstract class AdLoaderStratifyGroup2 {
             }
         } else if (fromLoader.getEcpm() < loader.getEcpm()) {
             LogUtils.logi(logTag, logMessage + StringDecoder.decode(""));
-            AdLoader newLoader = AdCacheManager.getWorkerFactory().takeCachedLoader(adWorker.getCacheKey());
+            AdLoader newLoader = AdCacheManager.getWorkerFactory().getLoader(adWorker.getCacheKey());
             if (newLoader != null) {
                 this.removeLoader(fromLoader);
                 this.reportLoaderFailure(adUnitId, fromLoader);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obraren.sceneadsdk.adcore.ad.controller.AdConfigManager;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.data.PreLoadBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdLoadListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
@@ -92,7 +92,7 @@ public class AdPreloader {
         //优先使用adn的广告位id
         String id = TextUtils.isEmpty(adnPositionId) ? positionId : adnPositionId;
         //检查是否有已缓存广告
-        if (AdCacheManager.getDefaultAdFactory().hasCache(id)) {
+        if (AdCacheManager.getDefaultAdFactory().hasLoader(id)) {
             LogUtils.logi(TAG, StringDecoder.decode("") + positionId + StringDecoder.decode("") + adnPositionId);
             needPreLoadAdConfigs.remove(adConfig);
             loadHead(needPreLoadAdConfigs);
@@ -108,7 +108,7 @@ public class AdPreloader {
         //开始请求广告
         addLoading(id);
         SceneAdRequest request = new SceneAdRequest(positionId);
-        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), request, new AdWorkerParams(), new AdLoadListenerAdapter() {
+        AdWorker adWorker = new AdWorker(SceneAdSdk.getApplication(), request, new AdWorkerParams(), new SimpleAdListener() {
             @Override
             public void onAdFailed(String msg) {
                 super.onAdFailed(msg);
@@ -149,6 +149,15 @@ public class AdPreloader {
             LogUtils.logi(TAG, StringDecoder.decode(""));
             HighEcpmPositionLoader.getInstance().preload(maxLoadQueueSize);
         }
+    }
+
+    /**
+     * 重新预加载: 拉取预加载列表并补充缓存
+     */
+    public void flushCache() {
+        requesting.set(false);
+        flushScheduled.set(false);
+        preload();
     }
 
     public void preload() {
@@ -233,7 +242,7 @@ public class AdPreloader {
         AdWorker source = group.getAdWorker();
         //另起一个相同的worker实例填充缓存队列,同一广告位同一时刻只能有一个请求
         AdWorker worker = AdWorker.copyOf(source);
-        worker.setCacheListener(new AdLoadListenerAdapter() {
+        worker.setCacheListener(new SimpleAdListener() {
             @Override
             public void onAdFailed(String message) {
                 super.onAdFailed(message);
@@ -270,13 +279,13 @@ public class AdPreloader {
         if (null != config) {
             if (config.isCacheNotEmptyAutoBidding()) {
                 AdLoader adLoader = null;
-                AdLoader checked = AdCacheManager.getAlternateInstance().findLoader(adWorker.getSelectedLoaderKey());
+                AdLoader checked = AdCacheManager.getPlacementFactory().getLoader(adWorker.getSelectedLoaderKey());
                 if (checked != null) {
                     LogUtils.logd(TAG, StringDecoder.decode(""));
                     adLoader = checked;
                 } else {
                     LogUtils.logd(TAG, StringDecoder.decode(""));
-                    AdLoader tail = AdCacheManager.getDefaultAdFactory().getCachedLoader(adWorker.getCacheKey());
+                    AdLoader tail = AdCacheManager.getDefaultAdFactory().pollLoader(adWorker.getCacheKey());
                     if (null != tail) {
                         LogUtils.logd(TAG, StringDecoder.decode(""));
                         adLoader = tail;

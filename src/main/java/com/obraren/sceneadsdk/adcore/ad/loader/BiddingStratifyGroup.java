@@ -677,10 +677,10 @@ public abstract class BiddingStratifyGroup extends AdLoaderStratifyGroup2 implem
 	public void update(Observable o, Object arg) {
 		if (arg instanceof ChainedAdLoader.LoaderEvent) {
 			ChainedAdLoader.LoaderEvent type = ((ChainedAdLoader.LoaderEvent) arg);
-			if (StringDecoder.decode("").equals(type.eventType)) {
+			if (StringDecoder.decode("").equals(type.name)) {
 				scheduleDispatch();
 				tryFinish();
-			} else if (StringDecoder.decode("").equals(type.eventType)) {
+			} else if (StringDecoder.decode("").equals(type.name)) {
 				applyGroupState(((ChainedAdLoader.LoaderEvent) arg).owner);
 			}
 		}

@@ -86,7 +86,7 @@ public class CacheTransferLoaderGroup extends BiddingStratifyGroup {
                     return;
                 }
             }
-            adLoader.toEntity(mContext, getAdWorker(), mWorkerParams, this.adListener).show(activity, sceneInsideLayer);
+            adLoader.toEntity(context, getAdWorker(), workerParams, this.adListener).show(activity, sceneInsideLayer);
         } else {
             LogUtils.logi(logTag, logMessage + StringDecoder.decode(""), isStarted);
             hasSwitchedLoader = false;

@@ -302,7 +302,7 @@ public abstract class ChainedAdLoader extends AdLoaderStratifyGroup2 {
         boolean candidateSucceeded = adLoader.loadSucceed;
 
         if(candidateSucceeded) {
-            handleLoaderSucceeded(adLoader);
+            notifyAdWorker(adLoader);
             if(isRunning) {
                 // 已超时
                 LogUtils.logi(logTag, logMessage + StringDecoder.decode("") + adLoader.getIndex()

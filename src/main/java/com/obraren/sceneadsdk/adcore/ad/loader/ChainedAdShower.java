@@ -73,7 +73,7 @@ public class ChainedAdShower extends ChainedAdLoader {
             }
             return true;
         }
-        ChildAdGroup childGroup = this.childGroup;
+        AdLoaderStratifyGroup2 childGroup = this.childGroup;
         if (childGroup != null) {
             return childGroup.isReady();
         }

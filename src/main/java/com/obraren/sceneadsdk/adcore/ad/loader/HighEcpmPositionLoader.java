@@ -199,7 +199,7 @@ public final class HighEcpmPositionLoader {
         List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> removeList = new ArrayList<>();
         for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : pendingItems) {
             final String positionKey = String.valueOf(item.getAdPositionType());
-            boolean isLoaded = AdCacheManager.getPlacementFactory().isAdCached(positionKey);
+            boolean isLoaded = AdCacheManager.getPlacementFactory().hasLoader(positionKey);
             if (isLoaded) {
                 removeList.add(item);
             }
@@ -242,12 +242,12 @@ public final class HighEcpmPositionLoader {
             HighEcpmPositionConfigBean config) {
         List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> result = new ArrayList<>();
         // 添加成功广告位
-        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> successItems = config.successConfigs;
+        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> successItems = config.successPositionConfigs;
         if (successItems != null && !successItems.isEmpty()) {
             result.addAll(successItems);
         }
         // 添加失败广告位
-        List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorItems = config.errorConfigs;
+        List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorItems = config.errorPositionConfigs;
         if (errorItems != null && !errorItems.isEmpty()) {
             result.addAll(errorItems);
         }
@@ -322,7 +322,7 @@ public final class HighEcpmPositionLoader {
      */
     private void scheduleRetry(final String positionKey) {
         // 已有缓存广告则无需重试
-        boolean isLoaded = AdCacheManager.getPlacementFactory().isAdCached(positionKey);
+        boolean isLoaded = AdCacheManager.getPlacementFactory().hasLoader(positionKey);
         if (isLoaded) {
             return;
         }
@@ -404,7 +404,7 @@ public final class HighEcpmPositionLoader {
      * @param failCount   本次重试时的失败次数
      */
     private void retryLoad(String positionKey, int failCount) {
-        boolean isLoaded = AdCacheManager.getPlacementFactory().isAdCached(positionKey);
+        boolean isLoaded = AdCacheManager.getPlacementFactory().hasLoader(positionKey);
         if (isLoaded) {
             return;
         }

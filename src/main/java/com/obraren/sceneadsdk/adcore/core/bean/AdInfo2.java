@@ -8,6 +8,12 @@ public class AdInfo2 {
     private double score;
     private String source;
     private long duration;
+    /** 缓存中选中的代码位 */
+    private String positionId;
+    private String sourceType;
+    private double ecpm;
+    private String priority;
+    private long cacheTime;
 
     public String getUrl() {
         return url;
@@ -98,5 +104,45 @@ public class AdInfo2 {
                 StringDecoder.decrypt("") + getSource() +
                 StringDecoder.decrypt("") + getDuration() +
                 StringDecoder.decrypt("");
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public String getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public double getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public void setPriority(String priority) {
+        this.priority = priority;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
     }
 }

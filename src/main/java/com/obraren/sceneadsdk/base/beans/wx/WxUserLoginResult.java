@@ -1,0 +1,58 @@
+package com.obraren.sceneadsdk.base.beans.wx;
+
+/**
+ * 登录结果(按广告请求头登录或微信授权登录)
+ */
+public class WxUserLoginResult {
+
+    private String userId;
+    private String accessToken;
+    private String nickName;
+    private String iconUrl;
+    private int mustangUserNum;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public int getMustangUserNum() {
+        return mustangUserNum;
+    }
+
+    public void setMustangUserNum(int mustangUserNum) {
+        this.mustangUserNum = mustangUserNum;
+    }
+
+    @Override
+    public String toString() {
+        return "WxUserLoginResult{userId=" + userId + ", nickName=" + nickName + ", mustangUserNum=" + mustangUserNum + "}";
+    }
+}

@@ -1,0 +1,31 @@
+package com.obraren.sceneadsdk.base.utils.thread;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 共用的缓存线程池
+ */
+public final class CommonCachedExecutors {
+
+    private static final CommonCachedExecutors INSTANCE = new CommonCachedExecutors();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private CommonCachedExecutors() {
+    }
+
+    public static CommonCachedExecutors getInstance() {
+        return INSTANCE;
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public static void runInThread(Runnable runnable) {
+        if (runnable != null) {
+            INSTANCE.executor.execute(runnable);
+        }
+    }
+}
