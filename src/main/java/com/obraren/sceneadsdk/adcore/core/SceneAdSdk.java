@@ -67,7 +67,7 @@ import com.obraren.sceneadsdk.encode.AESUtils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementListener;
 import com.obraren.sceneadsdk.sensorsdata.EventTracker;
-import com.obraren.sceneadsdk.sensorsdata.SensorsLifecycleTracker;
+import com.obraren.sceneadsdk.sensorsdata.SensorsLifecycleCallbacks;
 import com.obraren.sceneadsdk.sensorsdata.StatisticsDataAUtils;
 import com.obraren.sceneadsdk.standard.PermissionRequester;
 import com.obraren.sceneadsdk.standard.StandardDialogManager;
@@ -601,7 +601,7 @@ public class SceneAdSdk {
         StatisticsManager.getInstance(application).initialize();
         if (mainPackageProcess) {
             if (adParams != null && adParams.isEnableInnerTrack()) {
-                application.registerActivityLifecycleCallbacks(new SensorsLifecycleTracker());
+                application.registerActivityLifecycleCallbacks(new SensorsLifecycleCallbacks());
                 StatisticsDataAUtils.prepare();
                 StatisticsDataAUtils.start();
             }
