@@ -80,7 +80,7 @@ public class AdStatisticsReporter {
 
             jsonObj.put(StringDecoder.decode(""), AdConfigManager.getInstance().isTestAd());
 
-            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getParams().isSupportGroupPackages());
+            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getAdParams().isSupportGroupPackages());
             jsonObj.put(StringDecoder.decode(""), adBean.getLoadMode());
 
 
@@ -237,7 +237,7 @@ public class AdStatisticsReporter {
             jsonObj.put(StringDecoder.decode(""), adBean.getAdPosId());
             jsonObj.put(StringDecoder.decode(""), adBean.getSessionId());
             jsonObj.put(StringDecoder.decode(""), AdConfigManager.getInstance().isTestAd());
-            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getParams().isSupportGroupPackages());
+            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getAdParams().isSupportGroupPackages());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class AdStatisticsReporter {
             jsonObj.put(StringDecoder.decode(""), adBean.getAdRequestTake());
             jsonObj.put(StringDecoder.decode(""), adBean.getConfigResultCode());
             jsonObj.put(StringDecoder.decode(""), AdConfigManager.getInstance().isTestAd());
-            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getParams().isSupportGroupPackages());
+            jsonObj.put(StringDecoder.decode(""), SceneAdSdk.getAdParams().isSupportGroupPackages());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -446,7 +446,7 @@ public class AdStatisticsReporter {
             map.put(StringDecoder.decode(""), androidId);
             map.put(StringDecoder.decode(""), androidId);
         }
-        map.put(StringDecoder.decode(""), SceneAdSdk.getMainProcessTag());
+        map.put(StringDecoder.decode(""), SceneAdSdk.isMainPackageProcess(SceneAdSdk.getApplication()));
         map.put(StringDecoder.decode(""), 22230);
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -813,7 +813,7 @@ public class AdStatisticsReporter {
         try {
             JSONObject payload = buildPayload(eventName, eventData);
 
-            AdReportManager.getInstance(SceneAdSdk.getApplication()).report(eventName, payload);
+            AdReportManager.getInstance(SceneAdSdk.getApplication()).uploadData(eventName, payload);
 
 
             if (eventName.equals(StringDecoder.decode("")) || eventName.equals(StringDecoder.decode(""))) {
@@ -826,7 +826,7 @@ public class AdStatisticsReporter {
     public void enqueue(String eventName, JSONObject eventData) {
         try {
             JSONObject payload = buildPayload(eventName, eventData);
-            AdReportManager.getInstance(SceneAdSdk.getApplication()).report(eventName, payload);
+            AdReportManager.getInstance(SceneAdSdk.getApplication()).uploadData(eventName, payload);
         } catch (JSONException e) {
         }
     }

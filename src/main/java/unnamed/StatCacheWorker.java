@@ -75,7 +75,7 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
                 List sessionIds = StatUtils.parseStringList(payload);
                 if (sessionIds != null && !sessionIds.isEmpty()) {
                     // 批量写入
-                    StatDatabaseHolder.getStatDao().insertAll(sessionIds);
+                    StatDatabaseHolder.getStatDao().markAsUploaded(sessionIds);
                     StatUtils.logError(StringDecoder.decode("") + sessionIds);
                 }
                 break;
@@ -101,7 +101,7 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
                     threshold = (int) obj;
                 }
                 try {
-                    count = StatDatabaseHolder.getStatDao().count();
+                    count = StatDatabaseHolder.getStatDao().countPending();
 
                 } catch (Exception e) {
                     LogUtils.loge(StringDecoder.decode(""), e);
@@ -120,8 +120,8 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
                 break;
 
             case 101:
-                StatDatabaseHolder.getStatDao().deleteAll();
-                StatDatabaseHolder.getStatDao().deleteMarked();
+                StatDatabaseHolder.getStatDao().resetUploadStatus();
+                StatDatabaseHolder.getStatDao().deleteUploaded();
 
                 StatUtils.logError(StringDecoder.decode(""));
                 break;
@@ -211,11 +211,11 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
 
     @Override
     public List<Stat> call() throws Exception {
-        StatDatabaseHolder.getStatDao().deleteMarked();
+        StatDatabaseHolder.getStatDao().deleteUploaded();
 
         List<Stat> records;
         try {
-            records = StatDatabaseHolder.getStatDao().queryUnmarked();
+            records = StatDatabaseHolder.getStatDao().getPendingStats();
 
         } catch (Exception e) {
             records = new ArrayList<>();
@@ -231,7 +231,7 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
             sessionIds.add(record.sessionId);
         }
 
-        StatDatabaseHolder.getStatDao().markBySessionIds(sessionIds);
+        StatDatabaseHolder.getStatDao().markAsUploading(sessionIds);
         return records;
     }
 

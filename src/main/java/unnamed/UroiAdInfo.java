@@ -1,9 +1,9 @@
 package unnamed;
 
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$ADN;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$Channel;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$Operate;
-import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum$UnionType;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum.Channel;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum.Operate;
+import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum.UnionType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,14 +17,14 @@ public final class UroiAdInfo {
     private String adSlot;          // 统计的广告位Id
     private String adDesc;          // 统计的广告位描述
     private String adId;            // 统计的广告数据ID
-    private UROIAdEnum$ADN adn;           // 统计的广告数据所属ADN
+    private UROIAdEnum.ADN adn;           // 统计的广告数据所属ADN
     private String packageName;     // 广告包名
     private String unionAppId;      // 广告平台系统的appId
-    private UROIAdEnum$Channel channel;   // 所属渠道
-    private UROIAdEnum$UnionType unionType;
+    private UROIAdEnum.Channel channel;   // 所属渠道
+    private UROIAdEnum.UnionType unionType;
     private Boolean debug;          // 是否测试广告
     private String adTitle;         // 广告的标题信息
-    private UROIAdEnum$Operate operate;
+    private UROIAdEnum.Operate operate;
     private String remark;          // 备注
     private Map<String, Object> extras; // 额外的信息
 
@@ -57,7 +57,7 @@ public final class UroiAdInfo {
         return adDesc;
     }
 
-    public UROIAdEnum$Operate getOperate() {
+    public UROIAdEnum.Operate getOperate() {
         return operate;
     }
 
@@ -69,7 +69,7 @@ public final class UroiAdInfo {
         return adId;
     }
 
-    public UROIAdEnum$ADN getAdn() {
+    public UROIAdEnum.ADN getAdn() {
         return adn;
     }
 
@@ -85,11 +85,11 @@ public final class UroiAdInfo {
         return debug;
     }
 
-    public UROIAdEnum$UnionType getUnionType() {
+    public UROIAdEnum.UnionType getUnionType() {
         return unionType;
     }
 
-    public UROIAdEnum$Channel getChannel() {
+    public UROIAdEnum.Channel getChannel() {
         return channel;
     }
 
@@ -106,14 +106,14 @@ public final class UroiAdInfo {
         private String adSlot = "";          // 统计的广告位Id
         private String adDesc = "";          // 统计的广告位描述
         private String adId = null;           // 统计的广告数据ID
-        private UROIAdEnum$ADN adn = null;          // 统计的广告数据所属ADN
+        private UROIAdEnum.ADN adn = null;          // 统计的广告数据所属ADN
         private String packageName = null;    // 广告包名
         private String unionAppId = "";     // 广告平台系统的appId
-        private UROIAdEnum$UnionType unionType = null;
-        private UROIAdEnum$Channel channel = null;  // 所属渠道
+        private UROIAdEnum.UnionType unionType = null;
+        private UROIAdEnum.Channel channel = null;  // 所属渠道
         private Boolean debug = null;         // 是否测试广告
         private String adTitle = "";        // 广告的标题信息
-        private UROIAdEnum$Operate operate = null;
+        private UROIAdEnum.Operate operate = null;
         private String remark = "";         // 备注
         private Map<String, Object> extras = new HashMap<>();      // 额外的信息
 
@@ -122,7 +122,7 @@ public final class UroiAdInfo {
             return this;
         }
 
-        public Builder withAdn(UROIAdEnum$ADN adn) {
+        public Builder withAdn(UROIAdEnum.ADN adn) {
             this.adn = adn;
             return this;
         }
@@ -147,12 +147,12 @@ public final class UroiAdInfo {
             return this;
         }
 
-        public Builder withUnionType(UROIAdEnum$UnionType unionType) {
+        public Builder withUnionType(UROIAdEnum.UnionType unionType) {
             this.unionType = unionType;
             return this;
         }
 
-        public Builder withOperate(UROIAdEnum$Operate logId) {
+        public Builder withOperate(UROIAdEnum.Operate logId) {
             this.operate = logId;
             return this;
         }

@@ -16,7 +16,7 @@ import unnamed.DateFormatter;
 import unnamed.LocalStringStore;
 import unnamed.ShowIntervalStore;
 
-public class SensorsLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+public class SensorsLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     private static final String TAG = StringDecoder.decode("");
 
