@@ -9,7 +9,7 @@ import com.obraren.step_obraren.StringDecoder;
 
 import org.json.JSONObject;
 
-public class DeepLinkHandler extends LaunchStep {
+public class DeepLinkHandler extends ChainLaunchHandler {
     @Override
     public boolean canHandle(Context context, final String value) {
         try {

@@ -25,9 +25,9 @@ public class EcpmReportingAdapter implements AdLoaderContract {
                     adLoader.getSource().getSourceType(),
                     positionId, adLoader.getEcpm(),
 
-                    new EcpmReportingListener() {
+                    new EcpmCache.DecimalCallback() {
                 @Override
-                public void ecpm(BigDecimal ecpm) {
+                public void onResult(BigDecimal ecpm) {
                     LogUtils.logd(TAG, StringDecoder.decode("") + positionId);
                     LogUtils.logd(TAG, StringDecoder.decode("") + ecpm.toString());
                     loadCallback.onFailed(ecpm.toString());

@@ -83,7 +83,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 
 		if(startedCount == 1){
 			DeviceActivateManager.getInstance().scheduleMidnightCheck();
-			EventBus.getDefault().oO00OOO(new NotifyChangeForegroundEvent(1));
+			EventBus.getDefault().post(new NotifyChangeForegroundEvent(1));
 		}
 
 		if (usageTimer != null) {
@@ -109,7 +109,7 @@ final class ActivityLifecycleTracker implements Application.ActivityLifecycleCal
 		startedCount--;
 
 		if(startedCount == 0){
-			EventBus.getDefault().oO00OOO(new NotifyChangeForegroundEvent(2));
+			EventBus.getDefault().post(new NotifyChangeForegroundEvent(2));
 		}
 
 		if (usageTimer != null) {

@@ -30,6 +30,8 @@ public interface ISupportService {
 
     void openSignFuliActivity(Context context, Intent intent);
 
+    void showZjtxNewUserDialog(String json);
+
     /**
      * 活动支持模块没有装入时的实现: 不打开任何页面
      */
@@ -69,6 +71,10 @@ public interface ISupportService {
 
         @Override
         public void openSignFuliActivity(Context context, Intent intent) {
+        }
+
+        @Override
+        public void showZjtxNewUserDialog(String json) {
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.base.services;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 
 import org.json.JSONObject;
 
@@ -22,4 +23,14 @@ public interface IUserService {
     WxUserLoginResult getWxUserInfo();
 
     void saveUserSecondAttributionTime(long reCallTime);
+
+    /**
+     * 用户归因的时间
+     */
+    long getUserAttributionTime();
+
+    /**
+     * 领取首次金币
+     */
+    void addJddFirstCoin(SceneAdPath path);
 }

@@ -78,7 +78,7 @@ public class DebugChecker extends CheckerBase {
 
     @Override
     public void check(Context context) {
-        if (!SceneAdSdk.isSdkInitialized() && !SceneAdSdk.isPendingInit()) {
+        if (!SceneAdSdk.isSdkInitialized() && !SceneAdSdk.isTestMode()) {
             return;
         }
 

@@ -44,7 +44,7 @@ public class AdReportManager {
 
     public void reportEvent(String netReportBean) {
         IntEvent event = new IntEvent(1);
-        EventBus.getDefault().oO00OOO(event);
+        EventBus.getDefault().post(event);
         try {
             JSONObject paramsData = new JSONObject();
             paramsData.put(StringDecoder.decrypt(""), netReportBean);
@@ -53,14 +53,14 @@ public class AdReportManager {
                         @Override
                         public void onResponse(JSONObject response) {
                             IntEvent event = new IntEvent(2);
-                            EventBus.getDefault().oO00OOO(event);
+                            EventBus.getDefault().post(event);
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             IntEvent event = new IntEvent(3);
-                            EventBus.getDefault().oO00OOO(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (JSONException e) {

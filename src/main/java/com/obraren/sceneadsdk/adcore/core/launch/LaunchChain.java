@@ -10,7 +10,7 @@ import unnamed.WithdrawSchemeHandler;
 import unnamed.DisabledFeatureChecker;
 import unnamed.PageSchemeHandler;
 import unnamed.IdiomSchemeHandler;
-import unnamed.FirstCoinHandler;
+import unnamed.JddFirstCoinHandler;
 import unnamed.AppLaunchUrlHandler;
 import unnamed.SceneActivityOpener;
 import unnamed.NoAdRestrictor;
@@ -45,7 +45,7 @@ class LaunchChain {
         ChainLaunchHandler h7 = new FalseReturningFilter();
         h6.setNext(h7);
 
-        ChainLaunchHandler h8 = new FirstCoinHandler();
+        ChainLaunchHandler h8 = new JddFirstCoinHandler();
         h7.setNext(h8);
 
         ChainLaunchHandler pageSchemeHandler = new PageSchemeHandler();

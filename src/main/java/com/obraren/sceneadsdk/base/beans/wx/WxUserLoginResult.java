@@ -10,6 +10,25 @@ public class WxUserLoginResult {
     private String nickName;
     private String iconUrl;
     private int mustangUserNum;
+    /** 登录时服务器看到的 ip 与城市 */
+    private String currentIp;
+    private String currentCity;
+
+    public String getCurrentIp() {
+        return currentIp;
+    }
+
+    public void setCurrentIp(String currentIp) {
+        this.currentIp = currentIp;
+    }
+
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setCurrentCity(String currentCity) {
+        this.currentCity = currentCity;
+    }
 
     public String getUserId() {
         return userId;

@@ -3,7 +3,7 @@ package com.obraren.sceneadsdk.base.common.ad;
 /**
  * 活动入口与来源, 跟随广告请求与活动页跳转
  */
-public class SceneAdPath {
+public class SceneAdPath implements java.io.Serializable {
 
     private String activityEntrance;
     private String activitySource;

@@ -23,6 +23,10 @@ public final class CommonCachedExecutors {
         return executor;
     }
 
+    public void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
     public static void runInThread(Runnable runnable) {
         if (runnable != null) {
             INSTANCE.executor.execute(runnable);
