@@ -110,7 +110,7 @@ public class AdStatisticsReporter {
     public static void reportSimpleEvent(AdStatisticsEventBean adEventBean) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), adEventBean.getSource());
+            jsonObject.put(StringDecoder.decode(""), adEventBean.getSourceType());
             jsonObject.put(StringDecoder.decode(""), adEventBean.getAdTitle());
             jsonObject.put(StringDecoder.decode(""), adEventBean.getPageName());
         } catch (JSONException e) {
@@ -643,7 +643,7 @@ public class AdStatisticsReporter {
 
     /**************************************加放广告公共参数***************************************/
     private static void putAdDetails(AdStatisticsEventBean adEventBean, JSONObject jsonObject) throws JSONException {
-        jsonObject.put(StringDecoder.decode(""), adEventBean.getSource());
+        jsonObject.put(StringDecoder.decode(""), adEventBean.getSourceType());
         jsonObject.put(StringDecoder.decode(""), adEventBean.getAdTitle());
         jsonObject.put(StringDecoder.decode(""), adEventBean.getPageName());
         jsonObject.put(StringDecoder.decode(""), adEventBean.getAdId());
@@ -651,7 +651,7 @@ public class AdStatisticsReporter {
         jsonObject.put(StringDecoder.decode(""), adEventBean.getExtraInfo());
 
         if (TextUtils.isEmpty(adEventBean.getAdType())) {
-            jsonObject.put(StringDecoder.decode(""), adEventBean.getSource());
+            jsonObject.put(StringDecoder.decode(""), adEventBean.getSourceType());
             jsonObject.put(StringDecoder.decode(""), adEventBean.getAdId());
         } else {
             jsonObject.put(StringDecoder.decode(""), adEventBean.getAdType());
