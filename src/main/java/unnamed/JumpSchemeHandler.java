@@ -53,12 +53,12 @@ public class JumpSchemeHandler extends ChainLaunchHandler {
             String adPathToken = value.optString(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), adTypePath);
             intent.putExtra(StringDecoder.decode(""), adPathToken);
-            String pathUrl = AdPathUrlBuilder.appendAdPath(url, new SceneAdPath(adTypePath, adPathToken));
+            String pathUrl = AdPathUrlBuilder.buildAdUrl(url, new SceneAdPath(adTypePath, adPathToken));
             intent.putExtra(StringDecoder.decode(""), pathUrl);
             intent.setFlags(268435456);
             intent.putExtra(StringDecoder.decode(""), value.optBoolean(StringDecoder.decode("")));
-            LaunchHelper.applyExtras(intent, value);
-            LaunchHelper.putExtra(intent, StringDecoder.decode(""), url);
+            LaunchHelper.putJsonExtra(intent, value);
+            LaunchHelper.putStringExtras(intent, StringDecoder.decode(""), url);
             if (openType == 1) {
                 intent.setClass(context, CommonWebViewStyle1Activity.class);
                 intent.putExtra(StringDecoder.decode(""), false);

@@ -58,10 +58,17 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, R>, R> 
     }
 
     /**
+     * 发出前的请求数据
+     */
+    protected R transformJson() {
+        return mRequestData;
+    }
+
+    /**
      * 发出请求
      */
     public void request() {
-        Request<?> request = createRequest(buildHeader(), mRequestData);
+        Request<?> request = createRequest(buildHeader(), transformJson());
         mRequestQueue.add(request);
     }
 }

@@ -18,8 +18,8 @@ public class NetRequest extends AbstractNetRequest<NetRequest, JSONObject> {
         mSuccessCode = QuavafenJsonObjectRequest.STATUS_SUCCESS;
     }
 
-    public static AbstractNetRequestBuilder<NetRequest, JSONObject> requestBuilder(Context context) {
-        return new Builder(context, NetWorker.getRequestQueue(context));
+    public static NetRequestBuilder requestBuilder(Context context) {
+        return new NetRequestBuilder(context, NetWorker.getRequestQueue(context));
     }
 
     @Override
@@ -31,9 +31,9 @@ public class NetRequest extends AbstractNetRequest<NetRequest, JSONObject> {
         return request;
     }
 
-    private static class Builder extends AbstractNetRequestBuilder<NetRequest, JSONObject> {
+    public static class NetRequestBuilder extends AbstractNetRequestBuilder<NetRequest, JSONObject> {
 
-        Builder(Context context, RequestQueue requestQueue) {
+        NetRequestBuilder(Context context, RequestQueue requestQueue) {
             super(context, requestQueue);
         }
 

@@ -144,33 +144,49 @@ public final class NetSeverUtils {
     }
 
     /**
-     * 上报记录里以字符串存放的 JSON 参数还原为 JSON 对象
+     * 上报记录里以字符串存放的 JSON 参数还原为 JSON 对象(逐层处理对象与数组)
      */
-    public static JSONArray parseParamJsonObject(JSONArray records) {
+    public static JSONObject parseParamJsonObject(JSONObject records) {
         if (records == null) {
             return null;
         }
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.optJSONObject(i);
-            if (record == null) {
-                continue;
-            }
-            JSONArray names = record.names();
-            for (int j = 0; names != null && j < names.length(); j++) {
-                String name = names.optString(j);
-                Object value = record.opt(name);
-                if (value instanceof String) {
-                    String text = ((String) value).trim();
-                    if (text.startsWith("{") && text.endsWith("}")) {
-                        try {
-                            record.put(name, new JSONObject(text));
-                        } catch (JSONException ignored) {
-                            // 不是 JSON 时保持原样
-                        }
-                    }
-                }
+        JSONArray names = records.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String name = names.optString(i);
+            try {
+                records.put(name, parseValue(records.opt(name)));
+            } catch (JSONException ignored) {
+                // 键来自对象本身, 不会为 null
             }
         }
         return records;
+    }
+
+    private static Object parseValue(Object value) {
+        if (value instanceof JSONObject) {
+            return parseParamJsonObject((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                try {
+                    array.put(i, parseValue(array.opt(i)));
+                } catch (JSONException ignored) {
+                    // 下标在范围内
+                }
+            }
+            return array;
+        }
+        if (value instanceof String) {
+            String text = ((String) value).trim();
+            if (text.startsWith("{") && text.endsWith("}")) {
+                try {
+                    return parseParamJsonObject(new JSONObject(text));
+                } catch (JSONException ignored) {
+                    // 不是 JSON 时保持原样
+                }
+            }
+        }
+        return value;
     }
 }

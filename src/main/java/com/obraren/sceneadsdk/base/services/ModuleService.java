@@ -22,6 +22,23 @@ public final class ModuleService {
 
     public static void init(Application application) {
         sApplication = application;
+        if (!SERVICES.containsKey(IUserService.class)) {
+            registerBuiltIn(IUserService.class, "UserService", application);
+        }
+    }
+
+    /**
+     * SDK 自带的实现(本包中按类名装入; 不在构建中时不登记, 取用时得到空实现)
+     */
+    private static <T> void registerBuiltIn(Class<T> type, String simpleName, Application application) {
+        try {
+            Class<?> impl = Class.forName(ModuleService.class.getPackage().getName() + "." + simpleName);
+            java.lang.reflect.Constructor<?> constructor = impl.getDeclaredConstructor(android.content.Context.class);
+            constructor.setAccessible(true);
+            register(type, type.cast(constructor.newInstance(application)));
+        } catch (Exception ignored) {
+            // 该模块不在构建中
+        }
     }
 
     public static Application getApplication() {

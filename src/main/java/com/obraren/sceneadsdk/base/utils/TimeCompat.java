@@ -11,6 +11,13 @@ public final class TimeCompat {
     }
 
     /**
+     * 当前时间(毫秒)
+     */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    /**
      * 两个时间戳是否在同一自然日(本地时区)
      */
     public static boolean isSameDay(long time1, long time2) {

@@ -50,14 +50,14 @@ public class AdDownloadManager {
 
     private AdDownloadManager(Context context) {
         this.context = context.getApplicationContext();
-        FileDownloader.o0Oo0o0O(this.context);
-        FileDownloader.oO00OOO(100);
-        FileDownloader.oOOOOo0o(100);
-        if(!FileDownloader.getImpl().ooOOO00o()){
+        FileDownloader.setup(this.context);
+        FileDownloader.setGlobalPost2UIInterval(100);
+        FileDownloader.setGlobalHandleSubPackageSize(100);
+        if(!FileDownloader.getImpl().isServiceConnected()){
             FileDownloader.getImpl().bindService(new Runnable() {
                 @Override
                 public void run() {
-                    FileDownloader.getImpl().oo0oOOOo(5);
+                    FileDownloader.getImpl().setMaxNetworkThreadCount(5);
                 }
             });
         }
@@ -72,7 +72,7 @@ public class AdDownloadManager {
         if (this.downloadListener == null) {
             this.downloadListener = new FileDownloadListener() {
                 @Override
-                protected void o0O0OO0O(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     synchronized (lock) {
                         if (callbacks != null) {
                             for (DownloadListener listener : callbacks) {
@@ -91,12 +91,12 @@ public class AdDownloadManager {
                 }
 
                 @Override
-                protected void oOOOOo0o(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                protected void o0OOo0OO(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     synchronized (lock) {
                         if (callbacks != null) {
                             for (DownloadListener listener : callbacks) {
@@ -113,7 +113,7 @@ public class AdDownloadManager {
                             cancelNotification(task);
                         }
                         // 安装
-                        AppUtils.gotoInstall(context, new File(task.oO0oOoOo()));
+                        AppUtils.gotoInstall(context, new File(task.getTargetFilePath()));
                     }
                 }
 
@@ -138,15 +138,15 @@ public class AdDownloadManager {
                 }
 
                 @Override
-                protected void oOooO00(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     synchronized (lock) {
                         if (callbacks != null) {
                             for (final DownloadListener listener : callbacks) {
-                                final int percentInt = (int) (task.ooO0O() > 0 && task.ooOoOO0() > 0 ? task.ooOoOO0()*100  / task.ooO0O() : 0);
+                                final int percentInt = (int) (task.getLargeFileTotalBytes() > 0 && task.getLargeFileSoFarBytes() > 0 ? task.getLargeFileSoFarBytes()*100  / task.getLargeFileTotalBytes() : 0);
                                 ThreadUtils.runInUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onDownloadProgress(task.getUrl(), percentInt, task.o0O0ooOO());
+                                        listener.onDownloadProgress(task.getUrl(), percentInt, task.getSpeed());
                                     }
                                 });
                             }
@@ -159,7 +159,7 @@ public class AdDownloadManager {
                 }
 
                 @Override
-                protected void ooOoOooo(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     synchronized (lock) {
                         if (callbacks != null) {
                             for (DownloadListener listener : callbacks) {
@@ -221,7 +221,7 @@ public class AdDownloadManager {
     public void pause(String url) {
         if (TextUtils.isEmpty(url)) return;
         int downloadId = getDownloadId(url);
-        FileDownloader.getImpl().oOO0o0o(downloadId);
+        FileDownloader.getImpl().pause(downloadId);
     }
 
     /**
@@ -233,8 +233,8 @@ public class AdDownloadManager {
         ensureListener();
         FileDownloader.getImpl().create(url)
                 .setPath(getDownloadPath(url))
-                .o00OooOo(appName)
-                .oO0oooo0(true)
+                .setTag(appName)
+                .setForceReDownload(true)
                 .setListener(downloadListener)
                 .start();
 
@@ -275,12 +275,12 @@ public class AdDownloadManager {
             // 速度
             int speed = 0;
             if (task.getStatus() == 3) {
-                speed = task.o0O0ooOO();
+                speed = task.getSpeed();
             }
             // 文件大小
-            long total = task.ooO0O();
+            long total = task.getLargeFileTotalBytes();
             // 当前进度
-            long downloaded = task.ooOoOO0();
+            long downloaded = task.getLargeFileSoFarBytes();
             int progress = (int) (total > 0 && downloaded > 0 ? 100 * downloaded / total : 0);
             // 更新通知栏的各项参数
             views.setTextViewText(R.id.sceneadsdk_download_notification_title, String.format(
@@ -340,8 +340,8 @@ public class AdDownloadManager {
      */
     public static int getDownloadProgress(String downloadUrl) {
         int progress = 0;
-        long downloadedBytes = FileDownloader.getImpl().ooOoOooo(getDownloadId(downloadUrl));
-        long totalBytes = FileDownloader.getImpl().oOooO00(getDownloadId(downloadUrl));
+        long downloadedBytes = FileDownloader.getImpl().getSoFar(getDownloadId(downloadUrl));
+        long totalBytes = FileDownloader.getImpl().getTotal(getDownloadId(downloadUrl));
         progress = (int) (totalBytes > 0 && downloadedBytes > 0 ? 100 * downloadedBytes / totalBytes : 0);
         return progress;
     }
@@ -353,7 +353,7 @@ public class AdDownloadManager {
      * @return status
      */
     public static int getDownloadStatus(String downloadUrl) {
-        return FileDownloader.getImpl().o0O0OO0O(getDownloadId(downloadUrl), getDownloadPath(downloadUrl));
+        return FileDownloader.getImpl().getStatus(getDownloadId(downloadUrl), getDownloadPath(downloadUrl));
     }
 
     /**
@@ -362,7 +362,7 @@ public class AdDownloadManager {
      * @return 字节数量
      */
     public static long getDownloadedBytes(String downloadUrl) {
-        return FileDownloader.getImpl().ooOoOooo(getDownloadId(downloadUrl));
+        return FileDownloader.getImpl().getSoFar(getDownloadId(downloadUrl));
     }
 
     /**
@@ -371,7 +371,7 @@ public class AdDownloadManager {
      * @return 字节总数
      */
     public static long getTotalBytes(String downloadUrl) {
-        return FileDownloader.getImpl().oOooO00(getDownloadId(downloadUrl));
+        return FileDownloader.getImpl().getTotal(getDownloadId(downloadUrl));
     }
 
     /**
