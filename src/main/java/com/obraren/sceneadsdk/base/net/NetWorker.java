@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.base.net;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -19,7 +20,7 @@ public final class NetWorker {
         if (sRequestQueue == null) {
             synchronized (NetWorker.class) {
                 if (sRequestQueue == null) {
-                    sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+                    sRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack());
                 }
             }
         }

@@ -22,6 +22,9 @@ public final class ModuleService {
 
     public static void init(Application application) {
         sApplication = application;
+        if (!SERVICES.containsKey(IModuleSceneAdService.class)) {
+            registerBuiltIn(IModuleSceneAdService.class, "SceneAdService", application);
+        }
         if (!SERVICES.containsKey(IUserService.class)) {
             registerBuiltIn(IUserService.class, "UserService", application);
         }

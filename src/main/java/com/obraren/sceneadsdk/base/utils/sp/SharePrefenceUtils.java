@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 一个名字的 SharedPreferences
+ * 一个名字的 SharedPreferences; 读到别的类型的值时按没有该键处理
  */
 public class SharePrefenceUtils {
 
@@ -15,35 +15,67 @@ public class SharePrefenceUtils {
     }
 
     public String getString(String key) {
-        return sp.getString(key, null);
+        try {
+            return sp.getString(key, null);
+        } catch (ClassCastException e) {
+            return null;
+        }
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        try {
+            return sp.getString(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public boolean getBoolean(String key) {
-        return sp.getBoolean(key, false);
+        try {
+            return sp.getBoolean(key, false);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        try {
+            return sp.getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public int getInt(String key) {
-        return sp.getInt(key, 0);
+        try {
+            return sp.getInt(key, 0);
+        } catch (ClassCastException e) {
+            return 0;
+        }
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        try {
+            return sp.getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        try {
+            return sp.getLong(key, 0L);
+        } catch (ClassCastException e) {
+            return 0L;
+        }
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        try {
+            return sp.getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
     }
 
     public boolean contains(String key) {
