@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.obraren.sceneadsdk.base.net.AbstractNetRequestBuilder;
 import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.QuavafenJsonObjectGzipRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -116,7 +117,7 @@ public final class LoggingJsonRequest extends NetRequest {
     }
 
     public static class Builder {
-        private final NetRequest.NetRequestBuilder requestBuilder;
+        private final AbstractNetRequestBuilder<NetRequest, JSONObject> requestBuilder;
         private Response.Listener<JSONObject> successListener, callerListener;
 
         public Builder(Context context) {

@@ -598,7 +598,7 @@ public class SceneAdSdk {
             application.registerActivityLifecycleCallbacks(tracker);
         }
         PluginLoader.initPluginEnvironment(application);
-        StatisticsManager.getInstance(application).initialize();
+        StatisticsManager.getInstance(application).flushLocal();
         if (mainPackageProcess) {
             if (adParams != null && adParams.isEnableInnerTrack()) {
                 application.registerActivityLifecycleCallbacks(new SensorsLifecycleCallbacks());

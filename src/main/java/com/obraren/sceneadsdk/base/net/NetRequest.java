@@ -31,6 +31,18 @@ public class NetRequest extends AbstractNetRequest<NetRequest, JSONObject> {
         return request;
     }
 
+    /**
+     * 发出前的请求数据
+     */
+    protected JSONObject transformJson() {
+        return mRequestData;
+    }
+
+    @Override
+    public void request() {
+        mRequestQueue.add(createRequest(buildHeader(), transformJson()));
+    }
+
     private static class Builder extends AbstractNetRequestBuilder<NetRequest, JSONObject> {
 
         Builder(Context context, RequestQueue requestQueue) {

@@ -173,4 +173,14 @@ public final class NetSeverUtils {
         }
         return records;
     }
+
+    /**
+     * 单条记录的版本
+     */
+    public static JSONObject parseParamJsonObject(JSONObject record) {
+        if (record != null) {
+            parseParamJsonObject(new JSONArray().put(record));
+        }
+        return record;
+    }
 }

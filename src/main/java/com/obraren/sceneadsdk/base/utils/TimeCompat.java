@@ -21,4 +21,22 @@ public final class TimeCompat {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
+
+    private static volatile long serverOffset;
+
+    /**
+     * 以服务端时间校准后的当前时间
+     */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis() + serverOffset;
+    }
+
+    /**
+     * 记下服务端的当前时间
+     */
+    public static void updateCurrentTime(long serverTime) {
+        if (serverTime > 0) {
+            serverOffset = serverTime - System.currentTimeMillis();
+        }
+    }
 }
