@@ -53,7 +53,7 @@ public class JumpSchemeHandler extends ChainLaunchHandler {
             String adPathToken = value.optString(StringDecoder.decode(""));
             intent.putExtra(StringDecoder.decode(""), adTypePath);
             intent.putExtra(StringDecoder.decode(""), adPathToken);
-            String pathUrl = AdPathUrlBuilder.appendAdPath(url, new SceneAdPath(adTypePath, adPathToken));
+            String pathUrl = AdPathUrlBuilder.buildAdUrl(url, new SceneAdPath(adTypePath, adPathToken));
             intent.putExtra(StringDecoder.decode(""), pathUrl);
             intent.setFlags(268435456);
             intent.putExtra(StringDecoder.decode(""), value.optBoolean(StringDecoder.decode("")));
