@@ -69,7 +69,7 @@ public class ChannelReader {
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        channel = ChannelReader2.getChannel(context);
+        channel = ChannelFinder.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
             if (entryName == null) {
                 loadEntryName(context);

@@ -39,8 +39,8 @@ public class DefaultRequestBuilder implements Provider, RequestBuilder {
     }
 
     @Override
-    public <T> RequestResult request(IResponse<T> response) {
-        RequestSpec requestSpec = new RequestSpec(this.method, this.url, this.headers, this.params);
+    public <T> NetworkResult execute(IResponse<T> response) {
+        RequestResult requestSpec = new RequestResult(this.method, this.url, this.headers, this.params);
         RequestManager requestManager = RequestManager.getInstance();
         return requestManager.send(requestSpec, response);
     }

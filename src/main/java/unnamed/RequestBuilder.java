@@ -4,5 +4,5 @@ import com.obraren.tool.network.response.IResponse;
 
 public interface RequestBuilder {
     RequestBuilder addParam(String key, Object value);
-    <T> NetworkResult request(IResponse<T> response);
+    <T> NetworkResult execute(IResponse<T> response);
 }

@@ -151,4 +151,94 @@ public class ToolConfigProvider implements ConfigProvider {
     public String getAppPackage() {
         return AppBootstrap.getConfig().getAppPackage();
     }
+
+    @Override
+    public String getUserId() {
+        return AppBootstrap.getConfig().getUserId();
+    }
+
+    @Override
+    public String getAccessToken() {
+        return AppBootstrap.getConfig().getAccessToken();
+    }
+
+    @Override
+    public String getLaunchSource() {
+        return AppBootstrap.getConfig().getLaunchSource();
+    }
+
+    @Override
+    public String getActivityChannel() {
+        return AppBootstrap.getConfig().getActivityChannel();
+    }
+
+    @Override
+    public String getHost() {
+        return AppBootstrap.getConfig().getHost();
+    }
+
+    @Override
+    public String getAlternateHost() {
+        return AppBootstrap.getConfig().getAlternateHost();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return AppBootstrap.getConfig().getBaseUrl();
+    }
+
+    @Override
+    public String getAlternateBaseUrl() {
+        return AppBootstrap.getConfig().getAlternateBaseUrl();
+    }
+
+    @Override
+    public String getWxAppId() {
+        return AppBootstrap.getConfig().getWxAppId();
+    }
+
+    @Override
+    public String getWxAppSecret() {
+        return AppBootstrap.getConfig().getWxAppSecret();
+    }
+
+    @Override
+    public String getXiaomiAppId() {
+        return AppBootstrap.getConfig().getXiaomiAppId();
+    }
+
+    @Override
+    public String getXiaomiAppKey() {
+        return AppBootstrap.getConfig().getXiaomiAppKey();
+    }
+
+    @Override
+    public String getOppoAppKey() {
+        return AppBootstrap.getConfig().getOppoAppKey();
+    }
+
+    @Override
+    public String getOppoAppSecret() {
+        return AppBootstrap.getConfig().getOppoAppSecret();
+    }
+
+    @Override
+    public String getMeizuAppId() {
+        return AppBootstrap.getConfig().getMeizuAppId();
+    }
+
+    @Override
+    public String getMeizuAppKey() {
+        return AppBootstrap.getConfig().getMeizuAppKey();
+    }
+
+    @Override
+    public String getWifiAddress() {
+        return AppBootstrap.getConfig().getAlternateHost();
+    }
+
+    @Override
+    public String getMobileAddress() {
+        return AppBootstrap.getConfig().getHost();
+    }
 }

@@ -66,6 +66,226 @@ public class LaunchConfig {
     private String contentUrl = StringDecoder.decode("");
     private String cacheKey = StringDecoder.decode("");
     private String sourceKey = StringDecoder.decode("");
+    private String prdId = "";
+    private String appKey = "";
+    private String umengChannel = "";
+    private String subChannel = "";
+    private String deviceId = "";
+    private String serial = "";
+    private String androidId = "";
+    private String macAddress = "";
+    private String manufacturer = "";
+    private String osVersion = "";
+    private String model = "";
+    private String brand = "";
+    private String appPackage = "";
+    private String userId = "";
+    private String accessToken = "";
+    private String launchSource = "";
+    private String activityChannel = "";
+    private String host = "";
+    private String alternateHost = "";
+    private String baseUrl = "";
+    private String alternateBaseUrl = "";
+    private String wxAppId = "";
+    private String wxAppSecret = "";
+    private String xiaomiAppId = "";
+    private String xiaomiAppKey = "";
+    private String oppoAppKey = "";
+    private String oppoAppSecret = "";
+    private String meizuAppId = "";
+    private String meizuAppKey = "";
+    private String configTextOne = "";
+    private String configTextTwo = "";
+    private String configTextThree = "";
+    private String configTextFour = "";
+    private String configTextFive = "";
+    private String configTextSix = "";
+    private String configTextSeven = "";
+    private int netMode;
+    private int versionCode;
+    private boolean vipUser;
+    private boolean excludeDisabled;
+
+    public String getPrdId() {
+        return prdId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getUmengChannel() {
+        return umengChannel;
+    }
+
+    public String getSubChannel() {
+        return subChannel;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getAppPackage() {
+        return appPackage;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getLaunchSource() {
+        return launchSource;
+    }
+
+    public String getActivityChannel() {
+        return activityChannel;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getAlternateHost() {
+        return alternateHost;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getAlternateBaseUrl() {
+        return alternateBaseUrl;
+    }
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public String getWxAppSecret() {
+        return wxAppSecret;
+    }
+
+    public String getXiaomiAppId() {
+        return xiaomiAppId;
+    }
+
+    public String getXiaomiAppKey() {
+        return xiaomiAppKey;
+    }
+
+    public String getOppoAppKey() {
+        return oppoAppKey;
+    }
+
+    public String getOppoAppSecret() {
+        return oppoAppSecret;
+    }
+
+    public String getMeizuAppId() {
+        return meizuAppId;
+    }
+
+    public String getMeizuAppKey() {
+        return meizuAppKey;
+    }
+
+    public String getConfigTextOne() {
+        return configTextOne;
+    }
+
+    public String getConfigTextTwo() {
+        return configTextTwo;
+    }
+
+    public String getConfigTextThree() {
+        return configTextThree;
+    }
+
+    public String getConfigTextFour() {
+        return configTextFour;
+    }
+
+    public String getConfigTextFive() {
+        return configTextFive;
+    }
+
+    public String getConfigTextSix() {
+        return configTextSix;
+    }
+
+    public String getConfigTextSeven() {
+        return configTextSeven;
+    }
+
+    public int getNetMode() {
+        return netMode;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public boolean isVipUser() {
+        return vipUser;
+    }
+
+    public boolean isExcludeDisabled() {
+        return excludeDisabled;
+    }
+
+    public String getChannel() {
+        return channelCode;
+    }
+
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public boolean isDebugMode() {
+        return debug;
+    }
+
+    public EventReporter getUserInfo() {
+        return routeHandler;
+    }
+
+    public List<Class<?>> getIgnoredActivities() {
+        return activityClasses;
+    }
 
     public String getPageTitle() {
         return pageTitle;
@@ -258,6 +478,46 @@ public class LaunchConfig {
         private String splashText = "";
         private boolean pluginsEnabled = false;
         private boolean redirectUrl = false;
+        private String prdId = "";
+        private String appKey = "";
+        private String umengChannel = "";
+        private String subChannel = "";
+        private String deviceId = "";
+        private String serial = "";
+        private String androidId = "";
+        private String macAddress = "";
+        private String manufacturer = "";
+        private String osVersion = "";
+        private String model = "";
+        private String brand = "";
+        private String appPackage = "";
+        private String userId = "";
+        private String accessToken = "";
+        private String launchSource = "";
+        private String activityChannel = "";
+        private String host = "";
+        private String alternateHost = "";
+        private String baseUrl = "";
+        private String alternateBaseUrl = "";
+        private String wxAppId = "";
+        private String wxAppSecret = "";
+        private String xiaomiAppId = "";
+        private String xiaomiAppKey = "";
+        private String oppoAppKey = "";
+        private String oppoAppSecret = "";
+        private String meizuAppId = "";
+        private String meizuAppKey = "";
+        private String configTextOne = "";
+        private String configTextTwo = "";
+        private String configTextThree = "";
+        private String configTextFour = "";
+        private String configTextFive = "";
+        private String configTextSix = "";
+        private String configTextSeven = "";
+        private int netMode;
+        private int versionCode;
+        private boolean vipUser;
+        private boolean excludeDisabled;
 
         /**
          * 跟踪用key
@@ -422,6 +682,46 @@ public class LaunchConfig {
             config.trackingKey = trackingKey;
             config.pageUrl = pageUrl;
             config.hasPlugins = hasPlugins;
+            config.prdId = prdId;
+            config.appKey = appKey;
+            config.umengChannel = umengChannel;
+            config.subChannel = subChannel;
+            config.deviceId = deviceId;
+            config.serial = serial;
+            config.androidId = androidId;
+            config.macAddress = macAddress;
+            config.manufacturer = manufacturer;
+            config.osVersion = osVersion;
+            config.model = model;
+            config.brand = brand;
+            config.appPackage = appPackage;
+            config.userId = userId;
+            config.accessToken = accessToken;
+            config.launchSource = launchSource;
+            config.activityChannel = activityChannel;
+            config.host = host;
+            config.alternateHost = alternateHost;
+            config.baseUrl = baseUrl;
+            config.alternateBaseUrl = alternateBaseUrl;
+            config.wxAppId = wxAppId;
+            config.wxAppSecret = wxAppSecret;
+            config.xiaomiAppId = xiaomiAppId;
+            config.xiaomiAppKey = xiaomiAppKey;
+            config.oppoAppKey = oppoAppKey;
+            config.oppoAppSecret = oppoAppSecret;
+            config.meizuAppId = meizuAppId;
+            config.meizuAppKey = meizuAppKey;
+            config.configTextOne = configTextOne;
+            config.configTextTwo = configTextTwo;
+            config.configTextThree = configTextThree;
+            config.configTextFour = configTextFour;
+            config.configTextFive = configTextFive;
+            config.configTextSix = configTextSix;
+            config.configTextSeven = configTextSeven;
+            config.netMode = netMode;
+            config.versionCode = versionCode;
+            config.vipUser = vipUser;
+            config.excludeDisabled = excludeDisabled;
 
             // 设置调试模式
             EnvironmentCheck.setCheckEnabled(debug);
@@ -555,6 +855,221 @@ public class LaunchConfig {
          */
         public LaunchConfigBuilder fallbackActivity(@NonNull Class<?> fallbackActivity) {
             this.fallbackActivity = fallbackActivity;
+            return this;
+        }
+
+        public LaunchConfigBuilder prdId(String prdId) {
+            this.prdId = prdId;
+            return this;
+        }
+
+        public LaunchConfigBuilder appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public LaunchConfigBuilder umengChannel(String umengChannel) {
+            this.umengChannel = umengChannel;
+            return this;
+        }
+
+        public LaunchConfigBuilder subChannel(String subChannel) {
+            this.subChannel = subChannel;
+            return this;
+        }
+
+        public LaunchConfigBuilder deviceId(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public LaunchConfigBuilder serial(String serial) {
+            this.serial = serial;
+            return this;
+        }
+
+        public LaunchConfigBuilder androidId(String androidId) {
+            this.androidId = androidId;
+            return this;
+        }
+
+        public LaunchConfigBuilder macAddress(String macAddress) {
+            this.macAddress = macAddress;
+            return this;
+        }
+
+        public LaunchConfigBuilder manufacturer(String manufacturer) {
+            this.manufacturer = manufacturer;
+            return this;
+        }
+
+        public LaunchConfigBuilder osVersion(String osVersion) {
+            this.osVersion = osVersion;
+            return this;
+        }
+
+        public LaunchConfigBuilder model(String model) {
+            this.model = model;
+            return this;
+        }
+
+        public LaunchConfigBuilder brand(String brand) {
+            this.brand = brand;
+            return this;
+        }
+
+        public LaunchConfigBuilder appPackage(String appPackage) {
+            this.appPackage = appPackage;
+            return this;
+        }
+
+        public LaunchConfigBuilder userId(String userId) {
+            this.userId = userId;
+            return this;
+        }
+
+        public LaunchConfigBuilder accessToken(String accessToken) {
+            this.accessToken = accessToken;
+            return this;
+        }
+
+        public LaunchConfigBuilder launchSource(String launchSource) {
+            this.launchSource = launchSource;
+            return this;
+        }
+
+        public LaunchConfigBuilder activityChannel(String activityChannel) {
+            this.activityChannel = activityChannel;
+            return this;
+        }
+
+        public LaunchConfigBuilder host(String host) {
+            this.host = host;
+            return this;
+        }
+
+        public LaunchConfigBuilder alternateHost(String alternateHost) {
+            this.alternateHost = alternateHost;
+            return this;
+        }
+
+        public LaunchConfigBuilder baseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+            return this;
+        }
+
+        public LaunchConfigBuilder alternateBaseUrl(String alternateBaseUrl) {
+            this.alternateBaseUrl = alternateBaseUrl;
+            return this;
+        }
+
+        public LaunchConfigBuilder wxAppId(String wxAppId) {
+            this.wxAppId = wxAppId;
+            return this;
+        }
+
+        public LaunchConfigBuilder wxAppSecret(String wxAppSecret) {
+            this.wxAppSecret = wxAppSecret;
+            return this;
+        }
+
+        public LaunchConfigBuilder xiaomiAppId(String xiaomiAppId) {
+            this.xiaomiAppId = xiaomiAppId;
+            return this;
+        }
+
+        public LaunchConfigBuilder xiaomiAppKey(String xiaomiAppKey) {
+            this.xiaomiAppKey = xiaomiAppKey;
+            return this;
+        }
+
+        public LaunchConfigBuilder oppoAppKey(String oppoAppKey) {
+            this.oppoAppKey = oppoAppKey;
+            return this;
+        }
+
+        public LaunchConfigBuilder oppoAppSecret(String oppoAppSecret) {
+            this.oppoAppSecret = oppoAppSecret;
+            return this;
+        }
+
+        public LaunchConfigBuilder meizuAppId(String meizuAppId) {
+            this.meizuAppId = meizuAppId;
+            return this;
+        }
+
+        public LaunchConfigBuilder meizuAppKey(String meizuAppKey) {
+            this.meizuAppKey = meizuAppKey;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextOne(String configTextOne) {
+            this.configTextOne = configTextOne;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextTwo(String configTextTwo) {
+            this.configTextTwo = configTextTwo;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextThree(String configTextThree) {
+            this.configTextThree = configTextThree;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextFour(String configTextFour) {
+            this.configTextFour = configTextFour;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextFive(String configTextFive) {
+            this.configTextFive = configTextFive;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextSix(String configTextSix) {
+            this.configTextSix = configTextSix;
+            return this;
+        }
+
+        public LaunchConfigBuilder configTextSeven(String configTextSeven) {
+            this.configTextSeven = configTextSeven;
+            return this;
+        }
+
+        public LaunchConfigBuilder netMode(int netMode) {
+            this.netMode = netMode;
+            return this;
+        }
+
+        public LaunchConfigBuilder versionCode(int versionCode) {
+            this.versionCode = versionCode;
+            return this;
+        }
+
+        public LaunchConfigBuilder vipUser(boolean vipUser) {
+            this.vipUser = vipUser;
+            return this;
+        }
+
+        public LaunchConfigBuilder excludeDisabled(boolean excludeDisabled) {
+            this.excludeDisabled = excludeDisabled;
+            return this;
+        }
+
+        public LaunchConfigBuilder channelCode(String channelCode) {
+            this.channelCode = channelCode;
+            return this;
+        }
+
+        public LaunchConfigBuilder routeHandler(EventReporter routeHandler) {
+            this.routeHandler = routeHandler;
+            return this;
+        }
+
+        public LaunchConfigBuilder activityClasses(List<Class<?>> activityClasses) {
+            this.activityClasses = activityClasses;
             return this;
         }
 

@@ -62,7 +62,7 @@ public abstract class AbstractLaunchHelper implements LaunchService {
         );
 
         NetworkClient.request(com.obraren.tool.network.NetworkParams.getUrl(StringDecoder.decode("")))
-                .enqueue(new GroupInfoResponse(this, application, envDxw));
+                .execute(new GroupInfoResponse(this, application, envDxw));
     }
 
     private void wrapXmossHandler(com.obraren.sceneadsdk.adcore.core.SceneAdParams adParams) {

@@ -30,13 +30,13 @@ final class GroupInfoResponse implements IResponse<JSONObject> {
             unnamed.AnalyticsReporter.trackElapsed(StringDecoder.decode(""), StringDecoder.decode("") + group);
 
             String productId = com.obraren.tool.router.ServiceRouter.getInstance().getProductProvider().getPrdId();
-            com.obraren.tool.router.ServiceRouter.getInstance().getPushProvider().reportGroupProduct(
+            com.obraren.tool.router.ServiceRouter.getInstance().getPushProvider().initWithConfig(
                     application,
                     channel,
                     productId,
                     null,
                     com.obraren.tool.utils.EnvironmentCheck.isCheckEnabled(),
-                    !com.obraren.tool.network.NetworkParams.isNotTestHost() ? 1 : 0,
+                    com.obraren.tool.network.NetworkParams.isTestHost() ? 1 : 0,
                     group
             );
             unnamed.AnalyticsReporter.trackElapsed(
@@ -47,15 +47,15 @@ final class GroupInfoResponse implements IResponse<JSONObject> {
             if (TextUtils.isEmpty(uid)){
                 uid = "";
             }
-            com.obraren.tool.router.ServiceRouter.getInstance().getAnalyticsProvider().reportEvent(
+            com.obraren.tool.router.ServiceRouter.getInstance().getAnalyticsProvider().initWithActive(
                     application,
                     group,
                     productId,
                     uid,
                     com.obraren.tool.utils.EnvironmentCheck.isCheckEnabled(),
-                    !com.obraren.tool.network.NetworkParams.isNotTestHost() ? 1 : 0);
+                    com.obraren.tool.network.NetworkParams.isTestHost() ? 1 : 0);
 
-            com.obraren.tool.router.ServiceRouter.getInstance().getAnalyticsProvider().registerHandler(IntentLaunchHandler.INSTANCE);
+            com.obraren.tool.router.ServiceRouter.getInstance().getAnalyticsProvider().setIntentHandler(IntentLaunchHandler.INSTANCE);
 
             com.obraren.tool.router.ServiceRouter.getInstance().getAnalyticsProvider().setReady(true);
         } else {

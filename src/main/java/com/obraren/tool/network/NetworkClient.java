@@ -7,7 +7,7 @@ import com.obraren.tool.network.core.RequestOptions;
 
 import unnamed.Provider;
 import unnamed.RequestBuilder;
-import unnamed.RequestBuilder2;
+import unnamed.DefaultRequestBuilder;
 
 public class NetworkClient {
 
@@ -17,7 +17,7 @@ public class NetworkClient {
     }
 
     private static Provider createRequestFactory() {
-        return new RequestBuilder2();
+        return new DefaultRequestBuilder();
     }
 
     public static RequestBuilder request(String url) {

@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ActivityChecker;
 import unnamed.AdProvider;
 import unnamed.AnalyticsProvider;
-import unnamed.AppInfoProvider;
 import unnamed.ConfigProvider;
 import unnamed.ForceUpgradeService;
 import unnamed.InitProvider;
@@ -87,7 +86,7 @@ public class ServiceRouter {
     }
 
     @Nullable
-    public AppInfoProvider getConfigProvider() {
+    public ConfigProvider getConfigProvider() {
         return findProvider(StringDecoder.decode(""));
     }
 
@@ -104,7 +103,7 @@ public class ServiceRouter {
                 }
 
                 @Override
-                public void init2(Context application) {
+                public void initWebView(Context application) {
 
                 }
             };
@@ -132,6 +131,11 @@ public class ServiceRouter {
 
                 @Override
                 public void setLogEnabled(boolean logEnabled) {
+
+                }
+
+                @Override
+                public void setReady(boolean ready) {
 
                 }
 
