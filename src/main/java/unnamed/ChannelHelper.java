@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obraren.step_obraren.StringDecoder;
 import com.obraren.tool.router.ServiceRouter;
 import com.obraren.tool.utils.DebugLog;
+import com.obraren.tool.utils.DeviceInfo;
 import com.obraren.tool.utils.EnvironmentCheck;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class ChannelHelper {
 
     private static final String channelKey = StringDecoder.decode("");
     private static final String entryPrefix = StringDecoder.decode("");
-    private static String defaultChannel = ServiceRouter.getInstance().getAppService().getDefaultChannel();
+    private static String defaultChannel = ServiceRouter.getInstance().getProductProvider().getChannel();
     private static int channelIndex = -1;
  /**
      * 读取渠道名

@@ -51,17 +51,17 @@ public class ServiceRouter {
 
     @Nullable
     public ForceUpgradeService getAccountProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), ForceUpgradeService.class);
     }
 
     @Nullable
     public LocationProvider getLocationProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), LocationProvider.class);
     }
 
     @Nullable
     public AdProvider getModuleProvider() {
-        AdProvider adProvider = findProvider(StringDecoder.decode(""));
+        AdProvider adProvider = findProvider(StringDecoder.decode(""), AdProvider.class);
 
         if (adProvider != null) {
             return adProvider;
@@ -87,12 +87,12 @@ public class ServiceRouter {
 
     @Nullable
     public ConfigProvider getConfigProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), ConfigProvider.class);
     }
 
     @Nullable
     public InitProvider getLoginProvider() {
-        InitProvider loginProvider = findProvider(StringDecoder.decode(""));
+        InitProvider loginProvider = findProvider(StringDecoder.decode(""), InitProvider.class);
 
         if (loginProvider != null) {
             return loginProvider;
@@ -112,7 +112,7 @@ public class ServiceRouter {
 
     @Nullable
     public AnalyticsProvider getAnalyticsProvider() {
-        AnalyticsProvider analyticsProvider = findProvider(StringDecoder.decode(""));
+        AnalyticsProvider analyticsProvider = findProvider(StringDecoder.decode(""), AnalyticsProvider.class);
 
         if (analyticsProvider != null) {
             return analyticsProvider;
@@ -147,6 +147,21 @@ public class ServiceRouter {
         }
     }
 
+    /**
+     * 按路径查找; 路径为空或未找到时, 取 ARouter 中为该接口注册的实现
+     */
+    private <T extends IProvider> T findProvider(String path, Class<T> type) {
+        T provider = findProvider(path);
+        if (provider == null) {
+            try {
+                provider = ARouter.getInstance().navigation(type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return provider;
+    }
+
     public <T extends IProvider> T findProvider(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
@@ -166,17 +181,17 @@ public class ServiceRouter {
 
     @Nullable
     public TextConfigProvider getPayProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), TextConfigProvider.class);
     }
 
     @Nullable
     public ConfigProvider getProductProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), ConfigProvider.class);
     }
 
     @Nullable
     public ModuleProvider getPushProvider() {
-        ModuleProvider pushProvider = findProvider(StringDecoder.decode(""));
+        ModuleProvider pushProvider = findProvider(StringDecoder.decode(""), ModuleProvider.class);
 
         if (pushProvider != null) {
             return pushProvider;

@@ -31,7 +31,7 @@ public class AesCrypto {
                 new SecretKeySpec(raw, StringDecoder.decode(""));
         IvParameterSpec iv = new IvParameterSpec(IV.getBytes());
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-        return HexEncoder.encode(cipher.doFinal(value.getBytes(charset)));
+        return Md5Utils2.toHex(cipher.doFinal(value.getBytes(charset)));
     }
 
     public String encryptToBase64(String value, String charset, String key, String IV) throws Exception {

@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
+import unnamed.KeyValueFileStore;
+
 public class DeviceInfo {
     private static String imeiCache = "";
 
@@ -171,5 +173,12 @@ public class DeviceInfo {
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    /**
+     * @return 检查模式下外部存储文件中为当前产品设置的渠道, 未设置时为空串
+     */
+    public static String getOverrideChannel() {
+        return KeyValueFileStore.getTertiaryValue();
     }
 }

@@ -8,7 +8,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import unnamed.ModuleRouter;
+import com.obraren.tool.router.ServiceRouter;
 
 import com.obraren.step_obraren.StringDecoder;
 
@@ -30,7 +30,7 @@ public class IntentRouter {
         if (resolvedClassCache.containsKey(simpleClassName)) {
             return resolvedClassCache.get(simpleClassName);
         }
-        String storeProviderClassName = ModuleRouter.getInstance().getAccountProvider().getRouterClassName();
+        String storeProviderClassName = ServiceRouter.getInstance().getAccountProvider().getRouterClassName();
         try {
             Class<?> clazz = Class.forName(storeProviderClassName);
             Method resolveMethod = clazz.getMethod(StringDecoder.decode(""), String.class);
