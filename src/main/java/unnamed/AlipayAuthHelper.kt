@@ -31,6 +31,7 @@ object AlipayAuthHelper {
         if (!isAlipayInstalled(context)) {
             ToastUtils.showShort(StringDecoder.decode(""))
             callback.invoke(AuthCode(-1))
+            return
         }
         val authTask = OpenAuthTask(ActivityUtils.getTopActivity())
         val schemeStr = Utils.getApp().packageName + StringDecoder.decode("")
@@ -64,7 +65,7 @@ object AlipayAuthHelper {
         val keyEqual = resultKey == authKey
 
         // the received code is not written to the log in clear text
-        DebugLog.logDebug(ApplicationHolder.application, StringDecoder.decode("") + resultCode
+        DebugLog.logDebug(javaClass.simpleName, StringDecoder.decode("") + resultCode
                 + StringDecoder.decode("") + memo
                 + StringDecoder.decode("") + (if (resultInfo.isEmpty()) "" else "***")
                 + StringDecoder.decode("") + keyEqual)

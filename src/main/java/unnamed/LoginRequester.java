@@ -2,8 +2,8 @@ package unnamed;
 
 import com.obraren.step_obraren.StringDecoder;
 import com.obraren.tool.auth.AuthManager;
-import com.obraren.tool.auth.AuthResult;
-import com.obraren.tool.utils.ToolLogger;
+import com.obraren.tool.auth.AuthCode;
+import com.obraren.tool.utils.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,8 +13,8 @@ public class LoginRequester {
     /**
      * 按授权结果码分发回调：0 成功，-1 与其他值分别走不同回调
      */
-    static Void handleAuthResult(CallbackListener callbackListener, AuthResult authResult) {
-        ToolLogger.log(StringDecoder.decode(""),
+    static Void handleAuthResult(CallbackListener callbackListener, AuthCode authResult) {
+        DebugLog.logDebug(StringDecoder.decode(""),
                 StringDecoder.decode("") + authResult.getCode());
         JSONObject result = new JSONObject();
         try {
@@ -22,7 +22,7 @@ public class LoginRequester {
             int code = authResult.getCode();
             if (code != -1) {
                 if (code != 0) {
-                    callbackListener.onFailure();
+                    callbackListener.onError();
                 } else {
                     result.put(StringDecoder.decode(""), StringDecoder.decode(""));
                     callbackListener.onSuccess(result);

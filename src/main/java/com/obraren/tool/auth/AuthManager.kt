@@ -19,7 +19,7 @@ object AuthManager {
     fun requestAuthForKey(type: String, key: String, listener: Callback2<in AuthCode, Void>) {
         when (type) {
             StringDecoder.decode("") -> {
-               AlipayAuthHelper.authorize(key, listener)
+               AlipayAuthHelper.startAuth(key, listener)
             }
             else ->{
 
