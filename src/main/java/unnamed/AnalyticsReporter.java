@@ -43,7 +43,7 @@ public class AnalyticsReporter {
             props.put(StringDecoder.decode(""), eventName);
             props.put(StringDecoder.decode(""), hasBox);
             props.put(StringDecoder.decode(""), duration);
-            SensorsTracker.track(StringDecoder.decode(""), props);
+            SensorsTracker.track3(StringDecoder.decode(""), props);
             DebugLog.logDebug(StringDecoder.decode(""), props.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class AnalyticsReporter {
 
             props.put(StringDecoder.decode(""), triggerName);
             props.put(StringDecoder.decode(""), duration);
-            SensorsTracker.track(StringDecoder.decode(""), props);
+            SensorsTracker.track3(StringDecoder.decode(""), props);
             DebugLog.logDebug(StringDecoder.decode(""), props.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class AnalyticsReporter {
             props.put(StringDecoder.decode(""), node);
             props.put(StringDecoder.decode(""), nextNode);
             props.put(StringDecoder.decode(""), System.currentTimeMillis() - startTime);
-            SensorsTracker.track(StringDecoder.decode(""), props);
+            SensorsTracker.track3(StringDecoder.decode(""), props);
         } catch (JSONException e) {
             e.printStackTrace();
         }

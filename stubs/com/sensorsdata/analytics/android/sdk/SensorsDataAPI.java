@@ -18,7 +18,7 @@ import java.util.UUID;
  * Keeps events in memory instead of sending them. sharedInstance(Context, SAConfigOptions) starts the SDK once;
  * before that sharedInstance() answers an instance that drops every call, as the SDK does. A tracked event gets the
  * registered super properties under its own, passes the track callback (false drops it), is kept in the queue and
- * goes to the event listeners. While data collection is disabled nothing is kept. flush() empties the queue: this
+ * goes to the event listeners; one with an empty name is refused, as the SDK refuses it. While data collection is disabled nothing is kept. flush() empties the queue: this
  * stand-in has no upload.
  */
 public class SensorsDataAPI {
@@ -33,7 +33,6 @@ public class SensorsDataAPI {
     private static final SensorsDataAPI DISABLED = new SensorsDataAPI(null, null);
 
     private final Context context;
-    private final SAConfigOptions options;
     private final JSONObject superProperties = new JSONObject();
     private final JSONObject profile = new JSONObject();
     private final List<JSONObject> queue = new ArrayList<>();
@@ -46,7 +45,6 @@ public class SensorsDataAPI {
 
     private SensorsDataAPI(Context context, SAConfigOptions options) {
         this.context = context;
-        this.options = options;
         if (options != null) {
             this.dataCollectEnabled = !options.dataCollectDisabled;
             this.logEnabled = options.logEnabled;
@@ -173,7 +171,11 @@ public class SensorsDataAPI {
         List<SAEventListener> targets;
         JSONObject event;
         synchronized (this) {
-            if (!isStarted() || !dataCollectEnabled || eventName == null) {
+            if (!isStarted() || !dataCollectEnabled) {
+                return;
+            }
+            if (eventName == null || eventName.isEmpty()) {
+                Log.w(TAG, "event name is empty: not tracked");
                 return;
             }
             JSONObject eventProperties = new JSONObject();
