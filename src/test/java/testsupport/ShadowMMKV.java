@@ -36,7 +36,17 @@ public class ShadowMMKV {
   @SuppressWarnings("unchecked")
   private static <T> T read(long handle, String key, T defaultValue) {
     Object value = store(handle).get(key);
-    return value == null ? defaultValue : (T) value;
+    if (value == null) {
+      return defaultValue;
+    }
+    // MMKV keeps raw bytes: a value written as one type and read as another is read from those bytes, not refused
+    if (defaultValue instanceof Integer && value instanceof Boolean) {
+      return (T) Integer.valueOf((Boolean) value ? 1 : 0);
+    }
+    if (defaultValue instanceof Boolean && value instanceof Number) {
+      return (T) Boolean.valueOf(((Number) value).longValue() != 0);
+    }
+    return (T) value;
   }
 
   private static boolean write(long handle, String key, Object value) {
