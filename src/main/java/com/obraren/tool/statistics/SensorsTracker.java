@@ -86,7 +86,7 @@ public class SensorsTracker {
      * @param isLogEnabled 是否启客户端用日志调试，请确保上线前关闭
      */
     public static void initialize(Application application, boolean isDataCollectEnabled, boolean isLogEnabled) {
-        final String serverUrl = EnvironmentCheck.isTestEnvironment() ?
+        final String serverUrl = EnvironmentCheck.matchesEnvironmentMarker() ?
                 ServiceRouter.getInstance().getPayProvider().getTestServerUrl() : ServiceRouter.getInstance().getPayProvider().getServerUrl();
 
         //实例化SAConfigOptions 对象，设置serverUrl
@@ -149,7 +149,7 @@ public class SensorsTracker {
                             SensorsDataAPI.sharedInstance().flush();
                         }, 300L);
 
-                        MmkvStore.putInt(StringDecoder.decode(""),
+                        MmkvStore.putInteger(StringDecoder.decode(""),
                                 Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
                     }
                 }
