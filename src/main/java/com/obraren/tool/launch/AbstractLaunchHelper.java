@@ -264,7 +264,7 @@ public abstract class AbstractLaunchHelper implements LaunchService {
         adParams.setPrivacyPolicyListener(new PrivacyPolicyWrapper(adParams.getPrivacyPolicyListener()));
 
         if (isFirstLaunch) {
-            SceneAdSdk.initForProcess(application, adParams);
+            SceneAdSdk.preInit(application, adParams);
         } else {
             SceneAdSdk.initAdSdk(application, adParams);
 
