@@ -137,14 +137,14 @@ public class LiveWallpaperService extends WallpaperService {
                     canvas.translate(ScreenUtils2.dp2px(185), ScreenUtils.getScreenHeight() - ScreenUtils2.dp2px(120));
                 }
                 lottieDrawable = new LottieDrawable();
-                lottieDrawable.oo0oOOOo(true);
+                lottieDrawable.enableMergePathsForKitKatAndAbove(true);
                 lottieDrawable.setCallback(this);
-                lottieDrawable.oo0Oo0O0(0.5f);
+                lottieDrawable.setScale(0.5f);
                 lottieDrawable.setBounds(0, 0, ScreenUtils2.dp2px(140f), ScreenUtils2.dp2px(120));
-                LottieResult<LottieComposition> compositionTask = LottieCompositionFactory.ooOoOooo(getContext(), StringDecoder.decode(""));
+                LottieResult<LottieComposition> compositionTask = LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(""));
                 lottieDrawable.setComposition(compositionTask.getValue());
-                lottieDrawable.o00oooo(-1);
-                lottieDrawable.oOOO0OoO(this::onAnimationTick);
+                lottieDrawable.setRepeatCount(-1);
+                lottieDrawable.addAnimatorUpdateListener(this::onAnimationTick);
                 lottieDrawable.draw(canvas);
                 canvas.restore();
                 lottieDrawable.start();
@@ -166,7 +166,7 @@ public class LiveWallpaperService extends WallpaperService {
                 if (canvas != null && surfaceHolder != null) {
                     try {
                         if (!canvasLocked) {
-                            surfaceHolder.lockCanvas();
+                            canvas = surfaceHolder.lockCanvas();
                             canvasLocked = true;
                         }
                         wallpaperBitmap = WallpaperCache.getInstance().getBitmap();
