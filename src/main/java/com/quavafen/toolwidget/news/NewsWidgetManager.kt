@@ -22,7 +22,7 @@ import com.obraren.content.info.InfoTextSize
 import com.obraren.step_obraren.StringResolver
 import com.obraren.tool.statistics.StatisticsManager
 import com.obraren.tool.utils.LogUtils2
-import com.obraren.tool.utils.TestUtils
+import com.obraren.tool.utils.DebugLog
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -80,7 +80,7 @@ object NewsWidgetManager {
     }
 
     private fun scheduleWidgetRefresh(context: Context?) {
-        if (TestUtils.isTestMode()) {
+        if (DebugLog.isEnabled()) {
             fastRefreshInterval = 1000 * 20L
 
         }
@@ -124,7 +124,7 @@ object NewsWidgetManager {
     }
 
     @JvmStatic
-    fun trackWidgetEvent(activityState: String, widgetName: String = StringResolver.decode(""), widgetSource: String? = "") {
+    fun trackWidgetEvent(activityState: String, widgetName: String? = StringResolver.decode(""), widgetSource: String? = "") {
         LogUtils2.logi(logTag, StringResolver.decode("") + activityState + StringResolver.decode("") + widgetName + StringResolver.decode("") + widgetSource)
         val jSONObject = JSONObject()
         try {

@@ -21,7 +21,7 @@ import com.quavafen.toolwidget.bean.BaiduInfoDataNew
 import com.quavafen.toolwidget.news.NewsWidgetManager
 import com.quavafen.toolwidget.widgets.NewsAppWidget
 import com.obraren.step_obraren.StringResolver
-import com.obraren.tool.utils.DebugModeUtils
+import com.obraren.tool.utils.DebugLog
 import com.obraren.tool.utils.LogUtils2
 
 import io.reactivex.Observable
@@ -50,7 +50,7 @@ class NewsWidget5x2View(
 
     private fun startAutoRotate() {
         // 自动切换新闻 - 每2分钟切换一次
-        if (DebugModeUtils.isDebugMode()) {
+        if (DebugLog.isEnabled()) {
             refreshIntervalMillis = 20 * 1000L
         }
 

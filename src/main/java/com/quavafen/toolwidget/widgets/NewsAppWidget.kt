@@ -42,7 +42,7 @@ class NewsAppWidget : BaseAppWidgetProvider() {
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
         WidgetSettings.setWidgetEnabled(false)
-        NewsWidgetManager.recordEvent(StringResolver.decode(""))
+        NewsWidgetManager.trackWidgetEvent(StringResolver.decode(""))
         LogUtils2.logInfo(StringResolver.decode(""), StringResolver.decode(""))
     }
 
@@ -88,7 +88,7 @@ class NewsAppWidget : BaseAppWidgetProvider() {
                 if (StringUtils.equals(action, StringResolver.decode(""))) {
                     WidgetSettings.setWidgetEnabled(true)
                     val from = intent.getStringExtra(StringResolver.decode(""))
-                    NewsWidgetManager.recordEvent(StringResolver.decode(""), null, from ?: "")
+                    NewsWidgetManager.trackWidgetEvent(StringResolver.decode(""), null, from ?: "")
                     LogUtils2.logInfo(StringResolver.decode(""), StringResolver.decode(""))
                     NewsWidgetManager.initialize(context)
 
