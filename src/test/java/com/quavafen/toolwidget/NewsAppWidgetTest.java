@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import testsupport.ShadowMMKV;
 import unnamed.WidgetSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class NewsAppWidgetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ShadowMMKV.reset();
         MMKV.initialize(app);
         widgetManager = AppWidgetManager.getInstance(app);
         shadowWidgets = shadowOf(widgetManager);

@@ -19,7 +19,7 @@ import java.util.Calendar
 
 import kotlin.jvm.JvmStatic
 
-import unnamed.Callback4
+import unnamed.ResultSupplier
 
 /**
  * 图标管理
@@ -27,7 +27,7 @@ import unnamed.Callback4
  */
 class ExitWidgetManager {
 
-    fun runDailyCheck(context: Context, listener: Callback4<Unit>) {
+    fun runDailyCheck(context: Context, listener: ResultSupplier<Unit>) {
         val nowCalendar = Calendar.getInstance()
         nowCalendar.set(Calendar.HOUR_OF_DAY, 0)
         nowCalendar.set(Calendar.MINUTE, 0)
