@@ -9,12 +9,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import com.quavafen.stepaward.base.utils.EventTracker
+import com.quavafen.stepaward.base.utils.AnalyticsTracker
 import com.quavafen.toolwidget.news.NewsWidgetManager
 import com.zensaza.toolwidgets.vm.StepWidgetViewModel
 import com.zensaza.toolwidgets.widgets.StepWidgets
 import com.obraren.step_obraren.StringResolver
-import com.obraren.tool.statistics.StatisticsReporter
+import com.obraren.tool.statistics.StatisticsManager
 import com.obraren.tool.utils.LogUtils2
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -129,7 +129,7 @@ object StepWidgetManager {
     private fun requestPinWidget(
         context: Context, c: Class<*>, from: String
     ) {
-        NewsWidgetManager.recordEvent(
+        NewsWidgetManager.trackWidgetEvent(
             StringResolver.decode(""), null, from
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -140,12 +140,12 @@ object StepWidgetManager {
             val pinnedWidgetCallbackIntent: PendingIntent?
             val successCallback = Bundle() // 请求固定小组件时的附加参数
             if (widgetManager != null && widgetManager.isRequestPinAppWidgetSupported) {
-                EventTracker.trackEvent(
+                AnalyticsTracker.trackEvent(
                     StringResolver.decode(""), StringResolver.decode(
                         ""
                     ), StringResolver.decode("")
                 )
-                StatisticsReporter.onEvent(
+                StatisticsManager.track(
                     StringResolver.decode(""), ""
                 )
                 val successIntent = Intent(context, c)
@@ -166,7 +166,7 @@ object StepWidgetManager {
                     provider, successCallback, pinnedWidgetCallbackIntent
                 )
             } else {
-                NewsWidgetManager.recordEvent(
+                NewsWidgetManager.trackWidgetEvent(
                     StringResolver.decode(""), null, from
                 )
             }
@@ -189,7 +189,7 @@ object StepWidgetManager {
      */
     @JvmStatic
     fun refreshWidgetData(application: Application) {
-        EventTracker.trackEvent(
+        AnalyticsTracker.trackEvent(
             StringResolver.decode(""), StringResolver.decode(
                 ""
             ), StringResolver.decode("")

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import com.quavafen.stepaward.base.utils.CommonApp
-import com.quavafen.stepaward.base.utils.TimeUtils
+import com.quavafen.stepaward.base.utils.DateUtils
 import com.quavafen.toolwidget.base.BaseAppWidgetProvider
 import com.quavafen.toolwidget.news.NewsWidgetManager
 import com.zensaza.toolwidgets.R
@@ -81,7 +81,7 @@ class StepWidgetView(
 
         // 设置为更新状态
         isUpdating = false
-        val isSameDay = TimeUtils.isSameDay(WidgetDataStore.lastFetchTime(), System.currentTimeMillis())
+        val isSameDay = DateUtils.isSameDate(WidgetDataStore.getLastFetchTime(), System.currentTimeMillis())
 
         val cachedWeather = WidgetDataStore.cachedWeather()
         if (cachedWeather != null && isSameDay) {
@@ -103,7 +103,7 @@ class StepWidgetView(
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
 
-            val pendingIntent = BaseAppWidgetProvider.helper.getBroadcast(
+            val pendingIntent = BaseAppWidgetProvider.getBroadcast(
                 appContext,
                 1002,
                 openAppIntent,

@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.blankj.utilcode.util.StringUtils
-import com.quavafen.stepaward.base.utils.EventTracker
+import com.quavafen.stepaward.base.utils.AnalyticsTracker
 import com.quavafen.toolwidget.base.BaseAppWidgetProvider
 import com.quavafen.toolwidget.news.NewsWidgetManager
 import com.zensaza.toolwidgets.R
@@ -41,17 +41,17 @@ class StepWidgets : BaseAppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        WidgetSettings.setEnabled(false)
-        NewsWidgetManager.requestNews(StringResolver.resolve(""))
+        WidgetSettings.setWidgetEnabled(false)
+        NewsWidgetManager.trackWidgetEvent(StringResolver.resolve(""))
         LogUtils2.d(TAG, StringResolver.resolve(""))
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        WidgetSettings.setEnabled(true)
+        WidgetSettings.setWidgetEnabled(true)
         LogUtils2.d(TAG, StringResolver.resolve(""))
 
-        EventTracker.trackEvent(
+        AnalyticsTracker.trackEvent(
             StringResolver.resolve(""),
             StringResolver.resolve(""),
             StringResolver.resolve("")
@@ -75,7 +75,7 @@ class StepWidgets : BaseAppWidgetProvider() {
             launchIntent.putExtra(EXTRA_SOURCE, intent.getIntExtra(EXTRA_SOURCE, 0))
             launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(launchIntent)
-            EventTracker.trackEvent(
+            AnalyticsTracker.trackEvent(
                 StringResolver.resolve(""),
                 StringResolver.resolve(""),
                 StringResolver.resolve("")
@@ -98,12 +98,12 @@ class StepWidgets : BaseAppWidgetProvider() {
         }
 
         if (StringUtils.equals(action, StringResolver.resolve(""))) {
-            WidgetSettings.setEnabled(true)
-            NewsWidgetManager.requestNews(
+            WidgetSettings.setWidgetEnabled(true)
+            NewsWidgetManager.trackWidgetEvent(
                 StringResolver.resolve(""),
-                extra = intent.getStringExtra(StringResolver.resolve("")) ?: "")
+                widgetSource = intent.getStringExtra(StringResolver.resolve("")) ?: "")
             LogUtils2.d(TAG, StringResolver.resolve(""))
-            EventTracker.trackEvent(
+            AnalyticsTracker.trackEvent(
                 StringResolver.resolve(""),
                 StringResolver.resolve(""),
                 StringResolver.resolve("")
