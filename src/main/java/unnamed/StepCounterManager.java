@@ -74,12 +74,12 @@ public class StepCounterManager implements ResultCallback3 {
                     if (stepEvent.getTodayStepNum() < lastStepNum) {
                         StepCounterHelper.saveStepNum(lastStepNum, appContext);
                         stepEvent.setTodayStepNum(lastStepNum);
-                        EventBus.getDefault().oO00OOO(stepEvent);
+                        EventBus.getDefault().post(stepEvent);
                         lastStepNum = 0;
                     }
 
                     //发送数据给主界面
-                    EventBus.getDefault().oO00OOO(new IntValueHolder(stepEvent.getTodayStepNum()));
+                    EventBus.getDefault().post(new IntValueHolder(stepEvent.getTodayStepNum()));
                     Intent intent = new Intent();
                     intent.putExtra(StringDecoder.decode(""),
                             stepEvent.getTodayStepNum());

@@ -36,7 +36,7 @@ public class AesDecryptor
         IvParameterSpec ivSpec = new IvParameterSpec(aesIv.getBytes());
         cipher.init(1, secretKey, ivSpec);
         byte[] encrypted = cipher.doFinal(data.getBytes(charset));
-        return new Decoder.ByteArrayEncoder().encode(encrypted);
+        return android.util.Base64.encodeToString(encrypted, android.util.Base64.NO_WRAP);
     }
 
     public String decryptDefault(String data, String charset) throws Exception {
