@@ -58,6 +58,39 @@ public class ProxyShellTest {
                 "onNewIntent", "onPause", "onStop", "onDestroy"), CALLS);
     }
 
+    static final List<Class<? extends Activity>> SHELLS = List.of(
+            com.zensaza.summer.huyimagicoapath.proxy13.Proxy13Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxy24.Proxy24Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxy3.Proxy3Activity.class,
+            Proxy7Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxy8.Proxy8Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxy9.Proxy9Activity.class,
+            ProxyHost1Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxyhost2.ProxyHost2Activity.class,
+            com.zensaza.summer.huyimagicoapath.proxyhost3.ProxyHost3Activity.class,
+            com.zensaza.summer.huyimagicoapath.rzdvcv21.Hipwev21Activity.class,
+            com.zensaza.summer.huyimagicoapath.wiktrh7.Wpscjh7Activity.class,
+            com.zensaza.summer.huyimagicoapath.ykfdit19.Xlujnt19Activity.class,
+            com.zensaza.summer.huyimagicoapath.yvvvuab26.Fbauiab26Activity.class,
+            com.zensaza.summer.huyimagicoapath.yxzjyx23.Kdnmdx23Activity.class,
+            com.zensaza.summer.huyimagicoapath.zghnbb1.Fdkatb1Activity.class);
+
+    @Test
+    public void everyShellForwardsToItsProxyOrFinishesWithoutOne() {
+        for (Class<? extends Activity> shell : SHELLS) {
+            CALLS.clear();
+            ClassNameRegistry.register("", RecordingLifecycle.class.getName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(shell).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            assertEquals(shell.getName(), List.of("setActivity:" + shell.getSimpleName(), "onCreate", "onStart",
+                    "onResume", "onBackPressed", "onPause", "onStop", "onDestroy"), CALLS);
+
+            ClassNameRegistry.register("", "no.such.Lifecycle");
+            assertTrue(shell.getName(), Robolectric.buildActivity(shell).create().get().isFinishing());
+        }
+    }
+
     @Test
     public void shellWithoutProxyFinishesAtOnce() {
         ClassNameRegistry.register("", "no.such.Lifecycle");

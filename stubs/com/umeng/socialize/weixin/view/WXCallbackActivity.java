@@ -1,0 +1,66 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize): the WeChat callback activity.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.PlatformConfig;
+
+/**
+ * The activity that WeChat starts with its answer: it hands the intent to the WeChat OpenSDK under the app id
+ * from {@link PlatformConfig}, keeps the request or response it gets back and finishes.
+ */
+public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
+
+    protected IWXAPI mWxApi;
+    protected BaseReq lastReq;
+    protected BaseResp lastResp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mWxApi = WXAPIFactory.createWXAPI(getApplicationContext(), PlatformConfig.getWeixinAppId(), false);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        boolean handled = false;
+        try {
+            handled = mWxApi.handleIntent(intent, this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!handled) {
+            finish();
+        }
+    }
+
+    public BaseResp getLastResp() {
+        return lastResp;
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        lastReq = req;
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        lastResp = resp;
+        finish();
+    }
+}
