@@ -1,8 +1,11 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize): the share platforms' app ids.
+// Stand-in for the Umeng share SDK (com.umeng.socialize): the platform keys.
 package com.umeng.socialize;
 
-/** Keeps the WeChat app id, secret and file provider authority that the app sets. */
+/**
+ * Keeps the WeChat app id and secret and the file provider authority that the app hands over at launch.
+ */
 public class PlatformConfig {
+
     private static String weixinAppId;
     private static String weixinAppSecret;
     private static String wxFileProvider;
@@ -14,5 +17,17 @@ public class PlatformConfig {
 
     public static void setWXFileProvider(String authority) {
         wxFileProvider = authority;
+    }
+
+    public static String getWeixinAppId() {
+        return weixinAppId;
+    }
+
+    public static String getWeixinAppSecret() {
+        return weixinAppSecret;
+    }
+
+    public static String getWXFileProvider() {
+        return wxFileProvider;
     }
 }
