@@ -61,7 +61,7 @@ public abstract class ActivityAdLoader extends BiddingAdLoader {
     @Override
     protected void loadAfterInit() {
         if (property != 5) {
-            loadWithoutBidding();
+            loadBiddingAd();
             return;
         }
 

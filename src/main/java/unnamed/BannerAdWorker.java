@@ -48,7 +48,7 @@ public class BannerAdWorker extends GdtAdLoader {
     protected void doShow(Activity activity) {
         if (bannerView != null && params != null && params.getBannerContainer() != null && bannerView.getParent() == null) {
             params.getBannerContainer().addView(bannerView);
-            com.obraren.sceneadsdk.adcore.ad.controller.o0Oo0OoO.o0OOo0OO(params.getBannerContainer(), bannerView, this::destroy);
+            com.obraren.sceneadsdk.adcore.ad.controller.ChildRemovalObserver.observeChildRemoval(params.getBannerContainer(), bannerView, this::destroy);
         }
     }
 
@@ -105,7 +105,7 @@ public class BannerAdWorker extends GdtAdLoader {
             loadFailStat(tip);
 
             // 第三步，debug模式通知开发者广告加载失败的原因
-            if (com.obraren.sceneadsdk.adcore.core.oOOOOO.oOO00Oo0().isDebug()) {
+            if (com.obraren.sceneadsdk.adcore.core.SceneAdSdk.getAdParams().isDebug()) {
                 Toast.makeText(context, StringDecoder.decode("") + sceneAdId + " " + tip, Toast.LENGTH_SHORT).show();
             }
             return;

@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.adcore.core.IAdListener2;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.step_obraren.StringDecoder;
 
-abstract class EcpmAdLoader extends AdLoader {
+public abstract class EcpmAdLoader extends AdLoader {
 
     /**
      * 广告 ECPM，返回非负数或以下数值：
@@ -46,7 +46,7 @@ abstract class EcpmAdLoader extends AdLoader {
      *
      * @return 根据 ECPM 解析状态返回的标签
      */
-    final String getEcpmLabel() {
+    protected final String getEcpmLabel() {
         if (ecpm == -1.0) {
             // 缺少ECPM值
             return StringDecoder.decode("CwgH");
@@ -64,7 +64,7 @@ abstract class EcpmAdLoader extends AdLoader {
      * @param nullableEcpmStr 字符串ECPM，eg.1234 (代表 12.34)
      * @return ecpm
      */
-    final double parseEcpm(@Nullable String nullableEcpmStr) {
+    protected final double parseEcpm(@Nullable String nullableEcpmStr) {
         if (nullableEcpmStr == null || nullableEcpmStr.isEmpty()) {
             ecpm = -1.0;
             return ecpm;
@@ -82,7 +82,7 @@ abstract class EcpmAdLoader extends AdLoader {
     /**
      * 是否高ECPM广告池
      */
-    final boolean isHighEcpmPool() {
+    protected final boolean isHighEcpmPool() {
         return property == 5;
     }
 

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.comm.util.AdError;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.GdtUnifiedNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.GdtNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -146,7 +146,7 @@ import org.json.JSONObject;
 
                     updateEcpmPrice(unifiedAd.getECPM(), unifiedAd.getECPMLevel());
 
-                    nativeAdData = new GdtUnifiedNativeAd(unifiedAd,
+                    nativeAdData = new GdtNativeAd(unifiedAd,
 
                             sceneAdId, getSource().getSourceType(), positionId, adListener);
 

@@ -19,7 +19,7 @@ import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import com.obraren.sceneadsdk.iqiyicore.R;
 import com.obraren.step_obraren.StringDecoder;
 
-public final class IqiyiSplashAd extends IqiyiAdLoader implements IQYNative.SplashAdListener {
+public final class IqiyiSplashAd extends AbstractAdLoader implements IQYNative.SplashAdListener {
     private IQySplash splashAd;
     private View splashView;
 

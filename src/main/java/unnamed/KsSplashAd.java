@@ -34,7 +34,7 @@ public class KsSplashAd extends KsBiddingAdWorker {
 
     private void loadSplashAd() {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        KsScene scene = buildAdSlot().build();
+        KsScene scene = createSceneBuilder().build();
 
 
         loadManager.loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener(){

@@ -101,7 +101,7 @@ public class MBridgeBannerAd extends ActivityAdLoader {
 
         bannerView = new MBBannerView(context);
         BannerSize bannerSize = new BannerSize(5, width, PxUtils.dip2px(height));
-        bannerView.init(bannerSize, portionId, portionId2);
+        bannerView.init(bannerSize, placeId, positionId);
         bannerView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, PxUtils.dip2px(height)));
         bannerView.setRefreshTime(15);

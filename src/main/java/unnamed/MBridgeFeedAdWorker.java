@@ -66,7 +66,7 @@ public class MBridgeFeedAdWorker extends ActivityAdLoader {
 
     @Override
     protected void loadBiddingAd() {
-        Map<String, Object> properties = MBNativeHandler.getNativeProperties(portionId, portionId2);
+        Map<String, Object> properties = MBNativeHandler.getNativeProperties(placeId, positionId);
         properties.put(StringDecoder.decode(""), 1);
 
         int bannerWidth = params != null && params.getBannerContainer() != null ? params.getBannerContainer().getWidth() : 0;
@@ -130,14 +130,14 @@ public class MBridgeFeedAdWorker extends ActivityAdLoader {
             }
         };
 
-        if (TextUtils.isEmpty(mBiddingId)) {
+        if (TextUtils.isEmpty(biddingId)) {
             nativeHandler = new MBNativeHandler(properties, context);
             nativeHandler.setAdListener(nativeAdListener);
             nativeHandler.load();
         } else {
             bidNativeHandler = new MBBidNativeHandler(properties, context);
             bidNativeHandler.setAdListener(nativeAdListener);
-            bidNativeHandler.bidLoad(mBiddingId);
+            bidNativeHandler.bidLoad(biddingId);
         }
     }
 

@@ -115,12 +115,12 @@ public class MintegralInterstitialVideoWorker extends ActivityAdLoader {
         };
         if (TextUtils.isEmpty(biddingId)) {
             // 非 Bid 请求
-            interstitialVideoHandler = new MBInterstitialVideoHandler(context, portionId, portionId2);
+            interstitialVideoHandler = new MBInterstitialVideoHandler(context, placeId, positionId);
             interstitialVideoHandler.setInterstitialVideoListener(listener);
             interstitialVideoHandler.load();
         } else {
             // Bid 请求
-            bidInterstitialHandler = new MBBidInterstitialVideoHandler(context, portionId, portionId2);
+            bidInterstitialHandler = new MBBidInterstitialVideoHandler(context, placeId, positionId);
             bidInterstitialHandler.setInterstitialVideoListener(listener);
             bidInterstitialHandler.loadFromBid(biddingId);
         }

@@ -111,7 +111,7 @@ public class MintegralNativeAdvancedAd extends ActivityAdLoader {
             viewWidth = ScreenUtils.getScreenWidth();
         }
         int viewHeight = (int) (viewWidth / 1.28f);
-        nativeAdvancedHandler = new MBNativeAdvancedHandler(this.activity, portionId, portionId2);
+        nativeAdvancedHandler = new MBNativeAdvancedHandler(this.activity, placeId, positionId);
         /**
          * Set the width and height of the ad,the width is the value of px
          */

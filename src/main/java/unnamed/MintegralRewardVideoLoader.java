@@ -167,7 +167,7 @@ public class MintegralRewardVideoLoader extends ActivityAdLoader {
         };
 
         if (TextUtils.isEmpty(biddingId)) {
-            rewardVideoHandler = new MBRewardVideoHandler(context, portionId, portionId2);
+            rewardVideoHandler = new MBRewardVideoHandler(context, placeId, positionId);
 
             rewardVideoHandler.playVideoMute(2);
 
@@ -179,7 +179,7 @@ public class MintegralRewardVideoLoader extends ActivityAdLoader {
             // 请求广告
             rewardVideoHandler.load();
         } else {
-            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, portionId, portionId2);
+            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, placeId, positionId);
 
             bidRewardVideoHandler.playVideoMute(2);
 

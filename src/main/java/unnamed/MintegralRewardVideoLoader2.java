@@ -142,7 +142,7 @@ public class MintegralRewardVideoLoader2 extends ActivityAdLoader {
             }
         };
         if (TextUtils.isEmpty(biddingId)) {
-            rewardVideoHandler = new MBRewardVideoHandler(context, portionId, portionId2);
+            rewardVideoHandler = new MBRewardVideoHandler(context, placeId, positionId);
 
             rewardVideoHandler.playVideoMute(2);
             rewardVideoHandler.setRewardPlus(true);
@@ -150,7 +150,7 @@ public class MintegralRewardVideoLoader2 extends ActivityAdLoader {
             rewardVideoHandler.load();
         } else {
 
-            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, portionId, portionId2);
+            bidRewardVideoHandler = new MBBidRewardVideoHandler(context, placeId, positionId);
             bidRewardVideoHandler.playVideoMute(2);
             bidRewardVideoHandler.setRewardPlus(true);
             bidRewardVideoHandler.setRewardVideoListener(rewardVideoListener);

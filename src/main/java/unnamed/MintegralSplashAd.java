@@ -32,10 +32,10 @@ public class MintegralSplashAd extends ActivityAdLoader {
     protected void doShow(Activity activity) {
         if (params != null && params.getBannerContainer() != null) {
             MBridgeSDKFactory.getMBridgeSDK().updateDialogWeakActivity(new WeakReference<>(activity));
-            if (TextUtils.isEmpty(bidToken)) {
+            if (TextUtils.isEmpty(biddingId)) {
                 splashHandler.show(params.getBannerContainer());
             } else {
-                splashHandler.show(params.getBannerContainer(), bidToken);
+                splashHandler.show(params.getBannerContainer(), biddingId);
             }
         }
     }
@@ -99,7 +99,7 @@ public class MintegralSplashAd extends ActivityAdLoader {
             }
             return;
         }
-        splashHandler = new MBSplashHandler(activity, portionId, portionId2, false, 5);
+        splashHandler = new MBSplashHandler(activity, placeId, positionId, false, 5);
         splashHandler.setLoadTimeOut(8);
         splashHandler.setSplashLoadListener(new MBSplashLoadListener() {
             @Override
@@ -169,10 +169,10 @@ public class MintegralSplashAd extends ActivityAdLoader {
             }
         });
 
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(biddingId)) {
             splashHandler.preLoad();
         } else {
-            splashHandler.preLoadByToken(bidToken);
+            splashHandler.preLoadByToken(biddingId);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.obraren.step_obraren.StringDecoder;
  * 爱奇艺激励视频自定义广告类
  *
  */
-public final class QiyiRewardVideoAd extends BaseAdLoader implements IQYNative.RewardVideoAdListener {
+public final class QiyiRewardVideoAd extends AbstractAdLoader implements IQYNative.RewardVideoAdListener {
 
     private IQyRewardVideoAd rewardVideoAd;
 

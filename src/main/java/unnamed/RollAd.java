@@ -38,7 +38,7 @@ public final class RollAd extends AbstractAdLoader implements IQYNative.RollAdLi
     public void loadAfterInit() {
         QyAdSlot adSlot = QyAdSlot.newQyRollAdSlot()
                 .adDuration(300)
-                .codeId(portionId)
+                .codeId(positionId)
                 .build();
         QySdk.getAdClient().createAdNative(context).loadRollAd(adSlot, this);
     }

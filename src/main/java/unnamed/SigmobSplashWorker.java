@@ -46,7 +46,7 @@ public class SigmobSplashWorker extends SigmobBiddingLoader {
             return;
         }
 
-        WindSplashAdRequest splashRequest = new WindSplashAdRequest(portionId,null,null);
+        WindSplashAdRequest splashRequest = new WindSplashAdRequest(positionId,null,null);
         splashRequest.setDisableAutoHideAd(false);
         splashRequest.setFetchDelay((int) (bestWaiting / 1000L));
 

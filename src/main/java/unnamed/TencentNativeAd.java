@@ -135,10 +135,10 @@ public class TencentNativeAd extends GdtAdLoader {
                 loadFailStat(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
         };
-        if (TextUtils.isEmpty(bidToken)) {
+        if (TextUtils.isEmpty(biddingId)) {
             adManager = new NativeUnifiedAD(application, positionId, nativeAdUnifiedListener);
         } else {
-            adManager = new NativeUnifiedAD(application, positionId, nativeAdUnifiedListener, bidToken);
+            adManager = new NativeUnifiedAD(application, positionId, nativeAdUnifiedListener, biddingId);
         }
         adManager.loadData(1);
     }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.data.result.CsjFeedNativeAd;
+import com.obraren.sceneadsdk.adcore.ad.data.result.ToutiaoNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
@@ -31,7 +31,7 @@ public class TtFeedAdWorker extends CsjBaseAdLoader {
                           AdWorkerParams adWorkerParams,
                           String sceneAdPath) {
         super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdPath);
-        biddingEnabled = true;
+        renderControlEnabled = true;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TtFeedAdWorker extends CsjBaseAdLoader {
                     return;
                 }
                 feedAd = list.get(0);
-                nativeAdData = new CsjFeedNativeAd(feedAd, adListener, TtFeedAdWorker.this);
+                nativeAdData = new ToutiaoNativeAd(feedAd, adListener, TtFeedAdWorker.this);
 
                 bindCsjRequestId(list.get(0).getMediaExtraInfo());
                 if (adListener != null) {

@@ -64,7 +64,7 @@ public class TtNativeAdLoader extends CsjBaseAdLoader {
     }
 
     @Override
-    protected void doLoad() {
+    protected void loadBiddingAd() {
         TTAdNative adNative = createAdNative2();
         adNative.loadNativeAd(buildAdSlot2(), new TTAdNative.NativeAdListener() {
             @Override

@@ -120,8 +120,8 @@ public class TtSplashAdWorker extends CsjBaseAdLoader {
                     builder.setImageAcceptedSize(appScreenWidth, appScreenHeight);
                 }
             }
-            if (!TextUtils.isEmpty(mBidId)) {
-                builder.withBid(mBidId);
+            if (!TextUtils.isEmpty(bidId)) {
+                builder.withBid(bidId);
             }
             adSlot = builder.build();
         } else {

@@ -51,12 +51,12 @@ public class UnifiedInterstitialWorker extends GdtAdLoader {
     @Override
     protected void reportBidWin() {
         if(interstitialAd != null){
-            interstitialAd.sendWinNotification(winPrice);
+            interstitialAd.sendWinNotification(winEcpm);
         }
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadBiddingAd() {
         if (activity == null) {
             String message = StringDecoder.decode("");
             LogUtils.logi(AD_LOG_TAG, message);
@@ -162,10 +162,10 @@ public class UnifiedInterstitialWorker extends GdtAdLoader {
 
             }
         };
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(biddingId)) {
             interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, extraParam);
+            interstitialAd = new UnifiedInterstitialAD(activity, positionId, listener, null, biddingId);
         }
 
         interstitialAd.loadAD();

@@ -8,7 +8,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListenerProxy;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -19,13 +19,15 @@ import com.obraren.step_obraren.StringResolver;
 
 import java.util.List;
 
-import unnamed.FeedNativeAd;
-import unnamed.VideoNativeAd;
+import unnamed.EcpmAdLoader;
+
+import unnamed.ImageNativeAdData;
+import unnamed.BaiduNativeAd2;
 
 /**
  * 百度信息流广告
  */
-public class BaiduLoader12 extends BaseAdLoader {
+public class BaiduLoader12 extends EcpmAdLoader {
 
     private BaiduNativeManager nativeManager;
 
@@ -49,7 +51,7 @@ public class BaiduLoader12 extends BaseAdLoader {
         super.biddingECPMLoss(adLoader);
 
         if (response != null) {
-            String reason = resolveLossReason();
+            String reason = getEcpmLabel();
             LogUtils.logd(AD_LOG_TAG, StringResolver.resolve("") + getSource().getSourceType() + StringResolver.resolve("") + positionId + StringResolver.resolve("") + reason);
             response.biddingFail(reason);
         }
@@ -58,11 +60,11 @@ public class BaiduLoader12 extends BaseAdLoader {
     @Override
     protected void doShow(Activity activity) {
         if (nativeAdData != null) {
-            nativeAdData.setAdListener(new SimpleAdListenerProxy(adListener, null) {
+            nativeAdData.setAdListener(new AdEventListener(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
-                    if (isBidding() && response != null) {
+                    if (isHighEcpmPool() && response != null) {
                         LogUtils.logd(AD_LOG_TAG, StringResolver.resolve("") + getSource().getSourceType() + StringResolver.resolve("") + positionId + StringResolver.resolve("") + response.getECPMLevel());
                         response.biddingSuccess(response.getECPMLevel());
                     }
@@ -101,17 +103,17 @@ public class BaiduLoader12 extends BaseAdLoader {
                 }
 
                 response = list.get(0);
-                if (isBidding()) {
-                    double ecpmPrice = ecpmToPrice(response.getECPMLevel());
+                if (isHighEcpmPool()) {
+                    double ecpmPrice = parseEcpm(response.getECPMLevel());
                     setCurADSourceEcpmPrice(ecpmPrice);
                 }
                 if (response.getStyleType() == 37) {
                     LogUtils.logi(AD_LOG_TAG, StringResolver.resolve(""));
-                    nativeAdData = new VideoNativeAd(context, response, adListener);
+                    nativeAdData = new BaiduNativeAd2(context, response, adListener);
                     ((XAdNativeResponse) response).preloadVideoMaterial();
                 } else {
                     LogUtils.logi(AD_LOG_TAG, StringResolver.resolve(""));
-                    nativeAdData = new FeedNativeAd(response, adListener);
+                    nativeAdData = new ImageNativeAdData(response, adListener);
                 }
 
                 if (adListener != null) adListener.onAdLoaded();

@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListenerProxy;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdEventListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -18,12 +18,14 @@ import com.obraren.step_obraren.StringResolver;
 
 import java.util.List;
 
-import unnamed.FeedNativeAdWrapper;
+import unnamed.EcpmAdLoader;
+
+import unnamed.BaiduNativeAd;
 
 /**
  * 百度信息流广告
  */
-public class BaiduLoader13 extends BaseAdLoader {
+public class BaiduLoader13 extends EcpmAdLoader {
 
     private final BaiduNativeManager nativeManager;
 
@@ -50,7 +52,7 @@ public class BaiduLoader13 extends BaseAdLoader {
 
         //竞价失败上报
         if (response != null) {
-            String reason = resolveLossReason();
+            String reason = getEcpmLabel();
             LogUtils.logd(AD_LOG_TAG, StringResolver.resolve("") + getSource().getSourceType() + StringResolver.resolve("") + positionId + StringResolver.resolve("") + reason);
             response.biddingFail(reason);
         }
@@ -59,11 +61,11 @@ public class BaiduLoader13 extends BaseAdLoader {
     @Override
     protected void doShow(Activity activity) {
         if (nativeAdData != null) {
-            nativeAdData.setAdListener(new SimpleAdListenerProxy(adListener, null) {
+            nativeAdData.setAdListener(new AdEventListener(adListener, null) {
                 @Override
                 public void onAdShowed() {
                     super.onAdShowed();
-                    if (isBidding() && response != null) {
+                    if (isHighEcpmPool() && response != null) {
                         LogUtils.logd(AD_LOG_TAG, StringResolver.resolve("") + getSource().getSourceType() + StringResolver.resolve("") + positionId + StringResolver.resolve("") + response.getECPMLevel());
                         response.biddingSuccess(response.getECPMLevel());
                     }
@@ -102,11 +104,11 @@ public class BaiduLoader13 extends BaseAdLoader {
                 }
 
                 response = list.get(0);
-                if (isBidding()) {
-                    double ecpmPrice = ecpmToPrice(response.getECPMLevel());
+                if (isHighEcpmPool()) {
+                    double ecpmPrice = parseEcpm(response.getECPMLevel());
                     setCurADSourceEcpmPrice(ecpmPrice);
                 }
-                nativeAdData = new FeedNativeAdWrapper(context, response, adListener);
+                nativeAdData = new BaiduNativeAd(context, response, adListener);
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
