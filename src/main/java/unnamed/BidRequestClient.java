@@ -29,6 +29,11 @@ public final class BidRequestClient extends BaseNetController {
         super(SceneAdSdk.getApplication());
     }
 
+    @Override
+    protected String getFunName() {
+        return null;
+    }
+
     public final void requestBid(String appId, String placementId, String token, ICommonRequestListener<BidResponse> listener) {
         String url = NetSeverUtils.getUrl(NetSeverUtils.getHost3(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
