@@ -26,6 +26,12 @@ public class KsLoadManager {
         }
     }
 
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        if (!PlainAd.rejects(scene, listener::onError)) {
+            PlainAd.post(() -> listener.onFeedAdLoad(PlainAd.one(new KsFeedAd(scene))));
+        }
+    }
+
     public void loadDrawAd(KsScene scene, DrawAdListener listener) {
         if (!PlainAd.rejects(scene, listener::onError)) {
             PlainAd.post(() -> listener.onDrawAdLoad(PlainAd.one(new KsDrawAd(scene))));
@@ -86,6 +92,12 @@ public class KsLoadManager {
         void onError(int code, String message);
 
         void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
     public interface DrawAdListener {
