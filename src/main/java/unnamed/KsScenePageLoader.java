@@ -24,7 +24,7 @@ public final class KsScenePageLoader extends BaseContentLoader implements KsCont
 
     @Override
     public Fragment loadFragment() {
-        String sourceIdText = super.config.sourceId;
+        String sourceIdText = super.contentConfig.sourceId;
         long sourceId = 0;
 
         try {
@@ -36,12 +36,12 @@ public final class KsScenePageLoader extends BaseContentLoader implements KsCont
             return new Fragment();
         }
 
-        initialize();
+        beforeLoad();
 
         KsScene scene = new KsScene.Builder(sourceId).build();
         KsContentPage page = KsAdSDK.getLoadManager().loadContentPage(scene);
         page.setPageListener(this);
-        page.setVideoListener(getVideoListener());
+        page.setVideoListener(createVideoListener());
 
         return page.getFragment();
     }

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.obraren.content.info.InfoLoader;
 import com.obraren.content.info.InfoParams;
+import com.obraren.content.model.ContentConfig;
+import com.obraren.content.video.VideoParams;
+
+import unnamed.KsScenePageLoader;
 
 /**
  * 内容 SDK 入口
@@ -26,5 +30,15 @@ public final class ContentSdk {
             return;
         }
         new InfoLoader(context.getApplicationContext(), params).start();
+    }
+
+    /**
+     * 加载视频内容：回调 {@link com.obraren.content.video.VideoListener#onLoaded} 给出沉浸式视频页
+     */
+    public void load(Context context, VideoParams params) {
+        if (context == null || params == null || params.getListener() == null) {
+            return;
+        }
+        params.getListener().onLoaded(new KsScenePageLoader(new ContentConfig(params.getContentId())));
     }
 }
