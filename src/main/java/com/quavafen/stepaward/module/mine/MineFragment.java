@@ -27,8 +27,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.base.utils.AppLauncher;
-import com.quavafen.stepaward.base.utils.StatusBarUtils;
+import com.quavafen.stepaward.base.utils.ToastUtils2;
+import com.quavafen.stepaward.base.utils.DeviceUtils;
 import com.quavafen.stepaward.base.view.ConfirmDialog;
 import com.quavafen.stepaward.business.ab.CommonABTestManager;
 import com.quavafen.stepaward.business.event.WithdrawConfigEvent;
@@ -217,7 +217,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
 
     @Override
     public void showError() {
-        AppLauncher.showToast(getContext(), StringResolver.resolve(""));
+        ToastUtils2.showToast(getContext(), StringResolver.resolve(""));
     }
 
     @Override
@@ -403,7 +403,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
 
     @Override
     public void commonNetworkFail(String message) {
-        AppLauncher.showToast(getContext(), message);
+        ToastUtils2.showToast(getContext(), message);
     }
 
     @Override
@@ -545,7 +545,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                         }
                     }
                 } else {
-                    AppLauncher.showToast(getContext(), StringResolver.resolve(""));
+                    ToastUtils2.showToast(getContext(), StringResolver.resolve(""));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view1);
             });
@@ -601,7 +601,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         llWithdrawComplaint = parent.findViewById(R.id.ll_withdraw_complaint);
 
         mStatusBar = parent.findViewById(R.id.bar_status_bar);
-        StatusBarUtils.fitStatusBar(getContext(), mStatusBar);
+        DeviceUtils.fitViewToStatusBar(getContext(), mStatusBar);
 
         try {
             Typeface typeFace = ResourcesCompat.getFont(getContext(), R.font.din_alternate_bold);
