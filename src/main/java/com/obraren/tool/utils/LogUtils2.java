@@ -3,36 +3,42 @@ package com.obraren.tool.utils;
 import android.util.Log;
 
 /**
- * 工具模块的日志输出，调试模式（{@link DebugLog#isEnabled()}）下才打印
+ * 调试日志: 与 {@link DebugLog} 共用开关, 关闭时不输出
  */
 public class LogUtils2 {
 
+    private static final String DEFAULT_TAG = "LogUtils2";
+
+    public static void log(String msg) {
+        log(DEFAULT_TAG, msg);
+    }
+
     public static void log(String tag, String msg) {
-        logd(tag, msg);
+        d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
-        logd(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        logi(tag, msg);
-    }
-
-    public static void logd(String tag, String msg) {
         if (DebugLog.isEnabled()) {
             Log.d(tag, String.valueOf(msg));
         }
     }
 
-    public static void logi(String tag, String msg) {
+    public static void logd(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
         if (DebugLog.isEnabled()) {
             Log.i(tag, String.valueOf(msg));
         }
     }
 
+    public static void logi(String tag, String msg) {
+        i(tag, msg);
+    }
+
     public static void logInfo(String tag, String msg) {
-        logi(tag, msg);
+        i(tag, msg);
     }
 
     public static void logWarn(String tag, String msg) {
@@ -43,7 +49,7 @@ public class LogUtils2 {
 
     public static void logError(String msg) {
         if (DebugLog.isEnabled()) {
-            Log.e(DebugLog.tagPrefix, String.valueOf(msg));
+            Log.e(DEFAULT_TAG, String.valueOf(msg));
         }
     }
 }
