@@ -1,6 +1,7 @@
 package com.quavafen.toolwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,30 @@ public class NewsAppWidgetTest {
         assertEquals(NewSearchActivity.class.getName(), started.getComponent().getClassName());
         // the title and index extras share one hidden key, so only the index reaches the search page
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void noNewsIsRequestedWithoutAPlacedWidget() {
+        NewsWidgetManager.INSTANCE.getNewData(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(WidgetSettings.hasCachedData());
+    }
+
+    @Test
+    public void newsIsRequestedAgainOnlyAfterHalfAnHour() {
+        shadowWidgets.createWidget(NewsAppWidget.class, R.layout.news_app_widget);
+        WidgetSettings.saveNewsData("[]");
+        WidgetSettings.saveLastUpdateTime(System.currentTimeMillis() - 29 * 60 * 1000L);
+
+        NewsWidgetManager.INSTANCE.getNewData(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", WidgetSettings.getNewsData());
+
+        WidgetSettings.saveLastUpdateTime(System.currentTimeMillis() - 31 * 60 * 1000L);
+        NewsWidgetManager.INSTANCE.getNewData(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, JSON.parseArray(WidgetSettings.getNewsData(), BaiduInfoDataNew.class).size());
     }
 
     private static BaiduInfoDataNew find(List<BaiduInfoDataNew> items, String title) {

@@ -47,6 +47,23 @@ public class LiveWallpaperServiceTest {
     }
 
     @Test
+    public void previewDrawsTheCachedWallpaperUnderTheAnimation() throws Exception {
+        Bitmap cached = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        cached.eraseColor(Color.BLUE);
+        setCachedBitmap(cached);
+        ShadowWallpaperEngine.preview = true;
+        ShadowWallpaperEngine.holder = new ShadowWallpaperEngine.BitmapHolder(16, 16);
+
+        LiveWallpaperService service = Robolectric.setupService(LiveWallpaperService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(ShadowWallpaperEngine.holder);
+        engine.onVisibilityChanged(true);
+
+        assertEquals(Color.BLUE, ShadowWallpaperEngine.holder.target.getPixel(3, 3));
+        assertEquals(1, ShadowWallpaperEngine.holder.posted);
+    }
+
+    @Test
     public void hiddenEngineDrawsNothing() throws Exception {
         Bitmap cached = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         cached.eraseColor(Color.RED);
