@@ -1,12 +1,11 @@
 package com.quavafen.stepaward.module.dialog.guide;
 
-import com.quavafen.stepaward.business.utils.PrefsUtil;
+import com.obraren.tool.utils.MmkvStore;
 
 /**
- * 新人引导奖励状态
+ * 新手引导状态
  */
 public class GuideRewardUtils {
-
     private static final String KEY_FINISH_GUIDE = "guide_reward_finish";
 
     /**
@@ -14,12 +13,12 @@ public class GuideRewardUtils {
      */
     private static int sProgressCount;
 
-    public static void setIsFinishGuide(boolean finish) {
-        PrefsUtil.putBoolean2(KEY_FINISH_GUIDE, finish);
+    public static boolean isFinishGuide() {
+        return MmkvStore.getBoolean(KEY_FINISH_GUIDE, false);
     }
 
-    public static boolean isFinishGuide() {
-        return PrefsUtil.getBoolean2(KEY_FINISH_GUIDE, false);
+    public static void setIsFinishGuide(boolean finish) {
+        MmkvStore.putBoolean(KEY_FINISH_GUIDE, finish);
     }
 
     public static int getsProgressCount() {
