@@ -1,0 +1,46 @@
+package com.quavafen.stepaward;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.obraren.tool.bucket.AppBootstrap;
+import com.obraren.tool.bucket.LaunchConfig;
+import com.obraren.tool.launch.LaunchService;
+import com.quavafen.stepaward.base.utils.ChannelUtils;
+import com.quavafen.stepaward.base.utils.CommonApp;
+import com.quavafen.stepaward.module.lauch.LaunchActivity;
+import com.quavafen.stepaward.module.main.MainActivity;
+
+/**
+ * 应用入口：启动配置、基础库初始化，再由启动帮助类初始化广告 SDK、分组请求、统计和推送
+ */
+public class StepAwardApplication extends Application {
+
+    private static final String PREFS = "app_launch";
+    private static final String KEY_LAUNCHED = "launched";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CommonApp.getInstance().init(this);
+
+        LaunchConfig config = new LaunchConfig.LaunchConfigBuilder()
+                .appName(getString(R.string.app_name))
+                .targetActivity(MainActivity.class)
+                .fallbackActivity(LaunchActivity.class)
+                .build();
+        AppBootstrap.init(this, config);
+
+        SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
+        boolean isFirstLaunch = !prefs.getBoolean(KEY_LAUNCHED, false);
+        prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
+
+        LaunchService launchHelper = new AppLaunchHelper();
+        launchHelper.initCrashReport(this);
+        launchHelper.initSceneAd(this, isFirstLaunch);
+        launchHelper.initWithChannel(this, ChannelUtils.getChannel(this));
+        launchHelper.initUmeng(this, isFirstLaunch);
+        launchHelper.initJPush(this);
+        launchHelper.initIdle(this);
+    }
+}
