@@ -1,29 +1,34 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize): the share entry point.
+// Stand-in for the Umeng share SDK (com.umeng.socialize): the share API singleton.
 package com.umeng.socialize;
 
 import android.content.Context;
 
-/** One instance per process holding the share settings; there is no share platform behind it. */
+/**
+ * One instance per process; holds the share settings.
+ */
 public class UMShareAPI {
+
     private static UMShareAPI instance;
 
-    private final Context context;
     private UMShareConfig shareConfig = new UMShareConfig();
 
-    private UMShareAPI(Context context) {
-        this.context = context;
+    private UMShareAPI() {
     }
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
-            instance = new UMShareAPI(context.getApplicationContext());
+            instance = new UMShareAPI();
         }
         return instance;
     }
 
     public void setShareConfig(UMShareConfig config) {
         if (config != null) {
-            this.shareConfig = config;
+            shareConfig = config;
         }
+    }
+
+    public UMShareConfig getShareConfig() {
+        return shareConfig;
     }
 }
