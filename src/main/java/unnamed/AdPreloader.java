@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
@@ -164,7 +164,7 @@ public class AdPreloader {
         adWorkerParams.setForceCache(forceUpdate);
 
         final AdWorker worker = new AdWorker(activity, request, adWorkerParams);
-        worker.setAdListener(new AdListenerAdapter() {
+        worker.setAdListener(new SimpleAdListener() {
             @Override
             public void onAdLoaded() {
                 AdLoader loader = worker.getLoadedLoader();

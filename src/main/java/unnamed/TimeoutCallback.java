@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 超时回调
+ */
+public interface TimeoutCallback {
+
+    void onTimeout(int code);
+}
