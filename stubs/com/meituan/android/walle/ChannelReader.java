@@ -1,11 +1,14 @@
-// Stand-in for Walle (com.meituan.android.walle): reads an APK's channel block; here no APK carries one.
+// Stand-in for Meituan Walle (com.meituan.android.walle): reads the channel block of an APK's signing block.
 package com.meituan.android.walle;
 
 import java.io.File;
 import java.util.Map;
 
-/** Answers as for an APK without a Walle channel block: no channel info, no map. */
+/**
+ * No APK here carries a Walle channel block: both lookups answer null, as Walle does for an APK without one.
+ */
 public final class ChannelReader {
+
     private ChannelReader() {
     }
 
