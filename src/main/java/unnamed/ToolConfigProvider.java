@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obraren.sceneadsdk.adcore.core.MdidInfo;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.step_obraren.StringDecoder;
 import com.obraren.tool.bucket.AppBootstrap;
 
@@ -144,7 +146,7 @@ public class ToolConfigProvider implements ConfigProvider {
 
     @Override
     public boolean isDisableAndroidId() {
-        return SceneAdSdk.isDisableAndroidId();
+        return ModuleService.getService(IModuleSceneAdService.class).isDisableAndroidId();
     }
 
     @Override

@@ -16,6 +16,8 @@ import com.obraren.tool.router.ServiceRouter;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ToolConfigProvider;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -45,11 +47,12 @@ public class NetworkClientTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
-        TestConfigProvider.host = server.url("/").toString().replaceAll("/$", "");
         Application app = RuntimeEnvironment.getApplication();
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
+        // the backend host is a setting of the app's launch config, read through the config provider
+        String host = server.url("/").toString().replaceAll("/$", "");
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
     }
 
     @After
@@ -84,7 +87,7 @@ public class NetworkClientTest {
 
     @Test
     public void getAndPostReachTheConfiguredHostAndAreParsed() throws Exception {
-        assertEquals(TestConfigProvider.class, ServiceRouter.getInstance().getConfigProvider().getClass());
+        assertEquals(ToolConfigProvider.class, ServiceRouter.getInstance().getConfigProvider().getClass());
 
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"name\":\"walk\",\"coin\":30}}"));
         NetworkClient.request(NetworkParams.getUrl("/api/reward")).execute(callback());
