@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obraren.sceneadsdk.adcore.core.SignatureHelper;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.net.NetUtil;
 import com.obraren.step_obraren.StringDecoder;
@@ -85,7 +85,7 @@ public class ApiRequestManager {
             jsonObject.put(StringDecoder.decode(""), System.currentTimeMillis());
             jsonObject.put(StringDecoder.decode(""), isBackGround ? 0 : 1);
 
-            String signBody = SignatureHelper.signRequestBody(jsonObject.toString());
+            String signBody = SceneAdSdk.signRequestBody(jsonObject.toString());
             NetworkClient.post(NetworkParams.getUrl(StringDecoder.decode(""))).addParam(StringDecoder.decode(""), signBody).execute(objectIResponse);
 
         } catch (JSONException e) {

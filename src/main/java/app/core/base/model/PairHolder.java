@@ -1,6 +1,8 @@
 package app.core.base.model;
 
-public final class PairHolder implements Node {
+import java.io.Serializable;
+
+public final class PairHolder<Left, Right> implements Serializable {
     public final Left first;
     public final Right second;
 

@@ -2,7 +2,8 @@ package com.obraren.tool.launch;
 
 import android.content.Intent;
 
-import unnamed.ActivityLauncher;
+import com.blankj.utilcode.util.ActivityUtils;
+
 import unnamed.TriFunction;
 
 /**
@@ -16,7 +17,7 @@ public final class IntentLaunchHandler implements TriFunction {
 
     @Override
     public Object invoke(Object arg1, Object arg2, Object arg3) {
-        ActivityLauncher.startActivity((Intent) arg2);
+        ActivityUtils.startActivity((Intent) arg2);
         return null;
     }
 }
