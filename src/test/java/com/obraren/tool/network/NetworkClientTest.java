@@ -133,4 +133,13 @@ public class NetworkClientTest {
         assertEquals("0", failureCode);
         assertTrue(failureMessage, failureMessage.contains("false"));
     }
+
+    @Test
+    public void unreadableReplyReachesTheFailureCallback() throws Exception {
+        server.enqueue(new MockResponse().setBody("not json"));
+        NetworkClient.request(NetworkParams.getUrl("/api/reward")).execute(callback());
+        awaitCallback();
+        assertEquals(null, received);
+        assertNotNull(failureCode);
+    }
 }
