@@ -11,13 +11,6 @@ public final class TimeCompat {
     }
 
     /**
-     * 当前时间(毫秒)
-     */
-    public static long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-
-    /**
      * 两个时间戳是否在同一自然日(本地时区)
      */
     public static boolean isSameDay(long time1, long time2) {
@@ -27,5 +20,23 @@ public final class TimeCompat {
         c2.setTimeInMillis(time2);
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+    }
+
+    private static volatile long serverOffset;
+
+    /**
+     * 以服务端时间校准后的当前时间
+     */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis() + serverOffset;
+    }
+
+    /**
+     * 记下服务端的当前时间
+     */
+    public static void updateCurrentTime(long serverTime) {
+        if (serverTime > 0) {
+            serverOffset = serverTime - System.currentTimeMillis();
+        }
     }
 }
