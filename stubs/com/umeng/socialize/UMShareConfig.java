@@ -1,15 +1,19 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): the share settings.
 package com.umeng.socialize;
 
+/**
+ * Whether getting a platform's user info authorizes first.
+ */
 public class UMShareConfig {
+
     private boolean needAuthOnGetUserInfo;
 
-    /** Whether asking a platform for the user's info signs the user in first. */
-    public void isNeedAuthOnGetUserInfo(boolean needAuth) {
-        this.needAuthOnGetUserInfo = needAuth;
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
     }
 
-    boolean needAuthOnGetUserInfo() {
+    public boolean isNeedAuthOnGetUserInfo() {
         return needAuthOnGetUserInfo;
     }
 }
