@@ -19,4 +19,33 @@ public interface TextConfigProvider extends IProvider {
 
     String getConfigTextSeven();
 
+    // The callers' names for the seven config texts (the launch config sets them as configTextOne..Seven).
+
+    default String getBuglyAppId() {
+        return getConfigTextOne();
+    }
+
+    default String getUmengAppKey() {
+        return getConfigTextTwo();
+    }
+
+    default String getUmengMessageSecret() {
+        return getConfigTextThree();
+    }
+
+    default String getProjectName() {
+        return getConfigTextFour();
+    }
+
+    default String getGid() {
+        return getConfigTextFive();
+    }
+
+    default String getServerUrl() {
+        return getConfigTextSix();
+    }
+
+    default String getTestServerUrl() {
+        return getConfigTextSeven();
+    }
 }

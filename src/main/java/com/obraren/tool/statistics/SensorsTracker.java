@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.ConfigRequester;
 import unnamed.CacheKeyHelper;
-import unnamed.SessionInfo;
+import unnamed.SettingsStore;
 import unnamed.ChannelHelper;
 
 /**
@@ -121,9 +121,9 @@ public class SensorsTracker {
             JSONObject registryProperties = new JSONObject();
             registryProperties.put(StringDecoder.decode(""), ServiceRouter.getInstance().getPayProvider().getProjectName());
             registryProperties.put(StringDecoder.decode(""), channel);
-            registryProperties.put(StringDecoder.decode(""), !TextUtils.isEmpty(NetworkParams.getToken()));
+            registryProperties.put(StringDecoder.decode(""), !TextUtils.isEmpty(NetworkParams.getCachedOaid()));
             registryProperties.put(StringDecoder.decode(""), ServiceRouter.getInstance().getProductProvider().getPrdId());
-            registryProperties.put(StringDecoder.decode(""), SessionInfo.getSessionId());
+            registryProperties.put(StringDecoder.decode(""), SettingsStore.getSessionId());
             registryProperties.put(StringDecoder.decode(""), String.valueOf(AppUtils.getAppVersionCode()));
             registryProperties.put(StringDecoder.decode(""), channel);
             registryProperties.put(StringDecoder.decode(""), AppUtils.getAppVersionCode());

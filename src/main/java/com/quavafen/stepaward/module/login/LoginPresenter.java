@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginApi;
 import unnamed.LoginCallback;
 import unnamed.RetryableFetcher;
-import unnamed.SessionInfo;
+import unnamed.SettingsStore;
 import unnamed.UserSession;
 
 public class LoginPresenter implements RetryableFetcher {
@@ -52,7 +52,7 @@ public class LoginPresenter implements RetryableFetcher {
     }
 
     private void doLogin() {
-        if (SessionInfo.isLazyFlagSet() || SessionInfo.isRequired()) {
+        if (SettingsStore.isLazyFlagSet() || SettingsStore.isRequired()) {
             if (!destroyed) {
                 UserSession.saveSession(null, loginAccount, loginChannel);
                 loginView.loginSuccess();

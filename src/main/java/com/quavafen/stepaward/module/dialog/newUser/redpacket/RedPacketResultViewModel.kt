@@ -21,7 +21,7 @@ import com.obraren.tool.utils.DebugLog
 
 import org.json.JSONObject
 
-import unnamed.SessionInfo
+import unnamed.SettingsStore
 import unnamed.SizeParser
 import unnamed.TrackHelper
 import unnamed.fen2yuan
@@ -68,7 +68,7 @@ class RedPacketResultViewModel: AbstractViewModel() {
                 )
         } else {
             val isGetAward =
-                PercentageSampler.isSampled(SizeParser.parse(SessionInfo.current()))
+                PercentageSampler.isSampled(SizeParser.parse(SettingsStore.current()))
             if (isGetAward) {
                 liveRemainingAdTimesTips.value = spannableText(StringDecoder.decode(""), StringDecoder.decode(""), R.color.color_FBEC00)
             } else {
@@ -111,7 +111,7 @@ class RedPacketResultViewModel: AbstractViewModel() {
     fun processDifferentEcpm() {
         if (StorageHelper.isAvailable()) {
             liveTvDouble.value = StringDecoder.decode("")
-            val isGetAward = PercentageSampler.isSampled(SizeParser.parse(SessionInfo.current()))
+            val isGetAward = PercentageSampler.isSampled(SizeParser.parse(SettingsStore.current()))
             if (isGetAward) {
                 liveIvDoubleMovieVisible.value = View.VISIBLE
             } else {
@@ -120,7 +120,7 @@ class RedPacketResultViewModel: AbstractViewModel() {
 
         } else {
             val isGetAward =
-                PercentageSampler.isSampled(SizeParser.parse(SessionInfo.current()))
+                PercentageSampler.isSampled(SizeParser.parse(SettingsStore.current()))
             if (isGetAward) {
                 liveTvDouble.value = StringDecoder.decode("")
                 liveIvDoubleMovieVisible.value = View.VISIBLE
