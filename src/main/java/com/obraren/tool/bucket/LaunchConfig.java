@@ -403,6 +403,10 @@ public class LaunchConfig {
         return appName;
     }
 
+    public Class<?> getTargetActivity() {
+        return targetActivity;
+    }
+
     public EventReporter getRouteHandler() {
         return routeHandler;
     }
