@@ -57,8 +57,8 @@ public class JumpSchemeHandler extends ChainLaunchHandler {
             intent.putExtra(StringDecoder.decode(""), pathUrl);
             intent.setFlags(268435456);
             intent.putExtra(StringDecoder.decode(""), value.optBoolean(StringDecoder.decode("")));
-            LaunchHelper.applyExtras(intent, value);
-            LaunchHelper.putExtra(intent, StringDecoder.decode(""), url);
+            LaunchHelper.putJsonExtra(intent, value);
+            LaunchHelper.putStringExtras(intent, StringDecoder.decode(""), url);
             if (openType == 1) {
                 intent.setClass(context, CommonWebViewStyle1Activity.class);
                 intent.putExtra(StringDecoder.decode(""), false);
