@@ -1,0 +1,115 @@
+package com.obraren.sceneadsdk.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.StatBackend.offMain;
+import static testsupport.StatBackend.waitUntil;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.statistics.cache.repository.StatDatabaseHolder;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.StatBackend;
+import unnamed.FlushManager;
+
+/** The SDK's own statistics: events go through StatisticsManager into the Room cache and out in batches. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsManagerTest {
+
+    private final StatBackend backend = new StatBackend();
+    private Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        StatBackend.restartStatistics(true);
+        backend.start();
+        app = RuntimeEnvironment.getApplication();
+        SceneAdParams params = new SceneAdParams();
+        params.setHost(backend.host());
+        params.setNeedInitOaid(false);
+        SceneAdSdk.preInit(app, params);
+    }
+
+    @After
+    public void stop() throws Exception {
+        StatBackend.restartStatistics(true);
+        backend.shutdown();
+    }
+
+    private static int pending() {
+        try {
+            return offMain(() -> StatDatabaseHolder.getStatDao().countPending());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void adLoadShowClickAndFailureGoOutInOneBatchWhenTheLastPageStops() throws Exception {
+        StatisticsManager stats = StatisticsManager.getInstance(app);
+        stats.flushLocal();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+
+        SceneAdRequest request = new SceneAdRequest("1");
+        stats.trackAdRequest(request, "netA", "slot1", 1, null, new HashMap<>());
+        stats.trackAdEvent(request, "netA", "slot1", 1, null, new HashMap<>());
+        stats.trackAdEvent(request, "netA", "slot1", 2, null, new HashMap<>());
+        stats.trackAdFailure(40001, "no fill", "netA", "app1", "slot1");
+        waitUntil(() -> pending() == 4);
+        assertTrue(backend.batches.isEmpty());
+
+        page.pause().stop();
+        waitUntil(() -> backend.batches.size() == 1);
+        assertEquals(4, backend.batches.get(0).length());
+        assertEquals(0, pending());
+    }
+
+    @Test
+    public void nineteenEventsWaitInTheCacheAndTheTwentiethSendsAllOfThem() throws Exception {
+        StatisticsManager stats = StatisticsManager.getInstance(app);
+        for (int i = 0; i < 19; i++) {
+            stats.trackKey("key" + i);
+        }
+        waitUntil(() -> pending() == 19);
+        Thread.sleep(300);
+        assertTrue(backend.batches.isEmpty());
+
+        stats.trackKey("key19");
+        waitUntil(() -> backend.batches.size() == 1);
+        assertEquals(20, backend.batches.get(0).length());
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheEventsAndTheNextStartSendsThemAgain() throws Exception {
+        backend.failUploads(true);
+        StatisticsManager stats = StatisticsManager.getInstance(app);
+        stats.trackKey("a");
+        stats.trackKey("b");
+        waitUntil(() -> pending() == 2);
+        FlushManager.getInstance(app).flush();
+        waitUntil(() -> backend.batches.size() == 1);
+        Thread.sleep(300);
+        assertEquals(0, pending());
+
+        backend.failUploads(false);
+        StatBackend.restartStatistics(false);
+        FlushManager.getInstance(app);
+        waitUntil(() -> backend.batches.size() == 2);
+        assertEquals(2, backend.batches.get(1).length());
+    }
+}
