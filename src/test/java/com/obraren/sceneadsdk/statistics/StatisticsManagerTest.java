@@ -8,6 +8,7 @@ import static testsupport.StatBackend.waitUntil;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.StatBackend;
+import unnamed.AdStatisticsReporter;
 import unnamed.FlushManager;
 
 /** The SDK's own statistics: events go through StatisticsManager into the Room cache and out in batches. */
@@ -111,5 +113,21 @@ public class StatisticsManagerTest {
         FlushManager.getInstance(app);
         waitUntil(() -> backend.batches.size() == 2);
         assertEquals(2, backend.batches.get(1).length());
+    }
+
+    @Test
+    public void theLoadersReportsOfLoadShowClickAndFailureTakeTheSameRoute() throws Exception {
+        StatisticsAdBean bean = new StatisticsAdBean();
+        bean.setSourceRequestUpload(true);
+        bean.setStgType("1");
+        AdStatisticsReporter.reportAdRequest(bean, 200, "");
+        AdStatisticsReporter.reportAdImpression(bean);
+        AdStatisticsReporter.reportAdClick(bean);
+        AdStatisticsReporter.reportAdRequest(bean, 40001, "no fill");
+        waitUntil(() -> pending() == 4);
+
+        FlushManager.getInstance(app).flush();
+        waitUntil(() -> backend.batches.size() == 1);
+        assertEquals(4, backend.batches.get(0).length());
     }
 }
