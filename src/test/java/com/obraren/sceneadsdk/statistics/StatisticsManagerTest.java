@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.statistics.cache.repository.StatDatabaseHolder;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import testsupport.StatBackend;
 import unnamed.AdStatisticsReporter;
@@ -129,5 +131,18 @@ public class StatisticsManagerTest {
         FlushManager.getInstance(app).flush();
         waitUntil(() -> backend.batches.size() == 1);
         assertEquals(4, backend.batches.get(0).length());
+    }
+
+    @Test
+    public void fewerEventsGoOutWhenTheFifteenSecondTimerRuns() throws Exception {
+        StatisticsManager stats = StatisticsManager.getInstance(app);
+        stats.trackKey("key");
+        waitUntil(() -> pending() == 1);
+        Thread.sleep(300);
+        assertTrue(backend.batches.isEmpty());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
+        waitUntil(() -> backend.batches.size() == 1);
+        assertEquals(1, backend.batches.get(0).length());
     }
 }
