@@ -62,7 +62,7 @@ public abstract class AbstractLaunchHelper implements LaunchService {
         );
 
         NetworkClient.request(com.obraren.tool.network.NetworkParams.getUrl(StringDecoder.decode("")))
-                .enqueue(new GroupInfoResponse(this, application, envDxw));
+                .execute(new GroupInfoResponse(this, application, envDxw));
     }
 
     private void wrapXmossHandler(com.obraren.sceneadsdk.adcore.core.SceneAdParams adParams) {
@@ -264,7 +264,7 @@ public abstract class AbstractLaunchHelper implements LaunchService {
         adParams.setPrivacyPolicyListener(new PrivacyPolicyWrapper(adParams.getPrivacyPolicyListener()));
 
         if (isFirstLaunch) {
-            SceneAdSdk.initForProcess(application, adParams);
+            SceneAdSdk.preInit(application, adParams);
         } else {
             SceneAdSdk.initAdSdk(application, adParams);
 
