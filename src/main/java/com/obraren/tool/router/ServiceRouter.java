@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ActivityChecker;
 import unnamed.AdProvider;
 import unnamed.AnalyticsProvider;
-import unnamed.AppInfoProvider;
 import unnamed.ConfigProvider;
 import unnamed.ForceUpgradeService;
 import unnamed.InitProvider;
@@ -52,17 +51,17 @@ public class ServiceRouter {
 
     @Nullable
     public ForceUpgradeService getAccountProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), ForceUpgradeService.class);
     }
 
     @Nullable
     public LocationProvider getLocationProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), LocationProvider.class);
     }
 
     @Nullable
     public AdProvider getModuleProvider() {
-        AdProvider adProvider = findProvider(StringDecoder.decode(""));
+        AdProvider adProvider = findProvider(StringDecoder.decode(""), AdProvider.class);
 
         if (adProvider != null) {
             return adProvider;
@@ -87,13 +86,13 @@ public class ServiceRouter {
     }
 
     @Nullable
-    public AppInfoProvider getConfigProvider() {
-        return findProvider(StringDecoder.decode(""));
+    public ConfigProvider getConfigProvider() {
+        return findProvider(StringDecoder.decode(""), ConfigProvider.class);
     }
 
     @Nullable
     public InitProvider getLoginProvider() {
-        InitProvider loginProvider = findProvider(StringDecoder.decode(""));
+        InitProvider loginProvider = findProvider(StringDecoder.decode(""), InitProvider.class);
 
         if (loginProvider != null) {
             return loginProvider;
@@ -104,7 +103,7 @@ public class ServiceRouter {
                 }
 
                 @Override
-                public void init2(Context application) {
+                public void initWebView(Context application) {
 
                 }
             };
@@ -113,7 +112,7 @@ public class ServiceRouter {
 
     @Nullable
     public AnalyticsProvider getAnalyticsProvider() {
-        AnalyticsProvider analyticsProvider = findProvider(StringDecoder.decode(""));
+        AnalyticsProvider analyticsProvider = findProvider(StringDecoder.decode(""), AnalyticsProvider.class);
 
         if (analyticsProvider != null) {
             return analyticsProvider;
@@ -136,11 +135,31 @@ public class ServiceRouter {
                 }
 
                 @Override
+                public void setReady(boolean ready) {
+
+                }
+
+                @Override
                 public void init(Context context) {
 
                 }
             };
         }
+    }
+
+    /**
+     * 按路径查找; 路径为空或未找到时, 取 ARouter 中为该接口注册的实现
+     */
+    private <T extends IProvider> T findProvider(String path, Class<T> type) {
+        T provider = findProvider(path);
+        if (provider == null) {
+            try {
+                provider = ARouter.getInstance().navigation(type);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return provider;
     }
 
     public <T extends IProvider> T findProvider(String path) {
@@ -162,17 +181,17 @@ public class ServiceRouter {
 
     @Nullable
     public TextConfigProvider getPayProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), TextConfigProvider.class);
     }
 
     @Nullable
     public ConfigProvider getProductProvider() {
-        return findProvider(StringDecoder.decode(""));
+        return findProvider(StringDecoder.decode(""), ConfigProvider.class);
     }
 
     @Nullable
     public ModuleProvider getPushProvider() {
-        ModuleProvider pushProvider = findProvider(StringDecoder.decode(""));
+        ModuleProvider pushProvider = findProvider(StringDecoder.decode(""), ModuleProvider.class);
 
         if (pushProvider != null) {
             return pushProvider;
