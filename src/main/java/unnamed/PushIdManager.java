@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.NetworkParams;
@@ -34,6 +35,22 @@ public class PushIdManager {
                 .addParam("pushId", pushId)
                 .addParam("type", type)
                 .execute(iResponse);
+    }
+
+    public void reportPushId(int type, String pushId) {
+        uploadPushId(type, pushId, new IResponse<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                if (isDebug) {
+                    Log.d(tag, "pushId uploaded, type " + type);
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                Log.w(tag, "pushId upload failed: " + code + " " + msg);
+            }
+        });
     }
 
     public void checkPushId(int type, IResponse<String> iResponse) {

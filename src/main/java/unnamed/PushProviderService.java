@@ -18,7 +18,6 @@ import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.obraren.sceneadsdk.base.utils.device.AppUtils;
 import com.obraren.stepaward.push.HuaweiPushInitializer;
-import com.obraren.stepaward.push.PushIdReporter;
 import com.obraren.tool.network.response.IResponse;
 import com.obraren.tool.utils.DebugLog;
 import com.obraren.tool.utils.DeviceInfo;
@@ -121,7 +120,7 @@ public class PushProviderService implements IPushProvider {
                 String regId = PushClient.getInstance(context).getRegId();
                 DebugLog.logDebug("pushLog", "Vivo turnOnPush success  " + regId);
                 if (!TextUtils.isEmpty(regId)) {
-                    PushIdReporter.getInstance(context).reportPushId(6, regId);
+                    PushIdManager.getInstance(context).reportPushId(6, regId);
                 }
             } else {
                 DebugLog.logDebug("pushLog", "Vivo turnOnPush fail  ");
@@ -196,7 +195,7 @@ public class PushProviderService implements IPushProvider {
                     DebugLog.logDebug("pushLog", "oppo推送 responseCode" + i);
                     if (i == 0) {
                         DebugLog.logDebug("pushLog", "oppo注册成功 registerId:" + str);
-                        PushIdReporter.getInstance(context).reportPushId(4, str);
+                        PushIdManager.getInstance(context).reportPushId(4, str);
                         return;
                     }
                     DebugLog.logDebug("pushLog", "oppo注册失败 responseCode=" + i + ",msg=" + str);
