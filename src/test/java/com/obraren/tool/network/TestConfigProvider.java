@@ -10,6 +10,7 @@ import unnamed.ConfigProvider;
 @Route(path = "/testconfig/config")
 public class TestConfigProvider implements ConfigProvider {
     public static String host = "";
+    public static String oppoAppKey = "";
 
     @Override public void init(Context context) { }
     @Override public String getHost() { return host; }
@@ -51,7 +52,7 @@ public class TestConfigProvider implements ConfigProvider {
     @Override public String getWxAppSecret() { return ""; }
     @Override public String getXiaomiAppId() { return ""; }
     @Override public String getXiaomiAppKey() { return ""; }
-    @Override public String getOppoAppKey() { return ""; }
+    @Override public String getOppoAppKey() { return oppoAppKey; }
     @Override public String getOppoAppSecret() { return ""; }
     @Override public String getMeizuAppId() { return ""; }
     @Override public String getMeizuAppKey() { return ""; }

@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Build;
+import android.os.Looper;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.tool.bucket.AppBootstrap;
+import com.obraren.tool.bucket.LaunchConfig;
+import com.obraren.tool.network.TestConfigProvider;
+import com.blankj.utilcode.util.Utils;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushProviderServiceTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+        TestConfigProvider.oppoAppKey = "";
+    }
+
+    @Test
+    public void oppoPhoneRegistersWithHeytapPushAndReportsItsPushId() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        // the server says the device's own push service is allowed, then takes the push id
+        // (its answer's success flag and fields sit under the hidden key "")
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":true}\"}"));
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":null}"));
+        server.start();
+
+        TestConfigProvider.host = server.url("/").toString();
+        TestConfigProvider.oppoAppKey = "oppo-key";
+        Application app = RuntimeEnvironment.getApplication();
+        // on a device utilcode's own content provider does this before the Application starts
+        Utils.init(app);
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
+
+        IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
+        assertNotNull(push);
+        push.initPush(app);
+
+        RecordedRequest check = takeRequest();
+        assertEquals("/push-service-api/api/pushId/checkCS", check.getPath());
+        RecordedRequest report = takeRequest();
+        assertEquals("/push-service-api/api/pushId/post", report.getPath());
+        String body = report.getBody().readUtf8();
+        String registerId = app.getSharedPreferences("heytap_push", 0).getString("register_id", null);
+        assertNotNull(registerId);
+        assertTrue(body, body.contains(registerId) && body.contains("\"type\":4"));
+    }
+
+    private RecordedRequest takeRequest() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request reached the server");
+    }
+}
