@@ -1,0 +1,44 @@
+package com.obraren.sceneadsdk.base.wx;
+
+/**
+ * 微信绑定结果，以 JSON 回给网页
+ */
+public class WxBindResult {
+
+    private boolean success;
+    private int code;
+    private String msg;
+    private Object data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
