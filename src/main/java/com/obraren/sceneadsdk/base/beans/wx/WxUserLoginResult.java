@@ -13,6 +13,13 @@ public class WxUserLoginResult {
     /** 登录时服务器看到的 ip 与城市 */
     private String currentIp;
     private String currentCity;
+    /** 账号创建时间 */
+    private long ctime;
+    private boolean bindWeixinFlag;
+    private boolean bindAliFlag;
+    private String aliUserId;
+    /** 服务器当前时间 */
+    private long currentTimeStamp;
 
     public String getCurrentIp() {
         return currentIp;
@@ -68,6 +75,46 @@ public class WxUserLoginResult {
 
     public void setMustangUserNum(int mustangUserNum) {
         this.mustangUserNum = mustangUserNum;
+    }
+
+    public long getCtime() {
+        return ctime;
+    }
+
+    public void setCtime(long ctime) {
+        this.ctime = ctime;
+    }
+
+    public boolean isBindWeixinFlag() {
+        return bindWeixinFlag;
+    }
+
+    public void setBindWeixinFlag(boolean bindWeixinFlag) {
+        this.bindWeixinFlag = bindWeixinFlag;
+    }
+
+    public boolean isBindAliFlag() {
+        return bindAliFlag;
+    }
+
+    public void setBindAliFlag(boolean bindAliFlag) {
+        this.bindAliFlag = bindAliFlag;
+    }
+
+    public String getAliUserId() {
+        return aliUserId;
+    }
+
+    public void setAliUserId(String aliUserId) {
+        this.aliUserId = aliUserId;
+    }
+
+    public long getCurrentTimeStamp() {
+        return currentTimeStamp;
+    }
+
+    public void setCurrentTimeStamp(long currentTimeStamp) {
+        this.currentTimeStamp = currentTimeStamp;
     }
 
     @Override
