@@ -46,6 +46,10 @@ public class ShadowMMKV {
     if (defaultValue instanceof Boolean && value instanceof Number) {
       return (T) Boolean.valueOf(((Number) value).longValue() != 0);
     }
+    // a string's bytes read as a number: MMKV decodes no number from them here, so the default stands
+    if (defaultValue instanceof Number && !(value instanceof Number)) {
+      return defaultValue;
+    }
     return (T) value;
   }
 
