@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,31 @@ public class PushProviderServiceTest {
         String registerId = app.getSharedPreferences("heytap_push", 0).getString("register_id", null);
         assertNotNull(registerId);
         assertTrue(body, body.contains(registerId) && body.contains("\"type\":4"));
+    }
+
+    @Test
+    public void whenTheServerRefusesTheBrandsPushGetuiStartsAndNoIdIsPosted() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
+        server.start();
+        TestConfigProvider.host = server.url("/").toString();
+        TestConfigProvider.oppoAppKey = "oppo-key";
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
+
+        IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
+        push.initPush(app);
+
+        assertEquals("/push-service-api/api/pushId/checkCS", takeRequest().getPath());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the Getui stand-in keeps the context it was started with
+        assertSame(app, ReflectionHelpers.getField(com.igexin.sdk.PushManager.getInstance(), "context"));
+        assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
+        assertEquals(1, server.getRequestCount());
     }
 
     private RecordedRequest takeRequest() throws InterruptedException {
