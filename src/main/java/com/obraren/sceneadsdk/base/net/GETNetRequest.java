@@ -3,69 +3,69 @@ package com.obraren.sceneadsdk.base.net;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
-
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
+import com.android.volley.toolbox.StringRequest;
 
 /**
- * 不带公共参数的 GET 请求(如竞价结果通知地址); 响应是 JSON 时交给回调, 不是 JSON 时回调得到空对象
+ * 不带公共参数的 GET 请求(如竞价结果通知地址); 响应体原样以字符串交给回调
  */
-public class GETNetRequest extends AbstractNetRequest<GETNetRequest, JSONObject> {
+public class GETNetRequest {
 
-    protected GETNetRequest(AbstractNetRequestBuilder<GETNetRequest, JSONObject> builder) {
-        super(builder);
+    private final RequestQueue requestQueue;
+    private final String url;
+    private final Response.Listener<String> listener;
+    private final Response.ErrorListener errorListener;
+
+    private GETNetRequest(Builder builder) {
+        this.requestQueue = builder.requestQueue;
+        this.url = builder.url;
+        this.listener = builder.listener;
+        this.errorListener = builder.errorListener;
     }
 
-    public static AbstractNetRequestBuilder<GETNetRequest, JSONObject> requestBuilder(Context context) {
-        return new Builder(context, NetWorker.getRequestQueue(context));
+    public static Builder requestBuilder(Context context) {
+        return new Builder(NetWorker.getRequestQueue(context));
     }
 
-    @Override
-    protected String buildHeader() {
-        return null;
-    }
-
-    @Override
-    protected Request<?> createRequest(String header, JSONObject data) {
-        Request<JSONObject> request = new Request<JSONObject>(Request.Method.GET, mRequestUrl, mErrorListener) {
-            @Override
-            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                String text = new String(response.data, StandardCharsets.UTF_8);
-                JSONObject json;
-                try {
-                    json = new JSONObject(text);
-                } catch (Exception e) {
-                    json = new JSONObject();
-                }
-                return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
+    public void request() {
+        StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
+            if (listener != null) {
+                listener.onResponse(response);
             }
-
-            @Override
-            protected void deliverResponse(JSONObject response) {
-                if (mListener != null) {
-                    mListener.onResponse(response);
-                }
-            }
-        };
-        request.setRetryPolicy(mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(10000, 1, 1.0F));
-        return request;
+        }, errorListener);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
-    private static class Builder extends AbstractNetRequestBuilder<GETNetRequest, JSONObject> {
+    public static class Builder {
+        private final RequestQueue requestQueue;
+        private String url;
+        private Response.Listener<String> listener;
+        private Response.ErrorListener errorListener;
 
-        Builder(Context context, RequestQueue requestQueue) {
-            super(context, requestQueue);
+        Builder(RequestQueue requestQueue) {
+            this.requestQueue = requestQueue;
         }
 
-        @Override
+        public Builder Url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder Success(Response.Listener<String> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder Fail(Response.ErrorListener errorListener) {
+            this.errorListener = errorListener;
+            return this;
+        }
+
         public GETNetRequest build() {
-            if (mRequestUrl == null) {
+            if (url == null) {
                 throw new IllegalArgumentException("url");
             }
             return new GETNetRequest(this);

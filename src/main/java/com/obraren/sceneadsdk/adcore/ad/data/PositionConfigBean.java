@@ -282,6 +282,9 @@ public class PositionConfigBean {
         /** 展示次数上限 */
         private int maxShowCount;
 
+        /* 开屏广告是否支持点睛(开屏结束后缩成小窗) */
+        private boolean useIcon;
+
         public String getAdPositionID() {
             return adPositionID;
         }
@@ -408,6 +411,14 @@ public class PositionConfigBean {
 
         public void setAdPlatform(String adPlatform) {
             this.adPlatform = adPlatform;
+        }
+
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
         }
 
         public String getAdId() {

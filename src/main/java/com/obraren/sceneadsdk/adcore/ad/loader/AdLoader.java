@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -13,7 +14,9 @@ import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.BaseNativeAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.NativeAdStyle29;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
@@ -72,7 +75,7 @@ public abstract class AdLoader {
     protected Application application;
     protected AdWorkerParams params;
     /** 子类使用的回调: 加载结果交给加载器, 其余转给目标回调 */
-    protected IAdListener adListener;
+    public IAdListener adListener;
     protected int adType;
     protected int adStyle;
     protected int property;
@@ -225,16 +228,28 @@ public abstract class AdLoader {
     protected void setAdvertisersEvent() {
     }
 
+    /**
+     * 自渲染广告: 在广告容器里按样式渲染 nativeAdData, 平台可替换样式(wrapperRender)
+     */
     protected void renderNativeView() {
+        ViewGroup container = params != null ? params.getBannerContainer() : null;
+        if (container == null || nativeAdData == null) {
+            return;
+        }
+        INativeAdRender render = adStyle == 29 ? new NativeAdStyle29(context, container) : new BaseNativeAdRender(context, container);
+        render = wrapperRender(render);
+        render.setNativeDate(nativeAdData);
     }
 
     protected void renderNativeInteraction(Activity activity) {
     }
 
-    protected void wrapperRender(INativeAdRender render) {
+    protected INativeAdRender wrapperRender(INativeAdRender render) {
+        return render;
     }
 
-    protected void wrapperRender(IInteractionAdRender render) {
+    protected IInteractionAdRender wrapperRender(IInteractionAdRender render) {
+        return render;
     }
 
     protected String makeRewardCallbackUserid() {
@@ -249,13 +264,13 @@ public abstract class AdLoader {
         LogUtils.loge(AD_LOG_TAG, errorMsg);
     }
 
-    public void onPause() {
+    protected void onPause() {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
-    public void onStop() {
+    protected void onStop() {
     }
 
     protected void onDestroy() {

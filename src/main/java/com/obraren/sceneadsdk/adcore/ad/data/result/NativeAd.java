@@ -53,7 +53,14 @@ public abstract class NativeAd<T> {
         doRegister(container, Collections.singletonList(clickView));
     }
 
-    protected abstract void doRegister(@NonNull ViewGroup container, @NonNull List<View> clickViews);
+    /**
+     * 只实现单个点击视图注册的子类: 用第一个视图
+     */
+    protected void doRegister(@NonNull ViewGroup container, @NonNull List<View> clickViews) {
+        if (!clickViews.isEmpty()) {
+            doRegister(container, clickViews.get(0));
+        }
+    }
 
     public abstract void unRegisterView();
 
