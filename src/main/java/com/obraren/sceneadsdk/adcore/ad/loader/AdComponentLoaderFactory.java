@@ -8,11 +8,18 @@ import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
+import unnamed.AdLoaderFactory;
+import unnamed.AdLoaderFactory2;
+import unnamed.AdLoaderFactory4;
+import unnamed.AdLoaderFactory5;
+import unnamed.AdLoaderFactory6;
+import unnamed.AdWorkerFactory;
+
 /**
  * 组件广告源的加载器工厂: AdLoaderSelector 的第二个工厂.
  * <p>
- * 广告源由其 SDK 模块提供; 模块不在本构建中的广告源只有名字({@link NamedAdSource}), 它的代码位用占位的
- * {@link ErrorAdLoader}: 加载时记录失败原因并交给下一个加载器.
+ * 把广告源交给各平台的加载器工厂(百度、穿山甲、优量汇、Sigmob、快手、爱奇艺); 没有平台认领的、只有名字的广告源
+ * ({@link NamedAdSource}) 用占位的 {@link ErrorAdLoader}: 加载时记录失败原因并交给下一个加载器.
  */
 public final class AdComponentLoaderFactory {
 
@@ -24,6 +31,26 @@ public final class AdComponentLoaderFactory {
      */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
                                         IAdListener listener, AdWorkerParams workerParams, String positionKey) {
+        // 各平台的加载器工厂按广告源类型和广告类型创建加载器, 先认出的工厂创建
+        AdLoader loader = AdLoaderFactory.createLoader(context, source, item, listener, workerParams, positionKey);
+        if (loader == null) {
+            loader = AdLoaderFactory2.createLoader(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory4.createLoader(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory5.create(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory6.create(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdWorkerFactory.createLoader(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader != null) {
+            return loader;
+        }
         if (source instanceof NamedAdSource) {
             return new ErrorAdLoader(context, source, item, listener, workerParams, positionKey);
         }
