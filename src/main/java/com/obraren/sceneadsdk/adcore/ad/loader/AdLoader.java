@@ -2,11 +2,13 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -14,6 +16,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.ad.view.style.IInteractionAdRender;
+import com.obraren.sceneadsdk.adcore.ad.view.style.BaseInteractionAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.BaseNativeAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
 import com.obraren.sceneadsdk.adcore.ad.view.style.NativeAdStyle29;
@@ -25,8 +28,12 @@ import com.obraren.sceneadsdk.adcore.core.IAdListenerProxy;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
+import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
+import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -241,7 +248,25 @@ public abstract class AdLoader {
         render.setNativeDate(nativeAdData);
     }
 
+    /**
+     * 自渲染广告作插屏: 在弹窗里按样式渲染 nativeAdData, 平台可替换样式(wrapperRender), 弹窗关闭即广告关闭
+     */
     protected void renderNativeInteraction(Activity activity) {
+        if (activity == null || nativeAdData == null) {
+            return;
+        }
+        Dialog dialog = new Dialog(activity);
+        FrameLayout content = new FrameLayout(activity);
+        dialog.setContentView(content);
+        IInteractionAdRender render = wrapperRender(new BaseInteractionAdRender(activity, content));
+        render.setNativeDate(nativeAdData);
+        render.getCloseBtn().setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        });
+        dialog.show();
     }
 
     protected INativeAdRender wrapperRender(INativeAdRender render) {
@@ -252,12 +277,26 @@ public abstract class AdLoader {
         return render;
     }
 
+    /**
+     * 激励视频服务端回调里的用户: 登录用户的编号, 未登录时为空串
+     */
     protected String makeRewardCallbackUserid() {
-        return null;
+        IUserService userService = ModuleService.getService(IUserService.class);
+        WxUserLoginResult userInfo = userService != null ? userService.getWxUserInfo() : null;
+        return userInfo != null && userInfo.getUserId() != null ? userInfo.getUserId() : "";
     }
 
+    /**
+     * 激励视频服务端回调的附加数据(JSON): 代码位和广告位
+     */
     protected String makeRewardCallbackExtraData() {
-        return null;
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("adPositionId", positionId);
+            extra.put("sceneAdId", sceneAdId);
+        } catch (JSONException ignored) {
+        }
+        return extra.toString();
     }
 
     protected void onLoadAdFailed(String errorMsg) {

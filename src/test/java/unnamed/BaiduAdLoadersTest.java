@@ -1,0 +1,75 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
+import com.obraren.sceneadsdk.baiducore.adloaders.BaiduLoader12;
+import com.obraren.sceneadsdk.baiducore.adloaders.BaiduLoader13;
+import com.obraren.step_obraren.StringDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Baidu: AdLoaderFactory builds the Baidu loaders by ad type; each kind loads and shows through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BaiduAdLoadersTest extends AdNetworkTestBase {
+
+    private final AdSource source = new NamedAdSource(StringDecoder.decode(""));
+
+    private AdLoader create(int adType, String adId, Recorder recorder) {
+        return AdLoaderFactory.createLoader(activity, source, item(adType, adId), recorder, params, "baidu");
+    }
+
+    private Recorder loadAndShow(int adType, String adId) {
+        Recorder recorder = new Recorder();
+        return loadAndShow(create(adType, adId, recorder), recorder);
+    }
+
+    @Test
+    public void factoryBuildsTheLoaderOfEachAdType() {
+        int[] types = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+        Class<?>[] loaders = {SplashAdAdapter.class, BaiduFeedAdLoader2.class, BaiduNativeAdLoader3.class,
+                BaiduNativeAdLoader2.class, BaiduRewardVideoAdWorker.class, BannerAdLoader.class,
+                BaiduFeedAdLoader.class, NativeAdLoader.class, BaiduInterstitialLoader.class, FullVideoAd.class,
+                BaiduFeedAdWorker.class, BaiduNativeAdLoader.class, FullVideoAdWorker.class};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(loaders[i], create(types[i], "4001", new Recorder()).getClass());
+        }
+        assertNull(AdLoaderFactory.createLoader(activity, new NamedAdSource("other"), item(2, "4001"), new Recorder(), params, "baidu"));
+    }
+
+    @Test
+    public void eachKindOfAdLoadsAndShows() {
+        // splash, feed rendered into the container, interstitial, full-screen video
+        for (int adType : new int[]{2, 3, 10, 14}) {
+            loadAndShow(adType, "4001");
+        }
+        Recorder reward = loadAndShow(6, "4002");
+        assertTrue(reward.events.toString(), reward.events.contains("reward"));
+
+        // the baiducore feed loaders, joined to EcpmAdLoader and the unnamed native ads
+        Recorder feed12 = new Recorder();
+        loadAndShow(new BaiduLoader12(activity, source, item(12, "4003"), feed12, params, "baidu"), feed12);
+        Recorder feed13 = new Recorder();
+        loadAndShow(new BaiduLoader13(activity, source, item(12, "4004"), feed13, params, "baidu"), feed13);
+    }
+
+    @Test
+    public void aLoadErrorHandsOnToTheNextLoader() {
+        Recorder recorder = new Recorder();
+        AdLoader failing = create(6, "", recorder);
+        AdLoader next = create(6, "4005", recorder);
+        failing.setNextLoader(next);
+        failing.load();
+        idle();
+        assertFalse(failing.loadSucceed);
+        assertTrue(next.loadSucceed);
+        assertEquals("[loaded]", recorder.events.toString());
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
+import com.obraren.step_obraren.StringDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pangle/CSJ: AdLoaderFactory2 builds the CSJ loaders by ad type; each kind loads and shows through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CsjAdLoadersTest extends AdNetworkTestBase {
+
+    private final AdSource source = new NamedAdSource(StringDecoder.decode("emt8"));
+
+    private AdLoader create(int adType, String adId, Recorder recorder) {
+        return AdLoaderFactory2.createLoader(activity, source, item(adType, adId), recorder, params, "csj");
+    }
+
+    private Recorder loadAndShow(int adType, String adId) {
+        Recorder recorder = new Recorder();
+        return loadAndShow(create(adType, adId, recorder), recorder);
+    }
+
+    @Test
+    public void factoryBuildsTheLoaderOfEachAdType() {
+        int[] types = {1, 2, 4, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 22, 23, 25, 26, 27};
+        Class<?>[] loaders = {TtFullScreenVideoAdWorker.class, TtSplashAdWorker.class, TTNativeExpressLoader.class,
+                TtFeedAdWorker.class, ExpressBannerAd.class, ExpressAdLoader.class, TtInteractionAd.class,
+                TencentRewardAdWorker.class, DrawFeedAdLoader.class, ExpressDrawAd.class,
+                ToutiaoFullScreenVideoAdWorker.class, SplashAdLoader.class, FullScreenVideoLoader.class,
+                TtNativeAdLoader.class, DelayedAdLoader.class, TouTiaoNativeAdWorker.class, AdType26Loader.class,
+                AdType27Loader.class};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(loaders[i], create(types[i], "1001", new Recorder()).getClass());
+        }
+        assertNull(AdLoaderFactory2.createLoader(activity, new NamedAdSource("other"), item(1, "1001"), new Recorder(), params, "csj"));
+    }
+
+    @Test
+    public void eachKindOfAdLoadsAndShows() {
+        // splash, feed rendered into the container, banner, draw, interstitial
+        for (int adType : new int[]{2, 5, 6, 16, 8}) {
+            loadAndShow(adType, "1001");
+        }
+        Recorder reward = loadAndShow(12, "1002");
+        assertTrue(reward.events.toString(), reward.events.contains("reward"));
+        Recorder fullVideo = loadAndShow(1, "1003");
+        assertTrue(fullVideo.events.toString(), fullVideo.events.contains("closed"));
+    }
+
+    @Test
+    public void aLoadErrorHandsOnToTheNextLoader() {
+        Recorder recorder = new Recorder();
+        AdLoader failing = create(5, "", recorder);
+        AdLoader next = create(5, "1004", recorder);
+        failing.setNextLoader(next);
+        failing.load();
+        idle();
+        assertFalse(failing.loadSucceed);
+        assertTrue(next.loadSucceed);
+        assertEquals("[loaded]", recorder.events.toString());
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
+import com.obraren.step_obraren.StringDecoder;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tencent GDT: AdLoaderFactory4 builds the GDT loaders by ad type; each kind loads and shows through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GdtAdLoadersTest extends AdNetworkTestBase {
+
+    private final AdSource source = new NamedAdSource(StringDecoder.decode("fnxi"));
+
+    private AdLoader create(int adType, String adId, Recorder recorder) {
+        return AdLoaderFactory4.createLoader(activity, source, item(adType, adId), recorder, params, "gdt");
+    }
+
+    private Recorder loadAndShow(int adType, String adId) {
+        Recorder recorder = new Recorder();
+        return loadAndShow(create(adType, adId, recorder), recorder);
+    }
+
+    @Test
+    public void factoryBuildsTheLoaderOfEachAdType() {
+        int[] types = {3, 22, 23, 6, 7, 8, 9, 10, 11, 12, 13};
+        Class<?>[] loaders = {NativeExpressBannerLoader.class, SplashAdWorker.class, FullScreenVideoLoader2.class,
+                GdtRewardVideoWorker.class, TencentNativeAd.class, TencentSplashAd.class,
+                UnifiedInterstitialWorker.class, BannerAdWorker.class, GdtNativeAdWorker.class,
+                GdtInterstitialAdWorker.class, RewardVideoLoader.class};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(loaders[i], create(types[i], "2001", new Recorder()).getClass());
+        }
+        assertNull(AdLoaderFactory4.createLoader(activity, new NamedAdSource("other"), item(6, "2001"), new Recorder(), params, "gdt"));
+    }
+
+    @Test
+    public void eachKindOfAdLoadsAndShows() {
+        // splash, interstitial, banner
+        for (int adType : new int[]{8, 9, 10}) {
+            loadAndShow(adType, "2001");
+        }
+        Recorder reward = loadAndShow(6, "2002");
+        assertTrue(reward.events.toString(), reward.events.contains("reward"));
+        loadAndShow(23, "2003");
+
+        // native interstitial: rendered in a pop-up through InteractionAdRenderWrapper
+        loadAndShow(11, "2004");
+
+        container.removeAllViews();
+        loadAndShow(7, "2005");
+        assertTrue("native ad rendered inside the GDT container", contains(container, NativeAdContainer.class));
+    }
+
+    @Test
+    public void aLoadErrorHandsOnToTheNextLoader() {
+        Recorder recorder = new Recorder();
+        AdLoader failing = create(6, "", recorder);
+        AdLoader next = create(6, "2006", recorder);
+        failing.setNextLoader(next);
+        failing.load();
+        idle();
+        assertFalse(failing.loadSucceed);
+        assertTrue(next.loadSucceed);
+        assertEquals("[loaded]", recorder.events.toString());
+    }
+}

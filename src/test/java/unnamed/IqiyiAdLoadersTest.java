@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
+import com.obraren.step_obraren.StringDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** iQiyi: AdWorkerFactory builds the iQiyi loaders by ad type; each kind loads and shows through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IqiyiAdLoadersTest extends AdNetworkTestBase {
+
+    private final AdSource source = new NamedAdSource(StringDecoder.decode(""));
+
+    private AdLoader create(int adType, String adId, Recorder recorder) {
+        return AdWorkerFactory.createLoader(activity, source, item(adType, adId), recorder, params, "iqiyi");
+    }
+
+    private Recorder loadAndShow(int adType, String adId) {
+        Recorder recorder = new Recorder();
+        return loadAndShow(create(adType, adId, recorder), recorder);
+    }
+
+    @Test
+    public void factoryBuildsTheLoaderOfEachAdType() {
+        int[] types = {-1, 1, 2, 5};
+        Class<?>[] loaders = {RollAd.class, IqiyiSplashAd.class, QiyiRewardVideoAd.class, IqiyiBannerAd.class};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(loaders[i], create(types[i], "7001", new Recorder()).getClass());
+        }
+        assertNull(AdWorkerFactory.createLoader(activity, new NamedAdSource("other"), item(1, "7001"), new Recorder(), params, "iqiyi"));
+    }
+
+    @Test
+    public void eachKindOfAdLoadsAndShows() {
+        // splash, banner
+        for (int adType : new int[]{1, 5}) {
+            loadAndShow(adType, "7001");
+        }
+        // the roll (pre-roll video) reports no impression of its own: its view goes into the container
+        Recorder roll = new Recorder();
+        loadAndPlace(create(-1, "7001", roll), roll);
+        Recorder reward = loadAndShow(2, "7002");
+        assertTrue(reward.events.toString(), reward.events.contains("reward"));
+        assertTrue(reward.events.toString(), reward.events.contains("closed"));
+    }
+
+    @Test
+    public void aLoadErrorHandsOnToTheNextLoader() {
+        Recorder recorder = new Recorder();
+        AdLoader failing = create(2, "", recorder);
+        AdLoader next = create(2, "7003", recorder);
+        failing.setNextLoader(next);
+        failing.load();
+        idle();
+        assertFalse(failing.loadSucceed);
+        assertTrue(next.loadSucceed);
+        assertEquals("[loaded]", recorder.events.toString());
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
+import com.obraren.step_obraren.StringDecoder;
+import com.sigmob.windad.natives.WindNativeAdContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sigmob: AdLoaderFactory5 builds the Sigmob loaders by ad type; each kind loads and shows through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SigmobAdLoadersTest extends AdNetworkTestBase {
+
+    private final AdSource source = new NamedAdSource(StringDecoder.decode(""));
+
+    private AdLoader create(int adType, String adId, Recorder recorder) {
+        return AdLoaderFactory5.create(activity, source, item(adType, adId), recorder, params, "sigmob");
+    }
+
+    private Recorder loadAndShow(int adType, String adId) {
+        Recorder recorder = new Recorder();
+        return loadAndShow(create(adType, adId, recorder), recorder);
+    }
+
+    @Test
+    public void factoryBuildsTheLoaderOfEachAdType() {
+        int[] types = {1, 2, 3, 4};
+        Class<?>[] loaders = {SigmobSplashWorker.class, RewardVideoAdWorker.class, InterstitialAdLoader2.class,
+                SigmobNativeFeedAd.class};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(loaders[i], create(types[i], "6001", new Recorder()).getClass());
+        }
+        assertNull(AdLoaderFactory5.create(activity, new NamedAdSource("other"), item(1, "6001"), new Recorder(), params, "sigmob"));
+    }
+
+    @Test
+    public void eachKindOfAdLoadsAndShows() {
+        // splash, interstitial
+        loadAndShow(1, "6001");
+        loadAndShow(3, "6001");
+        Recorder reward = loadAndShow(2, "6002");
+        assertTrue(reward.events.toString(), reward.events.contains("reward"));
+        container.removeAllViews();
+        loadAndShow(4, "6003");
+        assertTrue("native ad rendered inside the Sigmob container", contains(container, WindNativeAdContainer.class));
+    }
+
+    @Test
+    public void aLoadErrorHandsOnToTheNextLoader() {
+        Recorder recorder = new Recorder();
+        AdLoader failing = create(2, "", recorder);
+        AdLoader next = create(2, "6004", recorder);
+        failing.setNextLoader(next);
+        failing.load();
+        idle();
+        assertFalse(failing.loadSucceed);
+        assertTrue(next.loadSucceed);
+        assertEquals("[loaded]", recorder.events.toString());
+    }
+}
