@@ -238,7 +238,7 @@ public class FullScreenVideoLoader2 extends GdtAdLoader {
     @Override
     protected void reportBidWin() {
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(bidPrice);
+            interstitialAd.sendWinNotification(winEcpm);
         }
 
     }

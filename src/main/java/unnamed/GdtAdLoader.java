@@ -188,13 +188,13 @@ public abstract class GdtAdLoader extends BiddingAdLoader{
     }
     @Override
     protected void onBiddingWin() {
-        if (winNoticeUrl != null && property == 5
+        if (biddingToken != null && property == 5
                 && biddingMode == 1) {
-            winNoticeUrl = winNoticeUrl.replace(errorCodePlaceholder, winEcpm == 0 ? "" :
+            biddingToken = biddingToken.replace(errorCodePlaceholder, winEcpm == 0 ? "" :
                     String.valueOf(winEcpm));
-            LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("")+ winNoticeUrl);
+            LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("")+ biddingToken);
             GETNetRequest getNetRequest = (GETNetRequest) GETNetRequest.requestBuilder(SceneAdSdk.getApplication())
-                    .Url(winNoticeUrl)
+                    .Url(biddingToken)
                     .Success(this::logSecondReportSuccess)
                     .Fail(this::logSecondReportError)
                     .build();

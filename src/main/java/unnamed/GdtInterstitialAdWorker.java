@@ -92,7 +92,7 @@ public class GdtInterstitialAdWorker extends GdtAdLoader {
     @Override
     protected void reportBidWin() {
         if (interstitialAd != null) {
-            interstitialAd.sendWinNotification(ecpmPrice);
+            interstitialAd.sendWinNotification(winEcpm);
         }
     }
 

@@ -93,7 +93,7 @@ public class NativeExpressBannerLoader extends GdtAdLoader {
     protected void reportBidWin() {
         IBidding iBidding = bannerView;
         if (iBidding != null) {
-            iBidding.sendWinNotification(ecpmPrice);
+            iBidding.sendWinNotification(winEcpm);
         }
     }
 

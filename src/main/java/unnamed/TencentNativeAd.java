@@ -59,7 +59,7 @@ public class TencentNativeAd extends GdtAdLoader {
     @Override
     protected void reportBidWin() {
         if (nativeUnifiedAd != null) {
-            nativeUnifiedAd.sendWinNotification(bidPrice);
+            nativeUnifiedAd.sendWinNotification(winEcpm);
         }
     }
 

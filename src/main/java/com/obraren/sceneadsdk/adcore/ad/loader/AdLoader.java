@@ -92,10 +92,7 @@ public abstract class AdLoader {
     protected boolean isTimeOut;
     protected boolean mIsClick;
     protected boolean mIsNotifyShowEvent;
-    protected int ecpmPrice;
-    protected int bidPrice;
     protected long bestWaiting;
-    protected String winNoticeUrl;
 
     protected final PositionConfigBean.PositionConfigItem positionConfigItem;
     private final AdSource source;
