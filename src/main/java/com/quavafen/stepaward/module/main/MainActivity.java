@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quavafen.stepaward.R;
@@ -70,11 +69,13 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void updateTabView(List<MainTabBean> tabBeans, boolean visible) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
-            transaction.remove(fragment);
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
         }
+        transaction.commitNowAllowingStateLoss();
         this.tabBeans.clear();
         fragments.clear();
         tabViews.clear();
@@ -82,16 +83,12 @@ public class MainActivity extends BaseActivity implements MainView {
         currentIndex = -1;
 
         for (MainTabBean tabBean : tabBeans) {
-            Fragment fragment = createFragment(tabBean);
-            if (fragment == null) {
+            if (tabBean.getType() != MainTabBean.TYPE_VIDEO && tabBean.getType() != MainTabBean.TYPE_MINE) {
                 continue;
             }
-            final int index = fragments.size();
+            final int index = this.tabBeans.size();
             this.tabBeans.add(tabBean);
-            fragments.add(fragment);
-            fragment.setUserVisibleHint(false);
-            transaction.add(R.id.fl_main_content, fragment);
-            transaction.hide(fragment);
+            fragments.add(null);
 
             TextView tabView = new TextView(this);
             tabView.setText(tabBean.getTitle());
@@ -101,26 +98,32 @@ public class MainActivity extends BaseActivity implements MainView {
             llTabs.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tabView);
         }
-        transaction.commitNowAllowingStateLoss();
         llTabs.setVisibility(visible ? View.VISIBLE : View.GONE);
         selectTab(0);
     }
 
     /**
-     * 切换到第 index 个 tab
+     * 切换到第 index 个 tab，tab 的页面在第一次切换到时创建
      */
     public void selectTab(int index) {
-        if (index < 0 || index >= fragments.size() || index == currentIndex) {
+        if (index < 0 || index >= tabBeans.size() || index == currentIndex) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragments.get(index) == null) {
+            Fragment fragment = createFragment(tabBeans.get(index));
+            fragments.set(index, fragment);
+            transaction.add(R.id.fl_main_content, fragment);
+        }
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             boolean selected = i == index;
-            if (selected) {
-                transaction.show(fragment);
-            } else {
-                transaction.hide(fragment);
+            if (fragment != null) {
+                if (selected) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.hide(fragment);
+                }
             }
             tabViews.get(i).setTextColor(ContextCompat.getColor(this,
                     selected ? R.color.main_tab_selected : R.color.main_tab_normal));

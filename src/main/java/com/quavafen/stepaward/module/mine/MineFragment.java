@@ -50,7 +50,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.support.functions.jindou_pendant.view.JindouFloatView;
 import com.obraren.sceneadsdk.support.views.ticker.TickerView;
 import com.obraren.step_obraren.StringResolver;
-import com.obraren.tool.network.NetworkUrlHelper;
+import com.obraren.tool.network.NetworkParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -658,7 +658,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             //Problem Center Page
             ARouter.getInstance().build(StringResolver.resolve(""))
                     .withString(StringResolver.resolve(""), StringResolver.resolve(""))
-                    .withString(StringResolver.resolve(""), NetworkUrlHelper.getUrl(UrlConstants.PROBLEM_URL))
+                    .withString(StringResolver.resolve(""), NetworkParams.getUrl(UrlConstants.PROBLEM_URL))
                     .navigation();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
