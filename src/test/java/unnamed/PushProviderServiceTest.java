@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
-import com.obraren.tool.network.TestConfigProvider;
 import com.blankj.utilcode.util.Utils;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
@@ -33,7 +32,6 @@ public class PushProviderServiceTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        TestConfigProvider.oppoAppKey = "";
     }
 
     @Test
@@ -45,12 +43,11 @@ public class PushProviderServiceTest {
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":null}"));
         server.start();
 
-        TestConfigProvider.host = server.url("/").toString();
-        TestConfigProvider.oppoAppKey = "oppo-key";
         Application app = RuntimeEnvironment.getApplication();
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
+                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
 
         IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
         assertNotNull(push);
@@ -71,11 +68,10 @@ public class PushProviderServiceTest {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
         server.start();
-        TestConfigProvider.host = server.url("/").toString();
-        TestConfigProvider.oppoAppKey = "oppo-key";
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
+                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
 
         IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
         push.initPush(app);
