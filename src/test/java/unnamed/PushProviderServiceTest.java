@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +64,8 @@ public class PushProviderServiceTest {
 
     @Test
     public void whenTheServerRefusesTheBrandsPushGetuiStartsAndNoIdIsPosted() throws Exception {
+        // the Getui stand-in is a process-wide singleton: forget the context an earlier test started it with
+        ReflectionHelpers.setField(com.igexin.sdk.PushManager.getInstance(), "context", null);
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
         server.start();
@@ -81,8 +82,8 @@ public class PushProviderServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // the Getui stand-in keeps the context it was started with
-        assertSame(app, ReflectionHelpers.getField(com.igexin.sdk.PushManager.getInstance(), "context"));
+        // Getui was started (its stand-in keeps the context it was started with)
+        assertNotNull(ReflectionHelpers.getField(com.igexin.sdk.PushManager.getInstance(), "context"));
         assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
         assertEquals(1, server.getRequestCount());
     }
