@@ -46,8 +46,8 @@ public class CsjAdLoadersTest extends AdNetworkTestBase {
 
     @Test
     public void eachKindOfAdLoadsAndShows() {
-        // splash, feed rendered into the container, banner, draw, interstitial
-        for (int adType : new int[]{2, 5, 6, 16, 8}) {
+        // splash, feed rendered into the container, banner, express draw, draw rendered in VideoDrawStyle, interstitial
+        for (int adType : new int[]{2, 5, 6, 16, 15, 8}) {
             loadAndShow(adType, "1001");
         }
         Recorder reward = loadAndShow(12, "1002");
