@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 带公共请求头的请求: 由建造者给出地址、数据与回调, 子类建立 Volley 请求
  *
  * @param <T> 请求自身
- * @param <R> 请求数据
+ * @param <R> 请求数据与响应数据的类型
  */
 public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, R>, R> {
 
@@ -25,7 +25,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, R>, R> 
     protected String mRequestUrl;
     protected R mRequestData;
     protected JSONArray mRequestArray;
-    protected Response.Listener<JSONObject> mListener;
+    protected Response.Listener<R> mListener;
     protected Response.ErrorListener mErrorListener;
     protected DefaultRetryPolicy mDefaultRetryPolicy;
 

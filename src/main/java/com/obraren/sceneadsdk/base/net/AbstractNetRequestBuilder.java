@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * 请求的建造者
  *
  * @param <T> 建成的请求
- * @param <R> 请求数据
+ * @param <R> 请求数据与响应数据的类型
  */
 public abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, R>, R> {
 
@@ -23,7 +23,7 @@ public abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, 
     protected R mRequestData;
     protected JSONArray mRequestArray;
     protected int mMethod = com.android.volley.Request.Method.POST;
-    protected Response.Listener<JSONObject> mListener;
+    protected Response.Listener<R> mListener;
     protected Response.ErrorListener mErrorListener;
     protected RetryPolicy mRetryPolicy;
 
@@ -47,7 +47,7 @@ public abstract class AbstractNetRequestBuilder<T extends AbstractNetRequest<T, 
         return this;
     }
 
-    public AbstractNetRequestBuilder<T, R> Success(Response.Listener<JSONObject> listener) {
+    public AbstractNetRequestBuilder<T, R> Success(Response.Listener<R> listener) {
         this.mListener = listener;
         return this;
     }

@@ -3,26 +3,20 @@ package com.obraren.sceneadsdk.base.net;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
-
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
+import com.android.volley.toolbox.StringRequest;
 
 /**
- * 不带公共参数的 GET 请求(如竞价结果通知地址); 响应是 JSON 时交给回调, 不是 JSON 时回调得到空对象
+ * 不带公共参数的 GET 请求(如竞价结果通知地址), 回调得到响应原文
  */
-public class GETNetRequest extends AbstractNetRequest<GETNetRequest, JSONObject> {
+public class GETNetRequest extends AbstractNetRequest<GETNetRequest, String> {
 
-    protected GETNetRequest(AbstractNetRequestBuilder<GETNetRequest, JSONObject> builder) {
+    protected GETNetRequest(AbstractNetRequestBuilder<GETNetRequest, String> builder) {
         super(builder);
     }
 
-    public static AbstractNetRequestBuilder<GETNetRequest, JSONObject> requestBuilder(Context context) {
+    public static AbstractNetRequestBuilder<GETNetRequest, String> requestBuilder(Context context) {
         return new Builder(context, NetWorker.getRequestQueue(context));
     }
 
@@ -32,32 +26,17 @@ public class GETNetRequest extends AbstractNetRequest<GETNetRequest, JSONObject>
     }
 
     @Override
-    protected Request<?> createRequest(String header, JSONObject data) {
-        Request<JSONObject> request = new Request<JSONObject>(Request.Method.GET, mRequestUrl, mErrorListener) {
-            @Override
-            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                String text = new String(response.data, StandardCharsets.UTF_8);
-                JSONObject json;
-                try {
-                    json = new JSONObject(text);
-                } catch (Exception e) {
-                    json = new JSONObject();
-                }
-                return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
+    protected Request<?> createRequest(String header, String data) {
+        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, response -> {
+            if (mListener != null) {
+                mListener.onResponse(response);
             }
-
-            @Override
-            protected void deliverResponse(JSONObject response) {
-                if (mListener != null) {
-                    mListener.onResponse(response);
-                }
-            }
-        };
+        }, mErrorListener);
         request.setRetryPolicy(mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(10000, 1, 1.0F));
         return request;
     }
 
-    private static class Builder extends AbstractNetRequestBuilder<GETNetRequest, JSONObject> {
+    private static class Builder extends AbstractNetRequestBuilder<GETNetRequest, String> {
 
         Builder(Context context, RequestQueue requestQueue) {
             super(context, requestQueue);

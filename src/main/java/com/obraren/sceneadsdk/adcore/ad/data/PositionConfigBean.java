@@ -281,6 +281,8 @@ public class PositionConfigBean {
         private int weightL;
         /** 展示次数上限 */
         private int maxShowCount;
+        /** 开屏结束后缩成小图标(点睛) */
+        private boolean useIcon;
 
         public String getAdPositionID() {
             return adPositionID;
@@ -472,6 +474,14 @@ public class PositionConfigBean {
 
         public void setMaxShowCount(int maxShowCount) {
             this.maxShowCount = maxShowCount;
+        }
+
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
         }
 
         /**

@@ -231,10 +231,15 @@ public abstract class AdLoader {
     protected void renderNativeInteraction(Activity activity) {
     }
 
-    protected void wrapperRender(INativeAdRender render) {
+    /**
+     * 包装自渲染样式(平台需要时加上自己的视图), 默认不包装
+     */
+    protected INativeAdRender wrapperRender(INativeAdRender render) {
+        return render;
     }
 
-    protected void wrapperRender(IInteractionAdRender render) {
+    protected IInteractionAdRender wrapperRender(IInteractionAdRender render) {
+        return render;
     }
 
     protected String makeRewardCallbackUserid() {
@@ -249,13 +254,13 @@ public abstract class AdLoader {
         LogUtils.loge(AD_LOG_TAG, errorMsg);
     }
 
-    public void onPause() {
+    protected void onPause() {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
-    public void onStop() {
+    protected void onStop() {
     }
 
     protected void onDestroy() {
