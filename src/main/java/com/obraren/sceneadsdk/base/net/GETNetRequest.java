@@ -5,67 +5,46 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * 不带公共参数的 GET 请求(如竞价结果通知地址); 响应体原样以字符串交给回调
+ * 不带公共参数的 GET 请求(如竞价结果通知地址), 回调得到响应原文
  */
-public class GETNetRequest {
+public class GETNetRequest extends AbstractNetRequest<GETNetRequest, String> {
 
-    private final RequestQueue requestQueue;
-    private final String url;
-    private final Response.Listener<String> listener;
-    private final Response.ErrorListener errorListener;
-
-    private GETNetRequest(Builder builder) {
-        this.requestQueue = builder.requestQueue;
-        this.url = builder.url;
-        this.listener = builder.listener;
-        this.errorListener = builder.errorListener;
+    protected GETNetRequest(AbstractNetRequestBuilder<GETNetRequest, String> builder) {
+        super(builder);
     }
 
-    public static Builder requestBuilder(Context context) {
-        return new Builder(NetWorker.getRequestQueue(context));
+    public static AbstractNetRequestBuilder<GETNetRequest, String> requestBuilder(Context context) {
+        return new Builder(context, NetWorker.getRequestQueue(context));
     }
 
-    public void request() {
-        StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
-            if (listener != null) {
-                listener.onResponse(response);
+    @Override
+    protected String buildHeader() {
+        return null;
+    }
+
+    @Override
+    protected Request<?> createRequest(String header, String data) {
+        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, response -> {
+            if (mListener != null) {
+                mListener.onResponse(response);
             }
-        }, errorListener);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
-        requestQueue.add(request);
+        }, mErrorListener);
+        request.setRetryPolicy(mDefaultRetryPolicy != null ? mDefaultRetryPolicy : new DefaultRetryPolicy(10000, 1, 1.0F));
+        return request;
     }
 
-    public static class Builder {
-        private final RequestQueue requestQueue;
-        private String url;
-        private Response.Listener<String> listener;
-        private Response.ErrorListener errorListener;
+    private static class Builder extends AbstractNetRequestBuilder<GETNetRequest, String> {
 
-        Builder(RequestQueue requestQueue) {
-            this.requestQueue = requestQueue;
+        Builder(Context context, RequestQueue requestQueue) {
+            super(context, requestQueue);
         }
 
-        public Builder Url(String url) {
-            this.url = url;
-            return this;
-        }
-
-        public Builder Success(Response.Listener<String> listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public Builder Fail(Response.ErrorListener errorListener) {
-            this.errorListener = errorListener;
-            return this;
-        }
-
+        @Override
         public GETNetRequest build() {
-            if (url == null) {
+            if (mRequestUrl == null) {
                 throw new IllegalArgumentException("url");
             }
             return new GETNetRequest(this);

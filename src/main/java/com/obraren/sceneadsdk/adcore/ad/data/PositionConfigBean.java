@@ -281,8 +281,7 @@ public class PositionConfigBean {
         private int weightL;
         /** 展示次数上限 */
         private int maxShowCount;
-
-        /* 开屏广告是否支持点睛(开屏结束后缩成小窗) */
+        /** 开屏结束后缩成小图标(点睛) */
         private boolean useIcon;
 
         public String getAdPositionID() {
@@ -413,14 +412,6 @@ public class PositionConfigBean {
             this.adPlatform = adPlatform;
         }
 
-        public boolean isUseIcon() {
-            return useIcon;
-        }
-
-        public void setUseIcon(boolean useIcon) {
-            this.useIcon = useIcon;
-        }
-
         public String getAdId() {
             return adId;
         }
@@ -483,6 +474,14 @@ public class PositionConfigBean {
 
         public void setMaxShowCount(int maxShowCount) {
             this.maxShowCount = maxShowCount;
+        }
+
+        public boolean isUseIcon() {
+            return useIcon;
+        }
+
+        public void setUseIcon(boolean useIcon) {
+            this.useIcon = useIcon;
         }
 
         /**

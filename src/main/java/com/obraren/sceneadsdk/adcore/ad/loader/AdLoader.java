@@ -266,6 +266,9 @@ public abstract class AdLoader {
         dialog.show();
     }
 
+    /**
+     * 包装自渲染样式(平台需要时加上自己的视图), 默认不包装
+     */
     protected INativeAdRender wrapperRender(INativeAdRender render) {
         return render;
     }
