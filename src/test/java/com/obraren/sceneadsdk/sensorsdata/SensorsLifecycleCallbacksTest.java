@@ -10,10 +10,12 @@ import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.deviceActivate.PrivacyController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.StatBackend;
 
-/** Page tracking: a page start is sent through EventTracker to the server, at most once in 30 seconds. */
+/**
+ * Page tracking: a page start is sent through EventTracker to the server, at most once in 30 seconds; events tracked
+ * before the privacy agreement wait for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SensorsLifecycleCallbacksTest {
 
@@ -68,5 +73,16 @@ public class SensorsLifecycleCallbacksTest {
         page.pause().stop();
         page.start().resume();
         assertEquals(before + 1, quietCount());
+    }
+
+    @Test
+    public void eventsTrackedBeforeThePrivacyAgreementAreSentOnceItIsGiven() throws Exception {
+        int before = quietCount();
+        PrivacyController.getInstance().setActive(true, false);
+        EventTracker.getInstance().trackEvent("e", new JSONObject().put("k", 1));
+        assertEquals(before, quietCount());
+
+        PrivacyController.getInstance().setActive(false, false);
+        waitUntil(() -> backend.server.getRequestCount() == before + 1);
     }
 }
