@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.ChannelReader2;
+import unnamed.ChannelFinder;
 import unnamed.KeyValueFileStore;
 
 import com.obraren.step_obraren.StringDecoder;
@@ -67,7 +67,7 @@ public class ChannelUtils {
                 return mockChannel;
             }
         }
-        channelName = ChannelReader2.getChannel(context);
+        channelName = ChannelFinder.getChannel(context);
         DebugLog.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + channelName);
         if (TextUtils.isEmpty(channelName)) {
             if (channelEntryName == null) {
