@@ -29,7 +29,7 @@ public class MineSettingPresenter extends BaseSceneHandler<MineSettingView> {
                 }
 
                 UserSession.clear();
-                NetworkParams.setAccessToken("");
+                NetworkParams.setCachedOaid("");
 
                 EventBus.getDefault()
                         .post(new ExtraEvent(4));

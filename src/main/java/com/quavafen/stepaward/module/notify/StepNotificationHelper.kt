@@ -46,9 +46,9 @@ object StepNotificationHelper {
     fun register(context: Context, owner: LifecycleOwner) {
         MessageBus.observe(StringDecoder.decode(""), owner) { step ->
             if (TextUtils.isEmpty(step)) {
-                DebugLog.loge(TAG, StringDecoder.decode(""))
+                DebugLog.logError(TAG, StringDecoder.decode(""))
             } else {
-                DebugLog.loge(TAG, StringDecoder.decode("") + step)
+                DebugLog.logError(TAG, StringDecoder.decode("") + step)
                 stepText = step
             }
             if (!NotifyTransplantActivity.isActive()) {
@@ -59,7 +59,7 @@ object StepNotificationHelper {
 
     private fun tryShowNotification(context: Context) {
         if (SettingsStore.isLazyFlagSet() || SettingsStore.isRequired() || DeveloperOptionsChecker.isDeveloperModeEnabled(context)) {
-            DebugLog.loge(TAG, StringDecoder.decode(""))
+            DebugLog.logError(TAG, StringDecoder.decode(""))
             return
         }
 
@@ -123,7 +123,7 @@ object StepNotificationHelper {
 
     fun notifyIfPermitted(context: Context) {
         if (SettingsStore.isLazyFlagSet() || DeveloperOptionsChecker.isDeveloperModeEnabled(context)) {
-            DebugLog.loge(TAG, StringDecoder.decode(""))
+            DebugLog.logError(TAG, StringDecoder.decode(""))
             return
         }
 

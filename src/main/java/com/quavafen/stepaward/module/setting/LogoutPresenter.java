@@ -28,7 +28,7 @@ public class LogoutPresenter implements RetryableFetcher {
     public void logout() {
         if (!ChannelChecker.isVariantC()) {
             UserSession.clear();
-            NetworkParams.setAccessToken("");
+            NetworkParams.setCachedOaid("");
 
             EventBus.getDefault()
                     .post(new ExtraEvent(4));
@@ -39,7 +39,7 @@ public class LogoutPresenter implements RetryableFetcher {
                 @Override
                 public void onSuccess(Object data) {
                     UserSession.clear();
-                    NetworkParams.setAccessToken("");
+                    NetworkParams.setCachedOaid("");
                     EventBus.getDefault().post(new ExtraEvent(4));
                     if (!isDestroyed)
                         view.logoutSuccess();
