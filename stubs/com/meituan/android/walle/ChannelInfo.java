@@ -1,23 +1,14 @@
-// Stand-in for Meituan Walle (com.meituan.android.walle): the channel and extra info written into an APK.
+// Stand-in for Walle (com.meituan.android.walle): the channel written into an APK.
 package com.meituan.android.walle;
 
-import java.util.Map;
-
 public class ChannelInfo {
-
     private final String channel;
-    private final Map<String, String> extraInfo;
 
-    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+    public ChannelInfo(String channel) {
         this.channel = channel;
-        this.extraInfo = extraInfo;
     }
 
     public String getChannel() {
         return channel;
-    }
-
-    public Map<String, String> getExtraInfo() {
-        return extraInfo;
     }
 }

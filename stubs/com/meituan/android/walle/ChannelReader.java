@@ -1,14 +1,11 @@
-// Stand-in for Meituan Walle (com.meituan.android.walle): reads the channel block of an APK's signing block.
+// Stand-in for Walle (com.meituan.android.walle): reads an APK's channel block; here no APK carries one.
 package com.meituan.android.walle;
 
 import java.io.File;
 import java.util.Map;
 
-/**
- * No APK here carries a Walle channel block: both lookups answer null, as Walle does for an APK without one.
- */
+/** Answers as for an APK without a Walle channel block: no channel info, no map. */
 public final class ChannelReader {
-
     private ChannelReader() {
     }
 
