@@ -8,10 +8,17 @@ import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
+import unnamed.AdLoaderFactory;
+import unnamed.AdLoaderFactory2;
+import unnamed.AdLoaderFactory4;
+import unnamed.AdLoaderFactory5;
+import unnamed.AdLoaderFactory6;
+
 /**
  * 组件广告源的加载器工厂: AdLoaderSelector 的第二个工厂.
  * <p>
- * 广告源由其 SDK 模块提供; 模块不在本构建中的广告源只有名字({@link NamedAdSource}), 它的代码位用占位的
+ * 把广告源交给各广告平台的工厂(百度、穿山甲、广点通、Sigmob、快手), 由广告源类型与广告类型选出加载器;
+ * 没有平台认领、且只有名字的广告源({@link NamedAdSource}, 其 SDK 模块不在本构建中), 它的代码位用占位的
  * {@link ErrorAdLoader}: 加载时记录失败原因并交给下一个加载器.
  */
 public final class AdComponentLoaderFactory {
@@ -24,6 +31,22 @@ public final class AdComponentLoaderFactory {
      */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
                                         IAdListener listener, AdWorkerParams workerParams, String positionKey) {
+        AdLoader loader = AdLoaderFactory.createLoader(context, source, item, listener, workerParams, positionKey);
+        if (loader == null) {
+            loader = AdLoaderFactory2.createLoader(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory4.createLoader(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory5.create(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader == null) {
+            loader = AdLoaderFactory6.create(context, source, item, listener, workerParams, positionKey);
+        }
+        if (loader != null) {
+            return loader;
+        }
         if (source instanceof NamedAdSource) {
             return new ErrorAdLoader(context, source, item, listener, workerParams, positionKey);
         }
