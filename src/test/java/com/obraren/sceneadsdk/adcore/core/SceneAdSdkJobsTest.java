@@ -145,6 +145,23 @@ public class SceneAdSdkJobsTest {
         assertFalse(AdCacheManager.getDefaultAdFactory().hasLoader("pos-cache"));
     }
 
+    @Test
+    public void preloadFillsTheCacheThatTheNextLoadTakes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.answer("{\"adLoadQueueSize\":1,\"positionList\":[{\"adPosId\":\"pos-pre\"}],"
+                + "\"adPositionType\":1,\"adConfig\":["
+                + "{\"adPlatform\":\"\",\"adId\":\"slot-pre\",\"adType\":6,\"priorityS\":1}]}");
+
+        SceneAdSdk.flushAdCache();
+        waitUntil(() -> AdCacheManager.getDefaultAdFactory().hasLoader("pos-pre"));
+
+        backend.answer("{}");
+        Result fromCache = load(activity, "pos-pre");
+        assertTrue(fromCache.loaded);
+        fromCache.worker.show(activity);
+        waitUntil(() -> fromCache.showed);
+    }
+
     private Result load(Activity activity, String position) throws InterruptedException {
         Result result = new Result();
         result.worker = new AdWorker(activity, new SceneAdRequest(position), new AdWorkerParams(), new SimpleAdListener() {
