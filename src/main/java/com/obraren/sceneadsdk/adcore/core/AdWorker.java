@@ -169,13 +169,14 @@ public class AdWorker {
     }
 
     /**
-     * 用已有的广告位配置加载(高价广告池), 不请求配置
+     * 用已有的广告位配置加载到高价广告池的缓存, 不请求配置
      */
     public void loadWithPositionConfig(PositionConfigBean config, long requestStartTime, long lastLoadTime) {
         if (destroyed) {
             return;
         }
         highEcpmPool = true;
+        fillCache = true;
         loading = true;
         loaded = false;
         resultNotified = false;

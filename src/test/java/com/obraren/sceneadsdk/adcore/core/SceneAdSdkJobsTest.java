@@ -150,10 +150,14 @@ public class SceneAdSdkJobsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         backend.answer("{\"adLoadQueueSize\":1,\"positionList\":[{\"adPosId\":\"pos-pre\"}],"
                 + "\"adPositionType\":1,\"adConfig\":["
-                + "{\"adPlatform\":\"\",\"adId\":\"slot-pre\",\"adType\":6,\"priorityS\":1}]}");
+                + "{\"adPlatform\":\"\",\"adId\":\"slot-pre\",\"adType\":6,\"priorityS\":1}],"
+                + "\"successPositionConfigs\":[{\"adPoolId\":\"pool-hi\",\"adPositionType\":1,\"adConfig\":["
+                + "{\"adPlatform\":\"\",\"adId\":\"slot-hi\",\"adType\":6,\"priorityS\":1}]}]}");
 
         SceneAdSdk.flushAdCache();
         waitUntil(() -> AdCacheManager.getDefaultAdFactory().hasLoader("pos-pre"));
+        // then the high-eCPM pool, from its own config
+        waitUntil(() -> AdCacheManager.getPlacementFactory().hasLoader("pool-hi"));
 
         backend.answer("{}");
         Result fromCache = load(activity, "pos-pre");
