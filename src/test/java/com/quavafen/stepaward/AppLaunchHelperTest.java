@@ -151,7 +151,7 @@ public class AppLaunchHelperTest {
     private static void runWorkerTasksFor(Duration duration) {
         ShadowSystemClock.advanceBy(duration);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
                 shadowOf(looper).idle();
             }
         }
