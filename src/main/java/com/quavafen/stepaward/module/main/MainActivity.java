@@ -23,6 +23,8 @@ import com.quavafen.stepaward.module.mine.MineFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ShortcutHelper;
+
 /**
  * 首页：底部 tab 切换短视频和我的
  */
@@ -138,10 +140,12 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void addDynamicShortcuts() {
+        ShortcutHelper.INSTANCE.refreshShortcuts(this);
     }
 
     @Override
     public void removeDynamicShortcuts() {
+        ShortcutHelper.INSTANCE.removeShortcuts(this);
     }
 
     @Override
