@@ -18,8 +18,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +34,17 @@ import org.robolectric.annotation.GraphicsMode;
  * Run: mvn -B -q test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
+
+    /** The Application installs the crash reporter as the JVM's handler, which ends the process: the other tests get theirs back. */
+    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @AfterClass
+    public static void restoreJvmHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     static final int WIDTH = 480;
     static final int HEIGHT = 800;

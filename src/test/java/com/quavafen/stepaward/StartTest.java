@@ -15,13 +15,25 @@ import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: LaunchActivity leads to the main screen, which holds the video and the Me tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class StartTest {
+
+    /** The Application installs the crash reporter as the JVM's handler, which ends the process: the other tests get theirs back. */
+    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @AfterClass
+    public static void restoreJvmHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     @Test
     public void launchReachesMainScreenWithBothTabs() {
