@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.quavafen.stepaward.base.utils.CommonApp;
 import com.tencent.mmkv.MMKV;
 import com.youbale.stepcounter.StepCounterHelper;
 import com.zensaza.toolwidgets.R;
+import com.quavafen.stepaward.module.lauch.LaunchActivity;
+import com.zensaza.toolwidgets.utils.StepWidgetManager;
 import com.zensaza.toolwidgets.utils.WidgetDataStore;
 
 import java.util.concurrent.TimeUnit;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import testsupport.ShadowMMKV;
+import unnamed.WidgetSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepWidgetsTest {
@@ -74,5 +80,21 @@ public class StepWidgetsTest {
         RecordedRequest weather = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST", weather.getMethod());
         assertTrue(WidgetDataStore.getLastFetchTime() > 0);
+    }
+
+    @Test
+    public void pinRequestPlacesTheStepWidget() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+
+        StepWidgetManager.pinStepWidget(app, "test");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, StepWidgets.class));
+        assertEquals(1, ids.length);
+        assertTrue(WidgetSettings.isWidgetEnabled());
+        // the pin, open and refresh actions are hidden strings ("" here): the success broadcast also opens the app
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

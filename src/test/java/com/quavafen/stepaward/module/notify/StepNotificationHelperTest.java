@@ -29,6 +29,9 @@ import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.lauch.LaunchAdActivity;
 import com.tencent.mmkv.MMKV;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -65,6 +68,11 @@ public class StepNotificationHelperTest {
         app = RuntimeEnvironment.getApplication();
         ShadowMMKV.reset();
         MMKV.initialize(app);
+        // the bus keys are hidden strings ("" here): the activity lifecycle codes that earlier tests posted share the
+        // step text's key, so each test starts from an empty bus
+        Field channels = MessageBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(null)).clear();
         server = new MockWebServer();
         server.start();
         Utils.init(app);
