@@ -16,6 +16,11 @@ import com.quavafen.stepaward.module.main.MainActivity;
  */
 public class StepAwardApplication extends Application {
 
+    /**
+     * 服务端地址的设置（含协议），运行时可指定；未设置时为空
+     */
+    public static final String HOST_PROPERTY = "stepaward.host";
+
     private static final String PREFS = "app_launch";
     private static final String KEY_LAUNCHED = "launched";
 
@@ -28,6 +33,7 @@ public class StepAwardApplication extends Application {
                 .appName(getString(R.string.app_name))
                 .targetActivity(MainActivity.class)
                 .fallbackActivity(LaunchActivity.class)
+                .host(System.getProperty(HOST_PROPERTY, ""))
                 .build();
         AppBootstrap.init(this, config);
 

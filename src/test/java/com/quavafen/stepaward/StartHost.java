@@ -18,6 +18,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's host: boots the Application, starts LaunchActivity as the launcher does, follows the
  * started activities to the main screen, prints what it shows and writes target/start-screen.png.
- * Run: mvn -B -q test -Dtest=StartHost
+ * The app's backend host setting points at a local server on 127.0.0.1 that answers every request with an empty
+ * success. Run: mvn -B -q test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +44,28 @@ public class StartHost {
 
     static final int WIDTH = 480;
     static final int HEIGHT = 800;
+
+    static MockWebServer server;
+
+    /** Runs before the Application starts: the server's address becomes the app's host setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"\":true,\"data\":{}}");
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty(StepAwardApplication.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty(StepAwardApplication.HOST_PROPERTY);
+        server.shutdown();
+    }
 
     /** Starts the launcher activity and follows each started activity until none is started; returns the last. */
     static Activity start() {
@@ -84,7 +114,8 @@ public class StartHost {
 
     @Test
     public void run() throws Exception {
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName()
+                + ", backend host " + com.obraren.tool.bucket.AppBootstrap.getConfig().getHost());
         Activity main = start();
         System.out.println("Screen: " + main.getClass().getName() + " \"" + main.getTitle() + "\"");
         ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
@@ -105,5 +136,6 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        System.out.println("Requests to the local backend so far: " + server.getRequestCount());
     }
 }
