@@ -1,30 +1,46 @@
 package com.quavafen.stepaward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.tool.bucket.AppBootstrap;
+import com.quavafen.stepaward.base.utils.CommonApp;
 import com.quavafen.stepaward.module.fragment.KsVideoFragment;
+import com.quavafen.stepaward.module.lauch.LaunchAdActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The start: LaunchActivity leads to the main screen, which holds the video and the Me tab. */
+/** The start: the Application sets up the app and the ad SDK; LaunchActivity leads to the main screen, which holds the video and the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launchReachesMainScreenWithBothTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof StepAwardApplication);
+        assertSame(RuntimeEnvironment.getApplication(), CommonApp.getInstance().application());
+        assertSame(RuntimeEnvironment.getApplication(), AppBootstrap.getApplication());
+        assertSame(MainActivity.class, SceneAdSdk.getAdParams().getMainActivityClass());
+
         Activity screen = StartHost.start();
         assertTrue(screen instanceof MainActivity);
 
@@ -38,5 +54,17 @@ public class StartTest {
         assertTrue(fragments.get(0) instanceof KsVideoFragment);
         assertTrue(fragments.get(0).isVisible());
         assertTrue(fragments.get(0).getUserVisibleHint());
+    }
+
+    @Test
+    public void launchWithSplashAdGoesOnToMainScreenWhenTheAdFails() {
+        // the splash slot of this build is empty: AdWorker reports the load failed, the launch goes on
+        LaunchAdActivity launch = Robolectric.buildActivity(LaunchAdActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
     }
 }
