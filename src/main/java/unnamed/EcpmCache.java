@@ -128,7 +128,7 @@ public class EcpmCache implements AdLoaderContract {
             this.arpu = newArpu;
             this.lastUpdateDate = dateFormat.format(System.currentTimeMillis());
             String data = CacheData.toJson(showCount, totalEcpm.toString(), arpu.toString(), lastUpdateDate);
-            store.putString(dataKey, data);
+            store.putString(cacheKey, data);
         } finally {
             lock.writeLock().unlock();
         }

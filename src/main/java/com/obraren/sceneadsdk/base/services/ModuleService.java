@@ -28,6 +28,24 @@ public final class ModuleService {
         if (!SERVICES.containsKey(IUserService.class)) {
             registerBuiltIn(IUserService.class, "UserService", application);
         }
+        if (!SERVICES.containsKey(ISupportService.class)) {
+            registerBuiltIn(ISupportService.class, "SupportService", application);
+        }
+        if (!SERVICES.containsKey(IWeChatService.class)) {
+            registerBuiltIn(IWeChatService.class, "WeChatService", application);
+        }
+        if (!SERVICES.containsKey(IAliLoginService.class)) {
+            registerBuiltIn(IAliLoginService.class, "AliLoginService", application);
+        }
+        if (!SERVICES.containsKey(ITuiaAdService.class)) {
+            registerBuiltIn(ITuiaAdService.class, "TuiaAdService", application);
+        }
+        if (!SERVICES.containsKey(IJPushService.class)) {
+            registerBuiltIn(IJPushService.class, "JPushService", application);
+        }
+        if (!SERVICES.containsKey(ISdkConfigService.class)) {
+            registerBuiltIn(ISdkConfigService.class, "SdkConfigService", application);
+        }
     }
 
     /**

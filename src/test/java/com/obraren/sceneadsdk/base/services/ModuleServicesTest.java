@@ -1,0 +1,110 @@
+package com.obraren.sceneadsdk.base.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
+import com.obraren.sceneadsdk.base.beans.ali.IAliCallback;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
+import com.obraren.step_obraren.StringDecoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.AdBackend;
+
+/** The SDK's public calls that go through ModuleService reach a registered implementation that acts. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleServicesTest {
+
+    private final AdBackend backend = new AdBackend();
+    private Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        backend.start();
+        app = RuntimeEnvironment.getApplication();
+        SceneAdParams params = new SceneAdParams();
+        params.setHost(backend.host());
+        params.setChannel("1");
+        params.setPrdid("1");
+        params.setNeedInitOaid(false);
+        params.setWxAppId("wx-test");
+        SceneAdSdk.preInit(app, params);
+        SceneAdSdk.initAdSdk(app, params);
+    }
+
+    @After
+    public void stop() throws Exception {
+        backend.shutdown();
+    }
+
+    @Test
+    public void publicCallsReachRegisteredServices() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // a winning dialog shows its bean
+        SceneAdSdk.showGeneralWinningDialog("{\"title\":\"T1\",\"reward\":88}", new SceneAdPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("88", shadowOf(dialog).getMessage().toString());
+
+        // the wheel page opens in the SDK's web page, keeping the caller's extras
+        shadowOf(app).clearNextStartedActivities();
+        SceneAdSdk.openWheel2("dev-1", new SceneAdPath());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        // the Tuia landing page the launch names opens with its address
+        com.obraren.sceneadsdk.adcore.utils.common.TuiaLauncher.launch(activity, "http://127.0.0.1/tuia", 0, new SceneAdPath());
+        Intent tuia = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), tuia.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/tuia", tuia.getStringExtra(StringDecoder.decode("")));
+
+        // sign-in: no WeChat app -> empty login result; Alipay stand-in answers "not installed" -> failure
+        List<Object> answers = new ArrayList<>();
+        SceneAdSdk.loginWx(activity, answers::add);
+        SceneAdSdk.callAliLogin(activity, new IAliCallback() {
+            @Override
+            public void onSuccess(String authCode) {
+                answers.add("ok");
+            }
+
+            @Override
+            public void onFail(String msg) {
+                answers.add("fail");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
+        assertNull(answers.get(0));
+        assertEquals("fail", answers.get(1));
+
+        // push detail page and config city
+        assertEquals(CommonWebViewActivity.class, ModuleService.getService(IJPushService.class).getDetailActivity());
+        assertTrue(ModuleService.getService(ISdkConfigService.class) instanceof SdkConfigService);
+    }
+}
