@@ -337,7 +337,7 @@ public class WebViewHelper {
             return;
         }
         CodeMessageEvent codeMessageEvent = new CodeMessageEvent(code, message);
-        EventBus.getDefault().oO00OOO(codeMessageEvent);
+        EventBus.getDefault().post(codeMessageEvent);
     }
 
     /**

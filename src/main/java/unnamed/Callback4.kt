@@ -1,0 +1,5 @@
+package unnamed
+
+interface Callback4<R> : Function<R> {
+    fun invoke(): R
+}
