@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quavafen.stepaward.business.event.CommonEvent;
+import com.quavafen.stepaward.business.event.ExtraEvent;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 import com.obraren.sceneadsdk.base.utils.sp.SharePrefenceUtils;
 import com.obraren.step_obraren.StringDecoder;
@@ -70,7 +70,7 @@ public class UserSession {
         // 清除access token
         saveAccessToken("");
         NetworkParams.setCachedOaid("");
-        EventBus.getDefault().oO00OOO(new CommonEvent(4));
+        EventBus.getDefault().post(new ExtraEvent(4));
     }
 
     public static void saveUserId(String thisUserId) {

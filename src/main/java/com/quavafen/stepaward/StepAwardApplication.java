@@ -11,6 +11,8 @@ import com.quavafen.stepaward.base.utils.CommonApp;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 import com.quavafen.stepaward.module.main.MainActivity;
 
+import unnamed.UserSession;
+
 /**
  * 应用入口：启动配置、基础库初始化，再由启动帮助类初始化广告 SDK、分组请求、统计和推送
  */
@@ -23,6 +25,7 @@ public class StepAwardApplication extends Application {
     public void onCreate() {
         super.onCreate();
         CommonApp.getInstance().init(this);
+        UserSession.init(this);
 
         LaunchConfig config = new LaunchConfig.LaunchConfigBuilder()
                 .appName(getString(R.string.app_name))

@@ -67,7 +67,7 @@ public class LoginPresenter implements RetryableFetcher {
                 // 保存Session信息
                 UserSession.saveSession(result.getToken(), loginAccount, loginChannel);
                 ExtraEvent event = new ExtraEvent(3, result);
-                EventBus.getDefault().oO00OOO(event);
+                EventBus.getDefault().post(event);
 
                 if (!destroyed) {
                     loginView.loginSuccess();
@@ -121,7 +121,7 @@ public class LoginPresenter implements RetryableFetcher {
                 // 保存Session信息
                 UserSession.saveAccessToken(username);
                 ExtraEvent event = new ExtraEvent(3, new LoginResultBean(0, username));
-                EventBus.getDefault().oO00OOO(event);
+                EventBus.getDefault().post(event);
 
                 if (!destroyed) {
                     loginView.loginSuccess();

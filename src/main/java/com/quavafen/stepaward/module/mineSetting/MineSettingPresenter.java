@@ -28,8 +28,8 @@ public class MineSettingPresenter extends BaseSceneHandler<MineSettingView> {
                     return;
                 }
 
-                UserSession.clear();
-                NetworkParams.setAccessToken("");
+                UserSession.clearSession();
+                NetworkParams.setCachedOaid("");
 
                 EventBus.getDefault()
                         .post(new ExtraEvent(4));

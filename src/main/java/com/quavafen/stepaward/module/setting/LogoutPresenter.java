@@ -27,8 +27,8 @@ public class LogoutPresenter implements RetryableFetcher {
 
     public void logout() {
         if (!ChannelChecker.isVariantC()) {
-            UserSession.clear();
-            NetworkParams.setAccessToken("");
+            UserSession.clearSession();
+            NetworkParams.setCachedOaid("");
 
             EventBus.getDefault()
                     .post(new ExtraEvent(4));
@@ -38,8 +38,8 @@ public class LogoutPresenter implements RetryableFetcher {
             UserApi.logout(new IResponse<Object>() {
                 @Override
                 public void onSuccess(Object data) {
-                    UserSession.clear();
-                    NetworkParams.setAccessToken("");
+                    UserSession.clearSession();
+                    NetworkParams.setCachedOaid("");
                     EventBus.getDefault().post(new ExtraEvent(4));
                     if (!isDestroyed)
                         view.logoutSuccess();
