@@ -22,13 +22,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.business.event.RewardEvent;
+import com.quavafen.stepaward.business.event.JsonParams;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.step_obraren.StringResolver;
-import com.obraren.tool.network.NetworkUrlHelper;
+import com.obraren.tool.network.NetworkParams;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -133,12 +133,12 @@ public class NewUserRewardDialog extends Dialog {
 	}
 
 	private void postRewardEvent() {
-		RewardEvent rewardEvent = new RewardEvent();
+		JsonParams rewardEvent = new JsonParams();
 		try {
-			rewardEvent.setType(StringResolver.resolve(""));
+			rewardEvent.setName(StringResolver.resolve(""));
 			JSONObject extra = new JSONObject();
 			extra.put(StringResolver.resolve(""), rewardAmount);
-			rewardEvent.setData(extra);
+			rewardEvent.setJson(extra);
 			EventBus.getDefault().post(rewardEvent);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -204,7 +204,7 @@ public class NewUserRewardDialog extends Dialog {
 
 		@SensorsDataInstrumented
 		@Override public void onClick(@NonNull View widget) {
-			String url = NetworkUrlHelper.getFullUrl(UrlConstants.USER_AGREEMENT_PATH);
+			String url = NetworkParams.buildUrl(UrlConstants.USER_AGREEMENT_PATH);
 			ARouter.getInstance()
 					.build(StringResolver.resolve(""))
 					.withString(StringResolver.resolve(""), StringResolver.resolve(""))
