@@ -28,7 +28,7 @@ public class MineSettingPresenter extends BaseSceneHandler<MineSettingView> {
                     return;
                 }
 
-                UserSession.clear();
+                UserSession.clearSession();
                 NetworkParams.setCachedOaid("");
 
                 EventBus.getDefault()

@@ -27,7 +27,7 @@ public class LogoutPresenter implements RetryableFetcher {
 
     public void logout() {
         if (!ChannelChecker.isVariantC()) {
-            UserSession.clear();
+            UserSession.clearSession();
             NetworkParams.setCachedOaid("");
 
             EventBus.getDefault()
@@ -38,7 +38,7 @@ public class LogoutPresenter implements RetryableFetcher {
             UserApi.logout(new IResponse<Object>() {
                 @Override
                 public void onSuccess(Object data) {
-                    UserSession.clear();
+                    UserSession.clearSession();
                     NetworkParams.setCachedOaid("");
                     EventBus.getDefault().post(new ExtraEvent(4));
                     if (!isDestroyed)
