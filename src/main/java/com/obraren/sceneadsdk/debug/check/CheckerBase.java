@@ -38,9 +38,9 @@ abstract class CheckerBase {
             return;
         }
         if (TextUtils.isEmpty(getSuffix())) {
-            addWarning(getName(), msg);
+            addCodedResult(getName(), Integer.MIN_VALUE, msg);
         } else {
-            addWarning(getName(), msg + StringDecoder.decode("") + getSuffix());
+            addCodedResult(getName(), Integer.MIN_VALUE, msg + StringDecoder.decode("") + getSuffix());
         }
     }
 
