@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.obraren.step_obraren.StringDecoder;
-import com.obraren.tool.core.bus.DataBus;
+import com.obraren.tool.core.bus.MessageBus;
 import com.obraren.tool.utils.DebugLog;
 
 import java.io.File;
@@ -105,13 +105,13 @@ public class ApkHelper {
 
 
     public static void observeVersion(@NonNull LifecycleOwner owner, Observer<Integer> observer) {
-        DataBus.observe(busKey, owner, observer);
+        MessageBus.observe(busKey, owner, observer);
     }
 
     public static void setVersion(int version) {
         DebugLog.logDebug(UpgradeManager.TAG, StringDecoder.decrypt("") + version);
         cachedVersion = version;
-        DataBus.post(busKey, version);
+        MessageBus.post(busKey, version);
     }
 
 

@@ -36,4 +36,9 @@ public class MessageBus {
     public static <T> void observe(String key, LifecycleOwner owner, Observer<T> observer) {
         channel(key).observe(owner, (Observer<Object>) observer);
     }
+
+    @SuppressWarnings("unchecked")
+    public static <T> void observeForever(String key, Observer<T> observer) {
+        channel(key).observeForever((Observer<Object>) observer);
+    }
 }

@@ -1,0 +1,23 @@
+package com.obraren.tool.core.bus;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import com.obraren.step_obraren.StringDecoder;
+
+/**
+ * 应用生命周期事件(ActivityLifecycleDispatcher 经 MessageBus 发出: 1 创建, 2 启动, 3 恢复, 11 回到前台);
+ * owner 为 null 时一直观察
+ */
+public class AppBus {
+
+    private static final String KEY = StringDecoder.decode("");
+
+    public static void observe(LifecycleOwner owner, Observer<Integer> observer) {
+        if (owner == null) {
+            MessageBus.observeForever(KEY, observer);
+        } else {
+            MessageBus.observe(KEY, owner, observer);
+        }
+    }
+}
