@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
 
+    private static final List<String> savedBlockedNames = new java.util.ArrayList<>();
     private MockWebServer server;
     private Application app;
 
@@ -52,9 +53,20 @@ public class UpgradeManagerTest {
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
     }
 
+    /** The manager is a process-wide singleton: it forgets this test's activity, info and blocked-list change. */
     @After
+    @SuppressWarnings("unchecked")
     public void tearDown() throws Exception {
         server.shutdown();
+        Object manager = managerWithVisibleActivity(null);
+        for (String name : new String[]{"upgradeBean", "upgradeDialog"}) {
+            Field field = UpgradeManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(manager, null);
+        }
+        Field blocked = UpgradeManager.class.getDeclaredField("blockedActivityNames");
+        blocked.setAccessible(true);
+        ((List<String>) blocked.get(null)).addAll(savedBlockedNames);
     }
 
     @Test
@@ -98,7 +110,12 @@ public class UpgradeManagerTest {
     private static Object managerWithVisibleActivity(Activity activity) throws Exception {
         Field blocked = UpgradeManager.class.getDeclaredField("blockedActivityNames");
         blocked.setAccessible(true);
-        ((List<String>) blocked.get(null)).clear();
+        List<String> names = (List<String>) blocked.get(null);
+        if (!names.isEmpty()) {
+            savedBlockedNames.clear();
+            savedBlockedNames.addAll(names);
+        }
+        names.clear();
         Method getInstance = UpgradeManager.class.getDeclaredMethod("getInstance");
         getInstance.setAccessible(true);
         Object manager = getInstance.invoke(null);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,15 @@ public class DebugPanelTest {
         setStatic(SceneAdSdk.class, "currentProcessName", null);
         setStatic(SceneAdSdk.class, "sdkInitialized", true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** SceneAdSdk's state is static and lives on into the next test class: put it back as a fresh start has it. */
+    @After
+    public void tearDown() throws Exception {
+        setStatic(SceneAdSdk.class, "sdkInitialized", false);
+        setStatic(SceneAdSdk.class, "application", null);
+        setStatic(SceneAdSdk.class, "currentProcessName", null);
+        setStatic(DebugToolManager.class, "instance", null);
     }
 
     @Test

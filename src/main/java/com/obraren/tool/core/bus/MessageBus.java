@@ -39,6 +39,15 @@ public class MessageBus {
 
     @SuppressWarnings("unchecked")
     public static <T> void observeForever(String key, Observer<T> observer) {
-        channel(key).observeForever((Observer<Object>) observer);
+        MutableLiveData<Object> liveData = channel(key);
+        // LiveData hands a new observer the last value at once: skip that one, pass on what is posted later
+        boolean[] skip = {liveData.getValue() != null};
+        liveData.observeForever(value -> {
+            if (skip[0]) {
+                skip[0] = false;
+                return;
+            }
+            ((Observer<Object>) observer).onChanged(value);
+        });
     }
 }
