@@ -58,6 +58,10 @@ public class UpgradeManagerTest {
     @SuppressWarnings("unchecked")
     public void tearDown() throws Exception {
         server.shutdown();
+        // its bus observer stays registered for the process: later tests start from an empty bus
+        Field channels = com.obraren.tool.core.bus.MessageBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((java.util.Map<?, ?>) channels.get(null)).clear();
         Object manager = managerWithVisibleActivity(null);
         for (String name : new String[]{"upgradeBean", "upgradeDialog"}) {
             Field field = UpgradeManager.class.getDeclaredField(name);

@@ -69,10 +69,8 @@ public class StepNotificationHelperTest {
         ShadowMMKV.reset();
         MMKV.initialize(app);
         // the bus keys are hidden strings ("" here): the activity lifecycle codes that earlier tests posted share the
-        // step text's key, so each test starts from an empty bus
-        Field channels = MessageBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(null)).clear();
+        // step text's key, so each test starts from an empty bus, and leaves one for later tests
+        clearBus();
         server = new MockWebServer();
         server.start();
         Utils.init(app);
@@ -83,6 +81,13 @@ public class StepNotificationHelperTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        clearBus();
+    }
+
+    private static void clearBus() throws Exception {
+        Field channels = MessageBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(null)).clear();
     }
 
     @Test
