@@ -36,4 +36,18 @@ public class MessageBus {
     public static <T> void observe(String key, LifecycleOwner owner, Observer<T> observer) {
         channel(key).observe(owner, (Observer<Object>) observer);
     }
+
+    @SuppressWarnings("unchecked")
+    public static <T> void observeForever(String key, Observer<T> observer) {
+        MutableLiveData<Object> liveData = channel(key);
+        // LiveData hands a new observer the last value at once: skip that one, pass on what is posted later
+        boolean[] skip = {liveData.getValue() != null};
+        liveData.observeForever(value -> {
+            if (skip[0]) {
+                skip[0] = false;
+                return;
+            }
+            ((Observer<Object>) observer).onChanged(value);
+        });
+    }
 }
