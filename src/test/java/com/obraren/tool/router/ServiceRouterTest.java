@@ -68,7 +68,8 @@ public class ServiceRouterTest {
         ModuleProvider push = router.getPushProvider();
         assertFalse(push.isInitialized());
         push.initWithConfig(app, "1001", "P1", null, false, 0, "g");
-        router.getModuleProvider().preloadAd(app, null);
+        // the module getter's provider is the force-upgrade one registered for it (its job: UpgradeManagerTest)
+        assertTrue(router.getModuleProvider() instanceof unnamed.HyForceUpgradeProvider);
 
         // nothing is registered for these, and they have no default
         assertNull(router.getLocationProvider());
