@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quavafen.stepaward.base.utils.CommonApp;
-import com.quavafen.stepaward.business.event.AddCoinEvent;
-import com.quavafen.stepaward.business.event.CoinRefreshEvent;
-import com.quavafen.stepaward.business.event.CountdownRefreshEvent;
+import com.quavafen.stepaward.business.event.EventStub;
+import com.quavafen.stepaward.business.event.EventData;
+import com.quavafen.stepaward.business.event.CodeHolder;
 import com.quavafen.stepaward.business.event.InviteEvent;
-import com.quavafen.stepaward.business.event.JsActionEvent;
-import com.quavafen.stepaward.business.event.MakeupSignEvent;
-import com.quavafen.stepaward.business.event.RefreshPageEvent;
-import com.quavafen.stepaward.business.event.SwitchEvent;
+import com.quavafen.stepaward.business.event.JsonParams;
+import com.quavafen.stepaward.business.event.EmptyEvent;
+import com.quavafen.stepaward.business.event.UnusedEvent;
+import com.quavafen.stepaward.business.event.FlagHolder;
 import com.quavafen.stepaward.business.utils.ChannelChecker;
 import com.quavafen.stepaward.business.utils.Logger2;
 import com.quavafen.stepaward.business.utils.PendingAction;
@@ -76,7 +76,7 @@ public class JsActionDispatcher {
                 ARouter.getInstance().build(StringFog.decrypt("")).navigation();
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 刷新倒计时
-                EventBus.getDefault().oO00OOO(new CountdownRefreshEvent(jsonObject.optInt(StringFog.decrypt(""))));
+                EventBus.getDefault().post(new CodeHolder(jsonObject.optInt(StringFog.decrypt(""))));
             } else if (action.equals(StringFog.decrypt(""))) {
                 if (null != jsonObject) {
                     int fromPage = jsonObject.optInt(StringFog.decrypt(""));
@@ -95,19 +95,19 @@ public class JsActionDispatcher {
                 RefreshFlag.setPending(true);
             } else if (action.equals(StringFog.decrypt("")) && jsonObject != null) {
                 boolean hidden = jsonObject.optBoolean(StringFog.decrypt(""));
-                SwitchEvent switchEvent = new SwitchEvent();
-                switchEvent.setOn(!hidden);
-                EventBus.getDefault().oO00OOO(switchEvent);
+                FlagHolder switchEvent = new FlagHolder();
+                switchEvent.setEnabled(!hidden);
+                EventBus.getDefault().post(switchEvent);
             } else if (action.equals(StringFog.decrypt(""))) {
                 if (jsonObject.optBoolean(StringFog.decrypt(""), true)) {
                     PendingAction.run();
                 }
                 PendingAction.pending = false;
             } else if (action.equals(StringFog.decrypt(""))) {
-                JsActionEvent jsActionEvent = new JsActionEvent();
-                jsActionEvent.setAction(action);
-                jsActionEvent.setParams(jsonObject);
-                EventBus.getDefault().oO00OOO(jsActionEvent);
+                JsonParams jsActionEvent = new JsonParams();
+                jsActionEvent.setName(action);
+                jsActionEvent.setJson(jsonObject);
+                EventBus.getDefault().post(jsActionEvent);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 卷入口页面
                 ARouter.getInstance().build(StringFog.decrypt("")).withString(StringFog.decrypt(""), jsonObject.optString(StringFog.decrypt(""), "")).navigation();
@@ -130,14 +130,14 @@ public class JsActionDispatcher {
                 int coinNum = jsonObject.optInt(StringFog.decrypt(""), 0);
                 if (coinNum > 0) {
                     // 刷新金币
-                    CoinRefreshEvent coinRefreshEvent = new CoinRefreshEvent();
-                    coinRefreshEvent.setCoinNum(coinNum);
-                    EventBus.getDefault().oO00OOO(coinRefreshEvent);
+                    EventData coinRefreshEvent = new EventData();
+                    coinRefreshEvent.setCode(coinNum);
+                    EventBus.getDefault().post(coinRefreshEvent);
                 }
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 拉新页面
                 InviteEvent inviteEvent = new InviteEvent(1);
-                EventBus.getDefault().oO00OOO(inviteEvent);
+                EventBus.getDefault().post(inviteEvent);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 日志 添加事件
                 String eventId = jsonObject.optString(StringFog.decrypt(""), "");
@@ -163,18 +163,18 @@ public class JsActionDispatcher {
                 }
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 打开激励后恢复静音
-                AdStateHolder.setRestoreMute(true);
+                AdStateHolder.setEnabled(true);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 补签
-                MakeupSignEvent mEvent = new MakeupSignEvent();
-                EventBus.getDefault().oO00OOO(mEvent);
+                EmptyEvent mEvent = new EmptyEvent();
+                EventBus.getDefault().post(mEvent);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 添加金币
-                AddCoinEvent mEvent = new AddCoinEvent();
-                EventBus.getDefault().oO00OOO(mEvent);
+                EventStub mEvent = new EventStub();
+                EventBus.getDefault().post(mEvent);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 通知插屏广告加载结束
-                InitGate.setReady(true);
+                InitGate.setInitialized(true);
             } else if (action.equals(StringFog.decrypt(""))) {
                 // 通用弹框
                 if (jsonObject.getInt(StringFog.decrypt("")) == 1) {
@@ -307,7 +307,7 @@ public class JsActionDispatcher {
                     e.printStackTrace();
                 }
             } else if (action.equals(StringFog.decrypt(""))) {
-                EventBus.getDefault().oO00OOO(new RefreshPageEvent());
+                EventBus.getDefault().post(new UnusedEvent());
             }
         } catch (Exception e) {
             e.printStackTrace();

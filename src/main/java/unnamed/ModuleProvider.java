@@ -9,4 +9,9 @@ public interface ModuleProvider extends IProvider {
     void setLogEnabled(boolean enabled);
     boolean isInitialized();
     void initSdk(Application application);
+
+    /** 网页动作用到的模块服务 */
+    static ModuleServices getInstance() {
+        return ModuleServices.getInstance();
+    }
 }

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.obraren.sceneadsdk.base.common.BaseWebInterface;
 import com.obraren.step_obraren.StringDecoder;
+
+import wendu.dsbridge.DWebView;
 
 /**
  * 通用网页页: 打开启动参数中的地址
@@ -17,8 +20,10 @@ public class CommonWebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
+        DWebView dWebView = new DWebView(this);
+        WebViewHelper.initWebView(this, dWebView, false);
+        dWebView.addJavascriptObject(new BaseWebInterface(this, dWebView), null);
+        webView = dWebView;
         setContentView(webView);
         String url = getIntent().getStringExtra(StringDecoder.decode(""));
         if (!TextUtils.isEmpty(url)) {

@@ -23,4 +23,8 @@ public class ChannelChecker {
     public static boolean isVariantA() {
         return expectedA.equals(AppBootstrap.getConfig().getChannel());
     }
+
+    public static boolean isSource() {
+        return expectedC.equals(AppBootstrap.getConfig().getChannel());
+    }
 }

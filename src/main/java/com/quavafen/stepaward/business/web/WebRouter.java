@@ -1,6 +1,9 @@
 package com.quavafen.stepaward.business.web;
 
+import android.webkit.WebView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.sceneadsdk.adcore.core.JsCallbackHelper;
 import com.obraren.step_obraren.StringDecoder;
 
 public class WebRouter {
@@ -16,6 +19,14 @@ public class WebRouter {
                 .withString(StringDecoder.decode(""), url)
                 .withBoolean(StringDecoder.decode(""), isHideBar)
                 .navigation();
+    }
+
+    /** 重新加载当前网页 */
+    public static void reload() {
+        WebView webView = JsCallbackHelper.getWebView();
+        if (webView != null) {
+            webView.post(webView::reload);
+        }
     }
 
 

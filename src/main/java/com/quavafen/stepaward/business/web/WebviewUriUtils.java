@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.quavafen.stepaward.base.utils.AppLauncher;
-import com.quavafen.stepaward.business.utils.LogUtils2;
+import com.quavafen.stepaward.base.utils.AppHelper;
+import com.obraren.tool.utils.DebugLog;
 import com.obraren.step_obraren.StringResolver;
 
 import java.net.URISyntaxException;
@@ -28,7 +28,7 @@ public class WebviewUriUtils {
      */
     public static boolean shouldOverrideUrl(WebView view, Uri uri) {
         String url = uri.toString();
-        LogUtils2.log(url);
+        DebugLog.logDebugAuto(url);
         if(url.startsWith(StringResolver.resolve(""))){
             return false;
         }
@@ -96,7 +96,7 @@ public class WebviewUriUtils {
 
     public static void setAllowedPrefixes(ArrayList<String> prefixes){
         if (prefixes != null){
-            LogUtils2.log(StringResolver.resolve("")+ prefixes.toString());
+            DebugLog.logDebugAuto(StringResolver.resolve("")+ prefixes.toString());
             allowedPrefixes = prefixes;
         }
     }
@@ -104,10 +104,10 @@ public class WebviewUriUtils {
     private static void handleSpecialUrl(String url,Context context){
         if (TextUtils.isEmpty(url)){return;}
         if(url.startsWith(StringResolver.resolve(""))){
-            AppLauncher.launchApp(context,StringResolver.resolve(""));
+            AppHelper.launchAppByPackage(context,StringResolver.resolve(""));
         }
         if (url.startsWith(StringResolver.resolve(""))){
-            AppLauncher.launchApp(context, StringResolver.resolve(""));
+            AppHelper.launchAppByPackage(context, StringResolver.resolve(""));
         }
     }
 }
