@@ -72,7 +72,7 @@ public class JsActionDispatcherTest {
             Object bridge = shadowWebView.getJavascriptInterface("_dsbridge");
             Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
             call.setAccessible(true);
-            JSONObject action = new JSONObject().put("", "someAction").put("x", new JSONObject());
+            JSONObject action = new JSONObject().put("", "someAction");
             call.invoke(bridge, "dispatchAction", action.toString(), "onAnswer");
 
             // the interface hands the action to the main thread, where the dispatcher runs it
