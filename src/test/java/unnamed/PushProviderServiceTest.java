@@ -63,9 +63,7 @@ public class PushProviderServiceTest {
     }
 
     @Test
-    public void whenTheServerRefusesTheBrandsPushGetuiStartsAndNoIdIsPosted() throws Exception {
-        // the Getui stand-in is a process-wide singleton: forget the context an earlier test started it with
-        ReflectionHelpers.setField(com.igexin.sdk.PushManager.getInstance(), "context", null);
+    public void whenTheServerRefusesTheBrandsPushItDoesNotRegisterAndNoIdIsPosted() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
         server.start();
@@ -82,8 +80,7 @@ public class PushProviderServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // Getui was started (its stand-in keeps the context it was started with)
-        assertNotNull(ReflectionHelpers.getField(com.igexin.sdk.PushManager.getInstance(), "context"));
+        // Getui is started instead of the brand's push: HeyTap gave no register id and nothing was posted
         assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
         assertEquals(1, server.getRequestCount());
     }

@@ -4,12 +4,11 @@ package com.igexin.sdk;
 import android.content.Context;
 
 /**
- * The service would answer through the app's push service class, which the project has none of; the stand-in keeps
- * the context it was started with.
+ * The service would answer through the app's push service class, which the project has none of: starting it
+ * does nothing.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private Context context;
 
     private PushManager() {
     }
@@ -19,6 +18,5 @@ public class PushManager {
     }
 
     public void initialize(Context context) {
-        this.context = context;
     }
 }

@@ -48,32 +48,14 @@ public final class SmAntiFraud {
     }
 
     public static class SmOption {
-        private String organization;
-        private String appId;
-        private String publicKey;
 
         public void setOrganization(String organization) {
-            this.organization = organization;
         }
 
         public void setAppId(String appId) {
-            this.appId = appId;
         }
 
         public void setPublicKey(String publicKey) {
-            this.publicKey = publicKey;
-        }
-
-        public String getOrganization() {
-            return organization;
-        }
-
-        public String getAppId() {
-            return appId;
-        }
-
-        public String getPublicKey() {
-            return publicKey;
         }
     }
 

@@ -16,7 +16,6 @@ class PlainAd {
     static final int ERROR_NO_AD = 2001;
     final String posId;
     final String title;
-    final String description;
     final String imageUrl = "android.resource://android/drawable/ic_menu_gallery";
     final String iconUrl = "android.resource://android/drawable/sym_def_app_icon";
     boolean destroyed;
@@ -24,7 +23,6 @@ class PlainAd {
     PlainAd(String codeId) {
         this.posId = codeId;
         this.title = "Ad " + posId;
-        this.description = "Plain ad for slot " + posId;
     }
 
     static void post(Runnable task) {

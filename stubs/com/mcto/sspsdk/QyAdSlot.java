@@ -3,21 +3,10 @@ package com.mcto.sspsdk;
 
 public class QyAdSlot {
     private String codeId;
-    private int adDuration;
-    private int timeout;
-    private int splashLogo;
-    private boolean supportPreRequest;
     private boolean supportNegativeFeedback;
-    private boolean mute;
-    private int rewardVideoAdOrientation;
-    private QyBannerStyle bannerStyle;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getTimeout() {
-        return timeout;
     }
 
     public boolean isSupportNegativeFeedback() {
@@ -49,22 +38,18 @@ public class QyAdSlot {
         }
 
         public Builder adDuration(int duration) {
-            slot.adDuration = duration;
             return this;
         }
 
         public Builder timeout(int timeout) {
-            slot.timeout = timeout;
             return this;
         }
 
         public Builder splashLogo(int logoRes) {
-            slot.splashLogo = logoRes;
             return this;
         }
 
         public Builder supportPreRequest(boolean support) {
-            slot.supportPreRequest = support;
             return this;
         }
 
@@ -74,17 +59,14 @@ public class QyAdSlot {
         }
 
         public Builder bannerStyle(QyBannerStyle style) {
-            slot.bannerStyle = style;
             return this;
         }
 
         public Builder isMute(boolean mute) {
-            slot.mute = mute;
             return this;
         }
 
         public Builder rewardVideoAdOrientation(int orientation) {
-            slot.rewardVideoAdOrientation = orientation;
             return this;
         }
 

@@ -14,10 +14,6 @@ public class WindAdError {
         return errorCode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return message;

@@ -4,13 +4,11 @@ package com.umeng.socialize;
 import android.content.Context;
 
 /**
- * One instance per process; holds the share settings.
+ * One instance per process; it has no share platform, so the share settings change nothing.
  */
 public class UMShareAPI {
 
     private static UMShareAPI instance;
-
-    private UMShareConfig shareConfig = new UMShareConfig();
 
     private UMShareAPI() {
     }
@@ -23,12 +21,5 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        if (config != null) {
-            shareConfig = config;
-        }
-    }
-
-    public UMShareConfig getShareConfig() {
-        return shareConfig;
     }
 }

@@ -2,18 +2,11 @@
 package com.umeng.socialize;
 
 /**
- * Whether getting a platform's user info authorizes first.
+ * Whether getting a platform's user info authorizes first (there is no share platform to ask).
  */
 public class UMShareConfig {
 
-    private boolean needAuthOnGetUserInfo;
-
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
         return this;
-    }
-
-    public boolean isNeedAuthOnGetUserInfo() {
-        return needAuthOnGetUserInfo;
     }
 }

@@ -15,21 +15,18 @@ import java.util.Map;
  */
 public class OpenAuthTask {
     public static final int OK = 9000;
-    public static final int SYS_ERR = 4000;
     public static final int NOT_INSTALLED = 4001;
 
     public enum BizType {
-        Invoice, AccountAuth, Deduct
+        AccountAuth
     }
 
     public interface Callback {
         void onResult(int resultCode, String memo, Bundle bundle);
     }
 
-    private final Activity activity;
 
     public OpenAuthTask(Activity activity) {
-        this.activity = activity;
     }
 
     public void execute(String scheme, BizType bizType, Map<String, String> params, final Callback callback,

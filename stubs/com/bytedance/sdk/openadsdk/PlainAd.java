@@ -21,7 +21,6 @@ class PlainAd {
     final String imageUrl = "android.resource://android/drawable/ic_menu_gallery";
     final String iconUrl = "android.resource://android/drawable/sym_def_app_icon";
     final Map<String, Object> extra = new HashMap<>();
-    TTAppDownloadListener downloadListener;
     boolean destroyed;
 
     PlainAd(AdSlot slot) {

@@ -13,12 +13,10 @@ import java.util.Map;
  * closes it).
  */
 public class TTInteractionAd {
-    private final Context context;
     private final PlainAd ad;
     private AdInteractionListener listener;
 
     TTInteractionAd(Context context, AdSlot slot) {
-        this.context = context;
         this.ad = new PlainAd(slot);
     }
 
@@ -27,7 +25,6 @@ public class TTInteractionAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        ad.downloadListener = listener;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -65,7 +65,6 @@ public class TTNativeAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        ad.downloadListener = listener;
     }
 
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, final List<View> creativeViews,

@@ -30,7 +30,6 @@ public class TTNativeExpressAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        ad.downloadListener = listener;
     }
 
     public void setCanInterruptVideoPlay(boolean canInterrupt) {

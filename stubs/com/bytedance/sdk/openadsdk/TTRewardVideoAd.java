@@ -22,7 +22,6 @@ public class TTRewardVideoAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        ad.downloadListener = listener;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {

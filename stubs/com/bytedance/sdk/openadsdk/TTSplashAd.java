@@ -30,7 +30,6 @@ public class TTSplashAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        ad.downloadListener = listener;
     }
 
     public void setSplashInteractionListener(AdInteractionListener listener) {

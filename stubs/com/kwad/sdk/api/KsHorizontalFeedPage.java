@@ -4,16 +4,12 @@ package com.kwad.sdk.api;
 import androidx.fragment.app.Fragment;
 
 public class KsHorizontalFeedPage {
-    private final KsScene scene;
-    private KsContentPage.VideoListener videoListener;
     private Fragment fragment;
 
     KsHorizontalFeedPage(KsScene scene) {
-        this.scene = scene;
     }
 
     public void setVideoListener(KsContentPage.VideoListener listener) {
-        this.videoListener = listener;
     }
 
     public Fragment getFragment() {

@@ -38,10 +38,6 @@ public class KsLoadManager {
         }
     }
 
-    public void loadInteractionAd(KsScene scene, InterstitialAdListener listener) {
-        loadInterstitialAd(scene, listener);
-    }
-
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
         if (!PlainAd.rejects(scene, listener::onError)) {
             PlainAd.post(() -> {

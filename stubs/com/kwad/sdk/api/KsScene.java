@@ -5,8 +5,6 @@ import java.util.Map;
 
 public class KsScene {
     private final long posId;
-    private Map<String, String> rewardCallbackExtraData;
-    private String bidResponse;
 
     private KsScene(long posId) {
         this.posId = posId;
@@ -14,14 +12,6 @@ public class KsScene {
 
     public long getPosId() {
         return posId;
-    }
-
-    public Map<String, String> getRewardCallbackExtraData() {
-        return rewardCallbackExtraData;
-    }
-
-    public String getBidResponse() {
-        return bidResponse;
     }
 
     public static class Builder {
@@ -32,12 +22,10 @@ public class KsScene {
         }
 
         public Builder rewardCallbackExtraData(Map<String, String> extraData) {
-            scene.rewardCallbackExtraData = extraData;
             return this;
         }
 
         public Builder setBidResponse(String bidResponse) {
-            scene.bidResponse = bidResponse;
             return this;
         }
 

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PlainAd {
-    final String posId;
     final String title;
     final String description;
     final String imageUrl = "android.resource://android/drawable/ic_menu_gallery";
@@ -21,7 +20,6 @@ class PlainAd {
     boolean destroyed;
 
     PlainAd(long posId) {
-        this.posId = String.valueOf(posId);
         this.title = "Ad " + posId;
         this.description = "Plain ad for slot " + posId;
     }

@@ -12,10 +12,8 @@ import android.widget.FrameLayout;
  */
 public class MBBannerView extends FrameLayout {
     private MBridgeIds ids = new MBridgeIds("", "");
-    private BannerSize size;
     private BannerAdListener listener;
     private boolean allowCloseButton;
-    private int refreshSeconds;
     private PlainAd ad;
 
     public MBBannerView(Context context) {
@@ -23,12 +21,10 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void init(BannerSize size, String placementId, String unitId) {
-        this.size = size;
         this.ids = new MBridgeIds(placementId, unitId);
     }
 
     public void setRefreshTime(int seconds) {
-        this.refreshSeconds = seconds;
     }
 
     public void setAllowShowCloseBtn(boolean allow) {

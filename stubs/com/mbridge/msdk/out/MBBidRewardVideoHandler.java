@@ -26,10 +26,6 @@ public class MBBidRewardVideoHandler {
         handler.load();
     }
 
-    public boolean isBidReady() {
-        return handler.isReady();
-    }
-
     public void showFromBid(String userId, String extra) {
         handler.show(userId, extra);
     }

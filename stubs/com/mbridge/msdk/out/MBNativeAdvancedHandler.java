@@ -15,10 +15,6 @@ public class MBNativeAdvancedHandler {
     private final MBridgeIds ids;
     private NativeAdvancedAdListener listener;
     private MBMultiStateEnum closeButtonState;
-    private int width;
-    private int height;
-    private int muteState;
-    private int loopPlay;
     private FrameLayout viewGroup;
     private PlainAd ad;
 
@@ -28,8 +24,6 @@ public class MBNativeAdvancedHandler {
     }
 
     public void setNativeViewSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public void setCloseButtonState(MBMultiStateEnum state) {
@@ -37,11 +31,9 @@ public class MBNativeAdvancedHandler {
     }
 
     public void setPlayMuteState(int state) {
-        this.muteState = state;
     }
 
     public void autoLoopPlay(int loop) {
-        this.loopPlay = loop;
     }
 
     public void setAdListener(NativeAdvancedAdListener listener) {

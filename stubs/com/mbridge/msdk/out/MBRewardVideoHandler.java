@@ -12,8 +12,6 @@ public class MBRewardVideoHandler {
     private final MBridgeIds ids;
     private RewardVideoListener listener;
     private boolean ready;
-    private int muteState;
-    private boolean rewardPlus;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
         this.ids = new MBridgeIds(placementId, unitId);
@@ -24,11 +22,9 @@ public class MBRewardVideoHandler {
     }
 
     public void playVideoMute(int muteState) {
-        this.muteState = muteState;
     }
 
     public void setRewardPlus(boolean rewardPlus) {
-        this.rewardPlus = rewardPlus;
     }
 
     public void load() {
@@ -45,10 +41,6 @@ public class MBRewardVideoHandler {
             l.onLoadSuccess(ids);
             l.onVideoLoadSuccess(ids);
         });
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void show(String userId, String extra) {

@@ -15,7 +15,6 @@ public class MBSplashHandler {
     private final int countdownSeconds;
     private MBSplashLoadListener loadListener;
     private MBSplashShowListener showListener;
-    private long loadTimeOut;
     private PlainAd ad;
     private boolean dismissed;
 
@@ -26,7 +25,6 @@ public class MBSplashHandler {
     }
 
     public void setLoadTimeOut(long seconds) {
-        this.loadTimeOut = seconds;
     }
 
     public void setSplashLoadListener(MBSplashLoadListener listener) {

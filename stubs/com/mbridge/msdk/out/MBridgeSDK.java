@@ -1,4 +1,4 @@
-// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): the SDK object; keeps the activity its dialogs show on.
+// Stand-in for the Mintegral ad SDK (com.mbridge.msdk): the SDK object; it shows no dialogs.
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
@@ -6,12 +6,10 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 public class MBridgeSDK {
-    private WeakReference<Activity> dialogActivity;
 
     MBridgeSDK() {
     }
 
     public void updateDialogWeakActivity(WeakReference<Activity> activity) {
-        this.dialogActivity = activity;
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.mbridge.msdk.out.Campaign;
 
 public class MBAdChoice extends TextView {
-    private Campaign campaign;
 
     public MBAdChoice(Context context) {
         super(context);
@@ -17,6 +16,5 @@ public class MBAdChoice extends TextView {
     }
 
     public void setCampaign(Campaign campaign) {
-        this.campaign = campaign;
     }
 }

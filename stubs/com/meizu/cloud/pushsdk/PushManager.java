@@ -4,18 +4,13 @@ package com.meizu.cloud.pushsdk;
 import android.content.Context;
 
 /**
- * The service would answer through the app's push receiver, which the project has none of; the stand-in keeps the
- * ids it was given.
+ * The service would answer through the app's push receiver, which the project has none of: registering does nothing.
  */
 public final class PushManager {
-    private static String appId;
-    private static String appKey;
 
     private PushManager() {
     }
 
     public static void register(Context context, String appId, String appKey) {
-        PushManager.appId = appId;
-        PushManager.appKey = appKey;
     }
 }

@@ -5,15 +5,10 @@ import java.util.Map;
 
 public class WindSplashAdRequest {
     private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
     private boolean disableAutoHideAd;
-    private int fetchDelay;
 
     public WindSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
     }
 
     public String getPlacementId() {
@@ -28,11 +23,6 @@ public class WindSplashAdRequest {
         this.disableAutoHideAd = disable;
     }
 
-    public int getFetchDelay() {
-        return fetchDelay;
-    }
-
     public void setFetchDelay(int seconds) {
-        this.fetchDelay = seconds;
     }
 }

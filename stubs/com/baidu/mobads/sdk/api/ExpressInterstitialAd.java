@@ -14,7 +14,6 @@ public class ExpressInterstitialAd {
     private final PlainAd ad;
     private ExpressInterstitialListener listener;
     private boolean ready;
-    private String biddingResult;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.ad = new PlainAd(adPlaceId);
@@ -58,11 +57,6 @@ public class ExpressInterstitialAd {
         return ad.ecpmLevel();
     }
 
-    public void biddingSuccess(String ecpm) {
-        biddingResult = "win:" + ecpm;
-    }
-
     public void biddingFail(String reason) {
-        biddingResult = "loss:" + reason;
     }
 }

@@ -11,7 +11,6 @@ public class FullScreenVideoAd {
     private final PlainAd ad;
     private final FullScreenVideoAdListener listener;
     private boolean loaded;
-    private String biddingResult;
 
     public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener,
                              boolean useSurfaceView) {
@@ -47,11 +46,9 @@ public class FullScreenVideoAd {
     }
 
     public void biddingSuccess(String ecpm) {
-        biddingResult = "win:" + ecpm;
     }
 
     public void biddingFail(String reason) {
-        biddingResult = "loss:" + reason;
     }
 
     public interface FullScreenVideoAdListener {

@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class NativeResponse {
     final PlainAd ad;
-    private String biddingResult;
 
     NativeResponse(String adPlaceId) {
         this.ad = new PlainAd(adPlaceId);
@@ -71,11 +70,9 @@ public class NativeResponse {
     }
 
     public void biddingSuccess(String ecpm) {
-        biddingResult = "win:" + ecpm;
     }
 
     public void biddingFail(String reason) {
-        biddingResult = "loss:" + reason;
     }
 
     public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews,

@@ -11,8 +11,6 @@ public class RewardVideoAd {
     private final PlainAd ad;
     private final RewardVideoAdListener listener;
     private boolean loaded;
-    private int downloadAppConfirmPolicy;
-    private String biddingResult;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.ad = new PlainAd(adPlaceId);
@@ -20,7 +18,6 @@ public class RewardVideoAd {
     }
 
     public void setDownloadAppConfirmPolicy(int policy) {
-        this.downloadAppConfirmPolicy = policy;
     }
 
     public void load() {
@@ -52,11 +49,9 @@ public class RewardVideoAd {
     }
 
     public void biddingSuccess(String ecpm) {
-        biddingResult = "win:" + ecpm;
     }
 
     public void biddingFail(String reason) {
-        biddingResult = "loss:" + reason;
     }
 
     public interface RewardVideoAdListener {

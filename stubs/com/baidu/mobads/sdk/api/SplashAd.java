@@ -15,7 +15,6 @@ public class SplashAd {
     private final SplashInteractionListener listener;
     private boolean loaded;
     private boolean dismissed;
-    private String biddingResult;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
         this.ad = new PlainAd(adPlaceId);
@@ -57,11 +56,9 @@ public class SplashAd {
     }
 
     public void biddingSuccess(String ecpm) {
-        biddingResult = "win:" + ecpm;
     }
 
     public void biddingFail(String reason) {
-        biddingResult = "loss:" + reason;
     }
 
     public void destroy() {

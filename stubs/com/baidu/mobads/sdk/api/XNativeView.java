@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class XNativeView extends FrameLayout {
     private NativeResponse nativeItem;
-    private boolean showProgress;
-    private int progressBarColor;
-    private int progressBackgroundColor;
-    private int progressHeightInDp;
 
     public XNativeView(Context context) {
         super(context);
@@ -23,19 +19,15 @@ public class XNativeView extends FrameLayout {
     }
 
     public void setShowProgress(boolean showProgress) {
-        this.showProgress = showProgress;
     }
 
     public void setProgressBarColor(int color) {
-        this.progressBarColor = color;
     }
 
     public void setProgressBackgroundColor(int color) {
-        this.progressBackgroundColor = color;
     }
 
     public void setProgressHeightInDp(int heightInDp) {
-        this.progressHeightInDp = heightInDp;
     }
 
     public void render() {

@@ -13,10 +13,6 @@ import com.mbridge.msdk.out.OnMBMediaViewListener;
 public class MBMediaView extends FrameLayout {
     private Campaign campaign;
     private OnMBMediaViewListener listener;
-    private boolean allowScreenChange;
-    private boolean allowFullScreen;
-    private boolean progressVisible;
-    private boolean soundOn;
 
     public MBMediaView(Context context) {
         super(context);
@@ -36,18 +32,14 @@ public class MBMediaView extends FrameLayout {
     }
 
     public void setAllowScreenChange(boolean allow) {
-        this.allowScreenChange = allow;
     }
 
     public void setIsAllowFullScreen(boolean allow) {
-        this.allowFullScreen = allow;
     }
 
     public void setProgressVisibility(boolean visible) {
-        this.progressVisible = visible;
     }
 
     public void setVideoSoundOnOff(boolean on) {
-        this.soundOn = on;
     }
 }

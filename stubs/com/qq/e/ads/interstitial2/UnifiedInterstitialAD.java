@@ -96,7 +96,6 @@ public class UnifiedInterstitialAD implements IBidding {
     public void sendWinNotification(int price) {
     }
 
-    @Override
     public void sendLossNotification(int price, int reason, String winner) {
     }
 

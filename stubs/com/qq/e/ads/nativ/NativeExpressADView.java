@@ -56,7 +56,6 @@ public class NativeExpressADView extends FrameLayout implements IBidding {
     public void sendWinNotification(int price) {
     }
 
-    @Override
     public void sendLossNotification(int price, int reason, String winner) {
     }
 

@@ -74,7 +74,6 @@ public class NativeUnifiedADData implements AdData, IBidding {
     public void sendWinNotification(int price) {
     }
 
-    @Override
     public void sendLossNotification(int price, int reason, String winner) {
     }
 
@@ -111,20 +110,11 @@ public class NativeUnifiedADData implements AdData, IBidding {
 
     /** The details of an app ad. */
     public static class AppInfo {
-        private final String appName;
-        private final String authorName;
-        private final String versionName;
-        private final String privacyAgreement;
-        private final String permissionsUrl;
-
-        public AppInfo(String appName, String authorName, String versionName, String privacyAgreement,
-                       String permissionsUrl) {
-            this.appName = appName;
-            this.authorName = authorName;
-            this.versionName = versionName;
-            this.privacyAgreement = privacyAgreement;
-            this.permissionsUrl = permissionsUrl;
-        }
+        private String appName;
+        private String authorName;
+        private String versionName;
+        private String privacyAgreement;
+        private String permissionsUrl;
 
         public String getAppName() {
             return appName;

@@ -80,7 +80,6 @@ public class RewardVideoAD implements IBidding {
     public void sendWinNotification(int price) {
     }
 
-    @Override
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

@@ -18,13 +18,11 @@ import java.util.Map;
  */
 public class SplashAD implements IBidding {
     private static final long COUNTDOWN_MILLIS = 5000;
-    private final Context context;
     private final PlainAd ad;
     private final SplashADListener listener;
     private boolean loaded;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
-        this.context = context;
         this.ad = new PlainAd(posId);
         this.listener = listener;
     }
@@ -72,7 +70,6 @@ public class SplashAD implements IBidding {
     public void sendWinNotification(int price) {
     }
 
-    @Override
     public void sendLossNotification(int price, int reason, String winner) {
     }
 }

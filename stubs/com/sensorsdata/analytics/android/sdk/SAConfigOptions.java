@@ -2,22 +2,16 @@
 package com.sensorsdata.analytics.android.sdk;
 
 public class SAConfigOptions {
-    final String serverUrl;
-    boolean heatMapEnabled;
-    boolean logEnabled;
     boolean dataCollectDisabled;
 
     public SAConfigOptions(String serverUrl) {
-        this.serverUrl = serverUrl;
     }
 
     public SAConfigOptions enableHeatMap(boolean enable) {
-        this.heatMapEnabled = enable;
         return this;
     }
 
     public SAConfigOptions enableLog(boolean enable) {
-        this.logEnabled = enable;
         return this;
     }
 

@@ -2,7 +2,6 @@
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
@@ -10,44 +9,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
-import java.util.UUID;
 
 /**
- * Keeps events in memory instead of sending them. sharedInstance(Context, SAConfigOptions) starts the SDK once;
- * before that sharedInstance() answers an instance that drops every call, as the SDK does. A tracked event gets the
- * registered super properties under its own, passes the track callback (false drops it), is kept in the queue and
- * goes to the event listeners; one with an empty name is refused, as the SDK refuses it. While data collection is disabled nothing is kept. flush() empties the queue: this
- * stand-in has no upload.
+ * Sends nothing. sharedInstance(Context, SAConfigOptions) starts the SDK once; before that sharedInstance() answers
+ * an instance that drops every call, as the SDK does. A tracked event passes the track callback (false drops it) and
+ * goes to the event listeners; one with an empty name is refused, as the SDK refuses it. While data collection is
+ * disabled nothing is tracked.
  */
 public class SensorsDataAPI {
-    private static final String TAG = "SA.SensorsDataAPI";
-    private static final int MAX_QUEUE = 1000;
 
     public enum AutoTrackEventType {
-        APP_START, APP_END, APP_CLICK, APP_VIEW_SCREEN
+        APP_START, APP_END, APP_VIEW_SCREEN
     }
 
     private static volatile SensorsDataAPI instance;
     private static final SensorsDataAPI DISABLED = new SensorsDataAPI(null, null);
 
     private final Context context;
-    private final JSONObject superProperties = new JSONObject();
-    private final JSONObject profile = new JSONObject();
-    private final List<JSONObject> queue = new ArrayList<>();
     private final List<SAEventListener> listeners = new ArrayList<>();
-    private final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
+    private boolean autoTrackEnabled;
     private SensorsDataTrackEventCallBack trackEventCallBack;
-    private String distinctId = UUID.randomUUID().toString();
     private boolean dataCollectEnabled;
-    private boolean logEnabled;
 
     private SensorsDataAPI(Context context, SAConfigOptions options) {
         this.context = context;
         if (options != null) {
             this.dataCollectEnabled = !options.dataCollectDisabled;
-            this.logEnabled = options.logEnabled;
         }
     }
 
@@ -75,7 +63,6 @@ public class SensorsDataAPI {
         if (!isStarted() || distinctId == null || distinctId.isEmpty()) {
             return;
         }
-        this.distinctId = distinctId;
         for (SAEventListener listener : new ArrayList<>(listeners)) {
             listener.identify();
         }
@@ -88,9 +75,6 @@ public class SensorsDataAPI {
     }
 
     public void enableLog(boolean enable) {
-        if (isStarted()) {
-            logEnabled = enable;
-        }
     }
 
     public void enableHeatMap() {
@@ -106,13 +90,13 @@ public class SensorsDataAPI {
     }
 
     public synchronized void enableAutoTrack(List<AutoTrackEventType> eventTypeList) {
-        if (isStarted() && eventTypeList != null) {
-            autoTrackTypes.addAll(eventTypeList);
+        if (isStarted() && eventTypeList != null && !eventTypeList.isEmpty()) {
+            autoTrackEnabled = true;
         }
     }
 
     synchronized boolean isAutoTrackEnabled() {
-        return !autoTrackTypes.isEmpty();
+        return autoTrackEnabled;
     }
 
     public synchronized void setTrackEventCallBack(SensorsDataTrackEventCallBack callBack) {
@@ -127,27 +111,10 @@ public class SensorsDataAPI {
         }
     }
 
-    public synchronized void registerSuperProperties(JSONObject properties) {
-        if (!isStarted() || properties == null) {
-            return;
-        }
-        copy(properties, superProperties);
+    public void registerSuperProperties(JSONObject properties) {
     }
 
-    public synchronized void profileSetOnce(JSONObject properties) {
-        if (!isStarted() || properties == null || !dataCollectEnabled) {
-            return;
-        }
-        Iterator<String> keys = properties.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            if (!profile.has(key)) {
-                try {
-                    profile.put(key, properties.get(key));
-                } catch (JSONException ignored) {
-                }
-            }
-        }
+    public void profileSetOnce(JSONObject properties) {
     }
 
     /** The app's first start: an "$AppInstall" event the first time only. */
@@ -171,61 +138,28 @@ public class SensorsDataAPI {
         List<SAEventListener> targets;
         JSONObject event;
         synchronized (this) {
-            if (!isStarted() || !dataCollectEnabled) {
+            if (!isStarted() || !dataCollectEnabled || eventName == null || eventName.isEmpty()) {
                 return;
             }
-            if (eventName == null || eventName.isEmpty()) {
-                Log.w(TAG, "event name is empty: not tracked");
-                return;
-            }
-            JSONObject eventProperties = new JSONObject();
-            copy(superProperties, eventProperties);
-            if (properties != null) {
-                copy(properties, eventProperties);
-            }
+            JSONObject eventProperties = properties != null ? properties : new JSONObject();
             if (trackEventCallBack != null && !trackEventCallBack.onTrackEvent(eventName, eventProperties)) {
                 return;
             }
             event = new JSONObject();
             try {
                 event.put("event", eventName);
-                event.put("type", "track");
-                event.put("time", System.currentTimeMillis());
-                event.put("distinct_id", distinctId);
                 event.put("properties", eventProperties);
             } catch (JSONException e) {
                 return;
             }
-            if (queue.size() >= MAX_QUEUE) {
-                queue.remove(0);
-            }
-            queue.add(event);
             targets = new ArrayList<>(listeners);
-        }
-        if (logEnabled) {
-            Log.i(TAG, "track: " + event);
         }
         for (SAEventListener listener : targets) {
             listener.trackEvent(event);
         }
     }
 
-    /** Empties the event queue (this stand-in sends nothing to the server url). */
-    public synchronized void flush() {
-        if (logEnabled && !queue.isEmpty()) {
-            Log.i(TAG, "flush: " + queue.size() + " events (not sent)");
-        }
-        queue.clear();
-    }
-
-    private static void copy(JSONObject from, JSONObject to) {
-        Iterator<String> keys = from.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            try {
-                to.put(key, from.get(key));
-            } catch (JSONException ignored) {
-            }
-        }
+    /** Sends the tracked events: this stand-in sends nothing. */
+    public void flush() {
     }
 }

@@ -14,13 +14,11 @@ import com.umeng.socialize.PlatformConfig;
 
 /**
  * The activity that WeChat starts with its answer: it hands the intent to the WeChat OpenSDK under the app id
- * from {@link PlatformConfig}, keeps the request or response it gets back and finishes.
+ * from {@link PlatformConfig} and finishes once it has the request or response.
  */
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
     protected IWXAPI mWxApi;
-    protected BaseReq lastReq;
-    protected BaseResp lastResp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,19 +46,13 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    public BaseResp getLastResp() {
-        return lastResp;
-    }
-
     @Override
     public void onReq(BaseReq req) {
-        lastReq = req;
         finish();
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        lastResp = resp;
         finish();
     }
 }

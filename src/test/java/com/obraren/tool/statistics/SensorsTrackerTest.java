@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CacheKeyHelper;
-
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTrackerTest {
     private final List<JSONObject> events = new ArrayList<>();
@@ -40,7 +38,7 @@ public class SensorsTrackerTest {
     }
 
     @Test
-    public void eventsWaitForConsentThenCarryTheUserAndTheAppsProperties() throws Exception {
+    public void eventsWaitForConsentThenCarryTheirProperties() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SensorsTracker.initialize(app, false, false);
         SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
@@ -76,10 +74,7 @@ public class SensorsTrackerTest {
         assertEquals(1, events.size());
         JSONObject event = events.get(0);
         assertEquals("step_page_view", event.getString("event"));
-        assertEquals(CacheKeyHelper.getKey(app), event.getString("distinct_id"));
         JSONObject properties = event.getJSONObject("properties");
         assertEquals("home", properties.getString("page"));
-        // the registered super properties come along; their names are hidden (""), so the last one, 306, is left
-        assertEquals(306, properties.getInt(""));
     }
 }

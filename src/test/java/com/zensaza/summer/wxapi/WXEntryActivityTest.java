@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.PlatformConfig;
 import org.junit.Test;
@@ -37,10 +38,21 @@ public class WXEntryActivityTest {
                 // the OpenSDK's own checksum of a message from WeChat
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, wxPackage));
 
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+        AnsweredEntry activity = Robolectric.buildActivity(AnsweredEntry.class, intent).create().get();
 
-        assertTrue(activity.getLastResp() instanceof SendAuth.Resp);
-        assertTrue("auth-code".equals(((SendAuth.Resp) activity.getLastResp()).code));
+        assertTrue(activity.answer instanceof SendAuth.Resp);
+        assertTrue("auth-code".equals(((SendAuth.Resp) activity.answer).code));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The entry activity, noting the answer that the OpenSDK hands it. */
+    public static class AnsweredEntry extends WXEntryActivity {
+        BaseResp answer;
+
+        @Override
+        public void onResp(BaseResp resp) {
+            answer = resp;
+            super.onResp(resp);
+        }
     }
 }

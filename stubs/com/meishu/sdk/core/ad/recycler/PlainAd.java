@@ -8,7 +8,6 @@ import android.view.View;
 class PlainAd {
     /** The plain ad's eCPM, in cents. */
     static final int ECPM = 100;
-    final String posId;
     final String title;
     final String description;
     final String imageUrl = "android.resource://android/drawable/ic_menu_gallery";
@@ -16,17 +15,12 @@ class PlainAd {
     boolean destroyed;
 
     PlainAd(String posId) {
-        this.posId = posId;
         this.title = "Ad " + posId;
         this.description = "Plain ad for slot " + posId;
     }
 
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
-    }
-
-    static void postDelayed(Runnable task, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
     /** Runs onShown once, when the view is attached to a window (soon if it already is). */
