@@ -4,8 +4,8 @@ package com.sensorsdata.analytics.android.sdk;
 import android.view.View;
 
 /**
- * The hooks that the SDK's build plugin places in click handlers and after WebView.postUrl. A click becomes
- * an "$AppClick" event when auto-track is on; the WebView hook only joins the page to the SDK (the caller has loaded
+ * The hooks that the SDK's build plugin places in click handlers and after WebView.loadUrl/postUrl. A click becomes
+ * an "$AppClick" event when auto-track is on; the WebView hooks only join the page to the SDK (the caller has loaded
  * the url already), which this stand-in does not do.
  */
 public class SensorsDataAutoTrackHelper {
@@ -28,6 +28,9 @@ public class SensorsDataAutoTrackHelper {
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void loadUrl2(View webView, String url) {
     }
 
     public static void postUrl2(View webView, String url, byte[] postData) {
