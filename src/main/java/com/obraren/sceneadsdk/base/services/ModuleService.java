@@ -73,14 +73,8 @@ public final class ModuleService {
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> type) {
         Object service = SERVICES.get(type);
-        if (service == null) {
-            service = createDefault(type);
-            Object prev = ((Map<Class<?>, Object>) SERVICES).putIfAbsent(type, service);
-            if (prev != null) {
-                service = prev;
-            }
-        }
-        return (T) service;
+        // 空实现不登记, 以后 init 仍可装入该模块
+        return (T) (service != null ? service : createDefault(type));
     }
 
     private static Object createDefault(Class<?> type) {
