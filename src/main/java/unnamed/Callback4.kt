@@ -1,5 +1,5 @@
 package unnamed
 
-interface Callback4<R> : Function<R> {
-    fun invoke(): R
+fun interface Callback4<R> : Function<R> {
+    operator fun invoke(): R
 }

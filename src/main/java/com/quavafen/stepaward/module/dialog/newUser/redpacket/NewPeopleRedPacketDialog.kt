@@ -21,7 +21,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.SoundPlayer
 import unnamed.TrackHelper
-import unnamed.ViewHelper
+import unnamed.setOnClick
+import unnamed.show
 
 class NewPeopleRedPacketDialog : AbstractActivity<ActivityNewPeopleRedPacketBinding>() {
     private val animation: Animation by lazy {
@@ -41,7 +42,7 @@ class NewPeopleRedPacketDialog : AbstractActivity<ActivityNewPeopleRedPacketBind
         flowAd = AdWorker(this, SceneAdRequest(StringDecoder.decode("")), params)
         flowAd?.setAdListener(object : SimpleAdListener() {
             override fun onAdLoaded() {
-                ViewHelper.showView(binding.newPeopleFlowAd)
+                binding.newPeopleFlowAd.show()
                 flowAd?.show(this@NewPeopleRedPacketDialog)
             }
         })
@@ -55,14 +56,14 @@ class NewPeopleRedPacketDialog : AbstractActivity<ActivityNewPeopleRedPacketBind
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                ViewHelper.showView(binding.newPeopleLottieFinger)
+                binding.newPeopleLottieFinger.show()
             }
 
             override fun onAnimationRepeat(animation: Animation?) {}
         })
         TrackHelper.trackValue(StringDecoder.decode(""))
 
-        ViewHelper.setOnClick(binding.newPeopleLottieFinger) {
+        binding.newPeopleLottieFinger.setOnClick {
             AppExecutors.removeMainCallbacks(run)
             TrackHelper.trackValue(StringDecoder.decode(""))
             finish()

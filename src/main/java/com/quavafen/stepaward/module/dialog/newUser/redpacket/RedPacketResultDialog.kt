@@ -37,9 +37,9 @@ import kotlinx.coroutines.launch
 import unnamed.ShortcutHelper
 import unnamed.SizeParser
 import unnamed.SoundPlayer
-import unnamed.hideView
-import unnamed.setNoRepeatListener
-import unnamed.showView
+import unnamed.hide
+import unnamed.setOnClick
+import unnamed.show
 
 class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>() {
 
@@ -114,7 +114,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
             ToastUtils2.showToast(this, it)
         }
         vm.liveLowEcpmAmoutFlag.observe(this) {
-            showView(binding.redPacketTvAmountFlag)
+            binding.redPacketTvAmountFlag.show()
             binding.redPacketTvAmountFlag.text = it
             amountRateAnimationIn(binding.redPacketTvAmountFlag)
         }
@@ -161,18 +161,18 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
     }
 
     private fun flowAdShowed() {
-        hideView(binding.redPacketGroupLoading)
+        binding.redPacketGroupLoading.hide()
         vm.processRemainingAdTimesVisible()
         if (amountDouble) {
-            showView(binding.redPacketGroupWithdraw)
+            binding.redPacketGroupWithdraw.show()
             binding.redPacketLayoutLottie.playAnimation()
             binding.redPacketTvWithdraw.startAnimation(animation)
         } else {
-            showView(binding.redPacketGroupDouble)
+            binding.redPacketGroupDouble.show()
             binding.redPacketLayoutLottie.playAnimation()
             binding.redPacketLayoutDoubleMovie.startAnimation(animation)
         }
-        showView(binding.redPacketIvClose)
+        binding.redPacketIvClose.show()
     }
 
     private fun loadFlowAd() {
@@ -183,7 +183,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
             setAdListener(object : SimpleAdListener() {
 
                 override fun onAdLoaded() {
-                    showView(binding.redPacketLayoutAd)
+                    binding.redPacketLayoutAd.show()
                     flowAd?.show(this@RedPacketResultDialog)
                 }
 
@@ -251,7 +251,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
         value = reward.rewardCoid
         if (StorageHelper.isAvailable()) {
             AppExecutors.postMainDelayed({
-                showView(binding.redPacketTvAmountFlag)
+                binding.redPacketTvAmountFlag.show()
                 binding.redPacketTvAmountFlag.text = StringDecoder.decode("")
                 amountRateAnimationIn(binding.redPacketTvAmountFlag)
             }, 2 * 1000L)
@@ -266,7 +266,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
             binding.redPacketTvAmountRate.text =
                 StringDecoder.decode("") + (SizeParser.parseDouble(reward.rewardCoid) - SizeParser.parseDouble(redPacketValue))
             AppExecutors.postMainDelayed({
-                showView(binding.redPacketLayoutAmountRate)
+                binding.redPacketLayoutAmountRate.show()
                 amountRateAnimationIn(binding.redPacketLayoutAmountRate)
             }, 2 * 1000L)
         }
@@ -275,12 +275,12 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
     override fun initView() {
         StatusBarUtils2.setStatusBarTranslucent(this, false)
         binding.redPacketLayoutAmountRate.alpha = 0f
-        binding.redPacketIvClose.setNoRepeatListener {
+        binding.redPacketIvClose.setOnClick {
             vm.clickCloseButton(amountDouble)
             vm.notifyWebRedPacketAnimation(amountDouble)
             finish()
         }
-        binding.redPacketLayoutDoubleMovie.setNoRepeatListener {
+        binding.redPacketLayoutDoubleMovie.setOnClick {
             if (!amountDouble) {
                 SoundPlayer.startOrLoad(StringDecoder.decode(""))
             }
@@ -292,7 +292,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
                 .navigation()
             finish()
         }
-        binding.redPacketTvWithdraw.setNoRepeatListener {
+        binding.redPacketTvWithdraw.setOnClick {
             vm.processTvWithdrawClick()
         }
     }
@@ -300,9 +300,9 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
     override fun onDestroy() {
         super.onDestroy()
         flowAd?.destroy()
-        timerPlaqueAd?.release()
+        timerPlaqueAd?.destroy()
         plaqueTimer?.cancel()
-        timerPlaqueAd?.release()
+        timerPlaqueAd?.destroy()
         binding.redPacketTvWithdraw.clearAnimation()
         binding.redPacketLayoutDoubleMovie.clearAnimation()
         releaseCountDown()

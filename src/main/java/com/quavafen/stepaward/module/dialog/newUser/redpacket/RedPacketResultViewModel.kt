@@ -224,7 +224,7 @@ class RedPacketResultViewModel: AbstractViewModel() {
     /**
      * 获取对应的信息流广告位
      */
-    fun getFlowAdPosition(): String {
+    val flowAdPosition: String get() {
         return if (StorageHelper.isAvailable()) {
             if (amountDouble)  StringDecoder.decode("")
             else  StringDecoder.decode("")
