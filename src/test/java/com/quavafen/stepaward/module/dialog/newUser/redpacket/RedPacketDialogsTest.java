@@ -159,6 +159,31 @@ public class RedPacketDialogsTest {
     }
 
     @Test
+    public void aDoubledPacketAsksForTheDoubleAndOffersTheWithdrawInstead() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"rewardCoid\":\"300\",\"surplusAdNum\":1}}"));
+        ActivityController<RedPacketResultDialog> controller = Robolectric.buildActivity(RedPacketResultDialog.class);
+        // the fields ARouter fills from the route's extras when the first packet's double button opens this one
+        controller.get().amountDouble = true;
+        controller.get().redPacketValue = "1.50";
+        RedPacketResultDialog dialog = controller.setup().get();
+        TextView amount = dialog.findViewById(R.id.red_packet_tv_amount);
+
+        RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull("reward request", reward);
+        // the request's keys are hidden strings ("" in this build), so the last value, the double flag, is kept
+        String body = reward.getBody().readUtf8();
+        assertTrue(body, body.contains(":1}"));
+        waitUntil(() -> "3.00".contentEquals(amount.getText()));
+
+        waitUntil(() -> dialog.findViewById(R.id.red_packet_layout_ad).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.red_packet_group_withdraw).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.red_packet_group_double).getVisibility());
+        dialog.findViewById(R.id.red_packet_tv_withdraw).performClick();
+        assertTrue(dialog.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
     public void newPeoplePacketCountsDownAndClosesItself() throws Exception {
         ActivityController<NewPeopleRedPacketDialog> controller =
                 Robolectric.buildActivity(NewPeopleRedPacketDialog.class);
