@@ -56,7 +56,6 @@ public class AdWorker {
     private boolean loaded;
     private boolean destroyed;
     private boolean resultNotified;
-    private long loadStartTime;
     private final Set<String> loadingPositions = new HashSet<>();
     private final StringBuilder debugInfo = new StringBuilder();
 
@@ -152,8 +151,7 @@ public class AdWorker {
         }
         loading = true;
         sessionId = UUID.randomUUID().toString();
-        loadStartTime = SystemClock.elapsedRealtime();
-        final long requestStart = loadStartTime;
+        final long requestStart = SystemClock.elapsedRealtime();
         AdConfigManager.getInstance(context).fetchPositionConfig(request.getAdProductId(), getConfigPositionId(),
                 new PositionConfigListener() {
                     @Override
@@ -181,7 +179,6 @@ public class AdWorker {
         loaded = false;
         resultNotified = false;
         sessionId = UUID.randomUUID().toString();
-        loadStartTime = SystemClock.elapsedRealtime();
         loadWithConfig(config, Math.max(0, lastLoadTime - requestStartTime));
     }
 
@@ -473,10 +470,6 @@ public class AdWorker {
         return sessionId;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public void setLoadTag(String loadTag) {
         this.loadTag = loadTag;
     }
@@ -495,14 +488,6 @@ public class AdWorker {
 
     public AdWorkerParams getAdWorkerParams() {
         return params;
-    }
-
-    public SceneAdRequest getRequest() {
-        return request;
-    }
-
-    public PositionConfigBean getPositionConfig() {
-        return positionConfig;
     }
 
     public boolean isVirtual() {

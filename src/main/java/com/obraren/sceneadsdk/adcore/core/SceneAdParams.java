@@ -242,10 +242,6 @@ public class SceneAdParams {
         return logConfig;
     }
 
-    public void setLogConfig(LogConfigE[] logConfig) {
-        this.logConfig = logConfig;
-    }
-
     public int getFlags() {
         return flags;
     }
@@ -266,10 +262,6 @@ public class SceneAdParams {
         return privacyDialogStyle;
     }
 
-    public void setPrivacyDialogStyle(int privacyDialogStyle) {
-        this.privacyDialogStyle = privacyDialogStyle;
-    }
-
     public Task getPrivacyPolicyListener() {
         return privacyPolicyListener;
     }
@@ -280,10 +272,6 @@ public class SceneAdParams {
 
     public String getListenUsageTimeActivityFullName() {
         return listenUsageTimeActivityFullName;
-    }
-
-    public void setListenUsageTimeActivityFullName(String listenUsageTimeActivityFullName) {
-        this.listenUsageTimeActivityFullName = listenUsageTimeActivityFullName;
     }
 
     public Class<?> getMainActivityClass() {
@@ -298,10 +286,6 @@ public class SceneAdParams {
         return launchPageChecker;
     }
 
-    public void setLaunchPageChecker(Class<?> launchPageChecker) {
-        this.launchPageChecker = launchPageChecker;
-    }
-
     public String getRewardUnit() {
         return rewardUnit;
     }
@@ -312,10 +296,6 @@ public class SceneAdParams {
 
     public int getMaxAdCacheMinute() {
         return maxAdCacheMinute;
-    }
-
-    public void setMaxAdCacheMinute(int maxAdCacheMinute) {
-        this.maxAdCacheMinute = maxAdCacheMinute;
     }
 
     public boolean isNeedInitOaid() {
@@ -330,16 +310,8 @@ public class SceneAdParams {
         return needRequestIMEI;
     }
 
-    public void setNeedRequestIMEI(boolean needRequestIMEI) {
-        this.needRequestIMEI = needRequestIMEI;
-    }
-
     public boolean isEnableAidRiskManagement() {
         return enableAidRiskManagement;
-    }
-
-    public void setEnableAidRiskManagement(boolean enableAidRiskManagement) {
-        this.enableAidRiskManagement = enableAidRiskManagement;
     }
 
     public boolean isEnableInnerAttribution() {
@@ -354,104 +326,52 @@ public class SceneAdParams {
         return forceNatureUser;
     }
 
-    public void setForceNatureUser(boolean forceNatureUser) {
-        this.forceNatureUser = forceNatureUser;
-    }
-
     public boolean isEnableInnerTrack() {
         return enableInnerTrack;
-    }
-
-    public void setEnableInnerTrack(boolean enableInnerTrack) {
-        this.enableInnerTrack = enableInnerTrack;
     }
 
     public boolean isEnablePlugin() {
         return enablePlugin;
     }
 
-    public void setEnablePlugin(boolean enablePlugin) {
-        this.enablePlugin = enablePlugin;
-    }
-
     public boolean isSupportGroupPackages() {
         return supportGroupPackages;
-    }
-
-    public void setSupportGroupPackages(boolean supportGroupPackages) {
-        this.supportGroupPackages = supportGroupPackages;
     }
 
     public boolean isCanWriteLogFile() {
         return canWriteLogFile;
     }
 
-    public void setCanWriteLogFile(boolean canWriteLogFile) {
-        this.canWriteLogFile = canWriteLogFile;
-    }
-
     public boolean isEnableAdClickStatisticsInstall() {
         return enableAdClickStatisticsInstall;
-    }
-
-    public void setEnableAdClickStatisticsInstall(boolean enableAdClickStatisticsInstall) {
-        this.enableAdClickStatisticsInstall = enableAdClickStatisticsInstall;
     }
 
     public boolean isEnableLocationAttribution() {
         return enableLocationAttribution;
     }
 
-    public void setEnableLocationAttribution(boolean enableLocationAttribution) {
-        this.enableLocationAttribution = enableLocationAttribution;
-    }
-
     public String getShuMengAppKey() {
         return shuMengAppKey;
-    }
-
-    public void setShuMengAppKey(String shuMengAppKey) {
-        this.shuMengAppKey = shuMengAppKey;
     }
 
     public String getShumeiAppId() {
         return shumeiAppId;
     }
 
-    public void setShumeiAppId(String shumeiAppId) {
-        this.shumeiAppId = shumeiAppId;
-    }
-
     public ResultCallback2 getShumengInitListener() {
         return shumengInitListener;
-    }
-
-    public void setShumengInitListener(ResultCallback2 shumengInitListener) {
-        this.shumengInitListener = shumengInitListener;
     }
 
     public unnamed.ResultCallback getAidListener() {
         return aidListener;
     }
 
-    public void setAidListener(unnamed.ResultCallback aidListener) {
-        this.aidListener = aidListener;
-    }
-
     public ResultCallback<Boolean> getAuditModeHandler() {
         return auditModeHandler;
     }
 
-    public void setAuditModeHandler(ResultCallback<Boolean> auditModeHandler) {
-        this.auditModeHandler = auditModeHandler;
-    }
-
     public RequestHeaderProvider getRequestHeaderHandler() {
         return requestHeaderHandler;
-    }
-
-    public void setRequestHeaderHandler(RequestHeaderProvider requestHeaderHandler) {
-        this.requestHeaderHandler = requestHeaderHandler;
     }
 
     public SceneAdSdk.OnReadyCallback getRequestXmossHandler() {
@@ -466,16 +386,8 @@ public class SceneAdParams {
         return gotoLoginHandler;
     }
 
-    public void setGotoLoginHandler(GotoLoginHandler gotoLoginHandler) {
-        this.gotoLoginHandler = gotoLoginHandler;
-    }
-
     public CustomAttributionController getCustomAttributionController() {
         return customAttributionController;
-    }
-
-    public void setCustomAttributionController(CustomAttributionController customAttributionController) {
-        this.customAttributionController = customAttributionController;
     }
 
     public String getCsjAppId() {
@@ -490,256 +402,128 @@ public class SceneAdParams {
         return csjMediationAppId;
     }
 
-    public void setCsjMediationAppId(String csjMediationAppId) {
-        this.csjMediationAppId = csjMediationAppId;
-    }
-
     public String getCsjGameAppId() {
         return csjGameAppId;
-    }
-
-    public void setCsjGameAppId(String csjGameAppId) {
-        this.csjGameAppId = csjGameAppId;
     }
 
     public String getGdtAppId() {
         return gdtAppId;
     }
 
-    public void setGdtAppId(String gdtAppId) {
-        this.gdtAppId = gdtAppId;
-    }
-
     public String getKuaiShouAppId() {
         return kuaiShouAppId;
-    }
-
-    public void setKuaiShouAppId(String kuaiShouAppId) {
-        this.kuaiShouAppId = kuaiShouAppId;
     }
 
     public String getMobvistaAppId() {
         return mobvistaAppId;
     }
 
-    public void setMobvistaAppId(String mobvistaAppId) {
-        this.mobvistaAppId = mobvistaAppId;
-    }
-
     public String getMobvistaAppKey() {
         return mobvistaAppKey;
-    }
-
-    public void setMobvistaAppKey(String mobvistaAppKey) {
-        this.mobvistaAppKey = mobvistaAppKey;
     }
 
     public String getTongWanAppKey() {
         return tongWanAppKey;
     }
 
-    public void setTongWanAppKey(String tongWanAppKey) {
-        this.tongWanAppKey = tongWanAppKey;
-    }
-
     public String getAdTalkAppKey() {
         return adTalkAppKey;
-    }
-
-    public void setAdTalkAppKey(String adTalkAppKey) {
-        this.adTalkAppKey = adTalkAppKey;
     }
 
     public String getSigmobAppId() {
         return sigmobAppId;
     }
 
-    public void setSigmobAppId(String sigmobAppId) {
-        this.sigmobAppId = sigmobAppId;
-    }
-
     public String getSigmobAppKey() {
         return sigmobAppKey;
-    }
-
-    public void setSigmobAppKey(String sigmobAppKey) {
-        this.sigmobAppKey = sigmobAppKey;
     }
 
     public String getPlbAppKey() {
         return plbAppKey;
     }
 
-    public void setPlbAppKey(String plbAppKey) {
-        this.plbAppKey = plbAppKey;
-    }
-
     public String getVloveplayerAppId() {
         return vloveplayerAppId;
-    }
-
-    public void setVloveplayerAppId(String vloveplayerAppId) {
-        this.vloveplayerAppId = vloveplayerAppId;
     }
 
     public String getVloveplayerApiKey() {
         return vloveplayerApiKey;
     }
 
-    public void setVloveplayerApiKey(String vloveplayerApiKey) {
-        this.vloveplayerApiKey = vloveplayerApiKey;
-    }
-
     public String getHongYiAppId() {
         return hongYiAppId;
-    }
-
-    public void setHongYiAppId(String hongYiAppId) {
-        this.hongYiAppId = hongYiAppId;
     }
 
     public String getMercuryMediaId() {
         return mercuryMediaId;
     }
 
-    public void setMercuryMediaId(String mercuryMediaId) {
-        this.mercuryMediaId = mercuryMediaId;
-    }
-
     public String getMercuryMediaKey() {
         return mercuryMediaKey;
-    }
-
-    public void setMercuryMediaKey(String mercuryMediaKey) {
-        this.mercuryMediaKey = mercuryMediaKey;
     }
 
     public String getOneWayAppId() {
         return oneWayAppId;
     }
 
-    public void setOneWayAppId(String oneWayAppId) {
-        this.oneWayAppId = oneWayAppId;
-    }
-
     public String getTuiaAppKey() {
         return tuiaAppKey;
-    }
-
-    public void setTuiaAppKey(String tuiaAppKey) {
-        this.tuiaAppKey = tuiaAppKey;
     }
 
     public String getBaiduAppId() {
         return baiduAppId;
     }
 
-    public void setBaiduAppId(String baiduAppId) {
-        this.baiduAppId = baiduAppId;
-    }
-
     public String getWangMaiAppKey() {
         return wangMaiAppKey;
-    }
-
-    public void setWangMaiAppKey(String wangMaiAppKey) {
-        this.wangMaiAppKey = wangMaiAppKey;
     }
 
     public String getWangMaiApptoken() {
         return wangMaiApptoken;
     }
 
-    public void setWangMaiApptoken(String wangMaiApptoken) {
-        this.wangMaiApptoken = wangMaiApptoken;
-    }
-
     public String getKleinAppId() {
         return kleinAppId;
-    }
-
-    public void setKleinAppId(String kleinAppId) {
-        this.kleinAppId = kleinAppId;
     }
 
     public String getMustangAppId() {
         return mustangAppId;
     }
 
-    public void setMustangAppId(String mustangAppId) {
-        this.mustangAppId = mustangAppId;
-    }
-
     public String getInmobiAppId() {
         return inmobiAppId;
-    }
-
-    public void setInmobiAppId(String inmobiAppId) {
-        this.inmobiAppId = inmobiAppId;
     }
 
     public String getBingomobiAppId() {
         return bingomobiAppId;
     }
 
-    public void setBingomobiAppId(String bingomobiAppId) {
-        this.bingomobiAppId = bingomobiAppId;
-    }
-
     public String getIqiyiAppId() {
         return iqiyiAppId;
-    }
-
-    public void setIqiyiAppId(String iqiyiAppId) {
-        this.iqiyiAppId = iqiyiAppId;
     }
 
     public String getUmAppKey() {
         return umAppKey;
     }
 
-    public void setUmAppKey(String umAppKey) {
-        this.umAppKey = umAppKey;
-    }
-
     public String getUmAppSecret() {
         return umAppSecret;
-    }
-
-    public void setUmAppSecret(String umAppSecret) {
-        this.umAppSecret = umAppSecret;
     }
 
     public String getMobTechAppKey() {
         return mobTechAppKey;
     }
 
-    public void setMobTechAppKey(String mobTechAppKey) {
-        this.mobTechAppKey = mobTechAppKey;
-    }
-
     public String getMobTechAppSecret() {
         return mobTechAppSecret;
-    }
-
-    public void setMobTechAppSecret(String mobTechAppSecret) {
-        this.mobTechAppSecret = mobTechAppSecret;
     }
 
     public String getOppoAppId() {
         return oppoAppId;
     }
 
-    public void setOppoAppId(String oppoAppId) {
-        this.oppoAppId = oppoAppId;
-    }
-
     public String getVivoAppId() {
         return vivoAppId;
-    }
-
-    public void setVivoAppId(String vivoAppId) {
-        this.vivoAppId = vivoAppId;
     }
 
     /**

@@ -60,10 +60,6 @@ public class PositionConfigBean {
         this.adPositionID = adPositionID;
     }
 
-    public String getAdProductID() {
-        return adProductID;
-    }
-
     public void setAdProductID(String adProductID) {
         this.adProductID = adProductID;
     }
@@ -212,10 +208,6 @@ public class PositionConfigBean {
         this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
     }
 
-    public boolean isLocalCacheConfig() {
-        return localCacheConfig;
-    }
-
     public void setLocalCacheConfig(boolean localCacheConfig) {
         this.localCacheConfig = localCacheConfig;
     }
@@ -290,10 +282,6 @@ public class PositionConfigBean {
 
         public void setAdPositionID(String adPositionID) {
             this.adPositionID = adPositionID;
-        }
-
-        public String getAdProductID() {
-            return adProductID;
         }
 
         public void setAdProductID(String adProductID) {

@@ -106,7 +106,6 @@ public abstract class AdLoader {
     private boolean parentHasProcess;
 
     private AdWorker targetWorker;
-    private String targetWorkerKey;
     private SceneAdRequest sceneAdRequest;
     private String sessionId;
     private long requestConfigTimeCost;
@@ -702,7 +701,6 @@ public abstract class AdLoader {
 
     public void setTargetWorker(AdWorker targetWorker, String key) {
         this.targetWorker = targetWorker;
-        this.targetWorkerKey = key;
     }
 
     public SceneAdRequest getSceneAdRequest() {
@@ -788,17 +786,9 @@ public abstract class AdLoader {
         cacheQuoteCount++;
     }
 
-    public int getCacheQuoteCount() {
-        return cacheQuoteCount;
-    }
-
     public void setImpressionOrder(int impressionOrder) {
         this.impressionOrder = impressionOrder;
         mStatisticsAdBean.setImpressionOrder(impressionOrder);
-    }
-
-    protected JSONObject getEventData() {
-        return mStatisticsAdBean.getEventDataJsonObject();
     }
 
     @Override

@@ -6,9 +6,7 @@ package com.obraren.sceneadsdk.base.beans.wx;
 public class WxUserLoginResult {
 
     private String userId;
-    private String accessToken;
     private String nickName;
-    private String iconUrl;
     private int mustangUserNum;
     /** 登录时服务器看到的 ip 与城市 */
     private String currentIp;
@@ -45,28 +43,8 @@ public class WxUserLoginResult {
         this.userId = userId;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public int getMustangUserNum() {
@@ -99,10 +77,6 @@ public class WxUserLoginResult {
 
     public void setBindAliFlag(boolean bindAliFlag) {
         this.bindAliFlag = bindAliFlag;
-    }
-
-    public String getAliUserId() {
-        return aliUserId;
     }
 
     public void setAliUserId(String aliUserId) {

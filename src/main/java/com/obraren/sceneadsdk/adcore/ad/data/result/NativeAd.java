@@ -27,10 +27,6 @@ public abstract class NativeAd<T> {
         this.mAdListener = adListener;
     }
 
-    public T getNativeAdObj() {
-        return mNativeAdObj;
-    }
-
     public void setAdListener(IAdListener adListener) {
         this.mAdListener = adListener;
     }

@@ -75,10 +75,6 @@ public final class AdConfigManager {
         return globalConfig;
     }
 
-    public void setGlobalConfig(GlobalConfigBean globalConfig) {
-        this.globalConfig = globalConfig;
-    }
-
     /**
      * 该类广告位的策略, 没有配置时为默认策略
      */

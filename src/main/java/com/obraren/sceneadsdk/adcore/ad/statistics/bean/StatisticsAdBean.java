@@ -190,10 +190,6 @@ public class StatisticsAdBean {
         return adPosDbId;
     }
 
-    public void setAdPosDbId(String adPosDbId) {
-        this.adPosDbId = adPosDbId;
-    }
-
     public String getvAdPosId() {
         return vAdPosId;
     }
@@ -270,10 +266,6 @@ public class StatisticsAdBean {
         return placementRequestId;
     }
 
-    public void setPlacementRequestId(String placementRequestId) {
-        this.placementRequestId = placementRequestId;
-    }
-
     public int getUnitRequestNum() {
         return unitRequestNum;
     }
@@ -284,10 +276,6 @@ public class StatisticsAdBean {
 
     public int getUnitRequestType() {
         return unitRequestType;
-    }
-
-    public void setUnitRequestType(int unitRequestType) {
-        this.unitRequestType = unitRequestType;
     }
 
     public long getStartRequestTime() {
@@ -316,10 +304,6 @@ public class StatisticsAdBean {
 
     public String getAdpoolAdposId() {
         return adpoolAdposId;
-    }
-
-    public void setAdpoolAdposId(String adpoolAdposId) {
-        this.adpoolAdposId = adpoolAdposId;
     }
 
     public long getAdClickTake() {
@@ -358,10 +342,6 @@ public class StatisticsAdBean {
         return cacheTake;
     }
 
-    public void setCacheTake(long cacheTake) {
-        this.cacheTake = cacheTake;
-    }
-
     public boolean isInstall() {
         return install;
     }
@@ -372,10 +352,6 @@ public class StatisticsAdBean {
 
     public JSONObject getEventDataJsonObject() {
         return eventDataJsonObject;
-    }
-
-    public void setEventDataJsonObject(JSONObject eventDataJsonObject) {
-        this.eventDataJsonObject = eventDataJsonObject;
     }
 
     public int getImpressionType() {
@@ -398,10 +374,6 @@ public class StatisticsAdBean {
         return winAdPoolCachePlacementEcpm;
     }
 
-    public void setWinAdPoolCachePlacementEcpm(double winAdPoolCachePlacementEcpm) {
-        this.winAdPoolCachePlacementEcpm = winAdPoolCachePlacementEcpm;
-    }
-
     public double getAdPoolCachePlacementEcpm() {
         return adPoolCachePlacementEcpm;
     }
@@ -414,16 +386,8 @@ public class StatisticsAdBean {
         return todayImpTimes;
     }
 
-    public void setTodayImpTimes(int todayImpTimes) {
-        this.todayImpTimes = todayImpTimes;
-    }
-
     public int getTotalImpTimes() {
         return totalImpTimes;
-    }
-
-    public void setTotalImpTimes(int totalImpTimes) {
-        this.totalImpTimes = totalImpTimes;
     }
 
     public boolean isSourceRequestUpload() {
@@ -470,10 +434,6 @@ public class StatisticsAdBean {
         return sourceSessionId;
     }
 
-    public void setSourceSessionId(String sourceSessionId) {
-        this.sourceSessionId = sourceSessionId;
-    }
-
     public String getSourceId() {
         return sourceId;
     }
@@ -494,16 +454,8 @@ public class StatisticsAdBean {
         return mediation;
     }
 
-    public void setMediation(String mediation) {
-        this.mediation = mediation;
-    }
-
     public String getMediationId() {
         return mediationId;
-    }
-
-    public void setMediationId(String mediationId) {
-        this.mediationId = mediationId;
     }
 
     public String getStgId() {
@@ -558,10 +510,6 @@ public class StatisticsAdBean {
         return aderIds;
     }
 
-    public void setAderIds(String aderIds) {
-        this.aderIds = aderIds;
-    }
-
     public String getAdAppName() {
         return adAppName;
     }
@@ -598,10 +546,6 @@ public class StatisticsAdBean {
         return advertiser;
     }
 
-    public void setAdvertiser(String advertiser) {
-        this.advertiser = advertiser;
-    }
-
     public String getAdTitle() {
         return adTitle;
     }
@@ -622,24 +566,12 @@ public class StatisticsAdBean {
         return adIcon;
     }
 
-    public void setAdIcon(String adIcon) {
-        this.adIcon = adIcon;
-    }
-
     public String getAdImage() {
         return adImage;
     }
 
-    public void setAdImage(String adImage) {
-        this.adImage = adImage;
-    }
-
     public Double getPromotionPrdEcpm() {
         return promotionPrdEcpm;
-    }
-
-    public void setPromotionPrdEcpm(Double promotionPrdEcpm) {
-        this.promotionPrdEcpm = promotionPrdEcpm;
     }
 
     public double getAdEcpm() {
@@ -654,10 +586,6 @@ public class StatisticsAdBean {
         return adEcpmReveal;
     }
 
-    public void setAdEcpmReveal(double adEcpmReveal) {
-        this.adEcpmReveal = adEcpmReveal;
-    }
-
     public int getAdType() {
         return adType;
     }
@@ -668,10 +596,6 @@ public class StatisticsAdBean {
 
     public String getAdStyleName() {
         return adStyleName;
-    }
-
-    public void setAdStyleName(String adStyleName) {
-        this.adStyleName = adStyleName;
     }
 
     public int getAdStyle() {
@@ -686,48 +610,24 @@ public class StatisticsAdBean {
         return adMode;
     }
 
-    public void setAdMode(int adMode) {
-        this.adMode = adMode;
-    }
-
     public int getAdSdkVersionCode() {
         return adSdkVersionCode;
-    }
-
-    public void setAdSdkVersionCode(int adSdkVersionCode) {
-        this.adSdkVersionCode = adSdkVersionCode;
     }
 
     public String getAdSdkVersionName() {
         return adSdkVersionName;
     }
 
-    public void setAdSdkVersionName(String adSdkVersionName) {
-        this.adSdkVersionName = adSdkVersionName;
-    }
-
     public int getFillType() {
         return fillType;
-    }
-
-    public void setFillType(int fillType) {
-        this.fillType = fillType;
     }
 
     public String getFillAdpos() {
         return fillAdpos;
     }
 
-    public void setFillAdpos(String fillAdpos) {
-        this.fillAdpos = fillAdpos;
-    }
-
     public int getFillCount() {
         return fillCount;
-    }
-
-    public void setFillCount(int fillCount) {
-        this.fillCount = fillCount;
     }
 
     public int getConfigResultCode() {
@@ -750,64 +650,32 @@ public class StatisticsAdBean {
         return currentPlacementId;
     }
 
-    public void setCurrentPlacementId(String currentPlacementId) {
-        this.currentPlacementId = currentPlacementId;
-    }
-
     public String getCurrentSourceId() {
         return currentSourceId;
-    }
-
-    public void setCurrentSourceId(String currentSourceId) {
-        this.currentSourceId = currentSourceId;
     }
 
     public int getCurrentPlacementPriority() {
         return currentPlacementPriority;
     }
 
-    public void setCurrentPlacementPriority(int currentPlacementPriority) {
-        this.currentPlacementPriority = currentPlacementPriority;
-    }
-
     public double getCurrentPlacementEcpm() {
         return currentPlacementEcpm;
-    }
-
-    public void setCurrentPlacementEcpm(double currentPlacementEcpm) {
-        this.currentPlacementEcpm = currentPlacementEcpm;
     }
 
     public String getCachePlacementId() {
         return cachePlacementId;
     }
 
-    public void setCachePlacementId(String cachePlacementId) {
-        this.cachePlacementId = cachePlacementId;
-    }
-
     public String getCacheSourceId() {
         return cacheSourceId;
-    }
-
-    public void setCacheSourceId(String cacheSourceId) {
-        this.cacheSourceId = cacheSourceId;
     }
 
     public int getCachePlacementPriority() {
         return cachePlacementPriority;
     }
 
-    public void setCachePlacementPriority(int cachePlacementPriority) {
-        this.cachePlacementPriority = cachePlacementPriority;
-    }
-
     public double getCachePlacementEcpm() {
         return cachePlacementEcpm;
-    }
-
-    public void setCachePlacementEcpm(double cachePlacementEcpm) {
-        this.cachePlacementEcpm = cachePlacementEcpm;
     }
 
     @Override

@@ -29,7 +29,6 @@ public class BaseNativeAdRender implements INativeAdRender {
     protected final TextView desTV;
     protected final TextView btnTV;
     protected final TextView closeBtn;
-    protected NativeAd<?> nativeAd;
     private boolean wrapHeight;
 
     public BaseNativeAdRender(Context context, ViewGroup parent) {
@@ -144,7 +143,6 @@ public class BaseNativeAdRender implements INativeAdRender {
      */
     @Override
     public void setNativeDate(NativeAd<?> nativeDate) {
-        this.nativeAd = nativeDate;
         if (nativeDate == null) {
             return;
         }
