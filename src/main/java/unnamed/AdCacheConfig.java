@@ -19,11 +19,4 @@ public final class AdCacheConfig {
     public void setMaxCacheMinute(int maxCacheMinute) {
         this.maxCacheMinute = maxCacheMinute;
     }
-
-    /**
-     * 小于 0 为不限
-     */
-    public int getMaxCacheMinute() {
-        return maxCacheMinute;
-    }
 }

@@ -15,10 +15,6 @@ public abstract class DebugModelItem<T extends IDebugModelItemSetting> {
         this.setting = setting;
     }
 
-    public T getIDebugModelItemSetting() {
-        return setting;
-    }
-
     /**
      * 生成条目在二级页面上的视图
      */

@@ -8,25 +8,18 @@ import android.net.Uri;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 /**
- * 应用安装广播: 记录装上的包名
+ * 应用安装广播: 把装上的包名记入日志
  */
 public class AppInstallReceiver extends BroadcastReceiver {
 
     private static final String TAG = "AppInstallReceiver";
-
-    private static volatile String lastInstalledPackage;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Uri data = intent != null ? intent.getData() : null;
         String packageName = data != null ? data.getSchemeSpecificPart() : null;
         if (packageName != null) {
-            lastInstalledPackage = packageName;
             LogUtils.logi(TAG, packageName);
         }
-    }
-
-    public static String getLastInstalledPackage() {
-        return lastInstalledPackage;
     }
 }

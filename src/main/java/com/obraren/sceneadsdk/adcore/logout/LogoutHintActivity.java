@@ -14,9 +14,6 @@ import com.obraren.step_obraren.StringDecoder;
  */
 public class LogoutHintActivity extends Activity {
 
-    /** 注销操作进行中 */
-    private static boolean logoutOperating;
-
     public static void start(Context context) {
         Intent intent = new Intent(context, LogoutHintActivity.class);
         if (!(context instanceof Activity)) {
@@ -26,17 +23,12 @@ public class LogoutHintActivity extends Activity {
     }
 
     /**
-     * 标记注销进行中, 并关掉发起注销的页面
+     * 关掉发起注销的页面
      */
     public static void logoutOperating(Activity activity) {
-        logoutOperating = true;
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
-    }
-
-    public static boolean isLogoutOperating() {
-        return logoutOperating;
     }
 
     @Override

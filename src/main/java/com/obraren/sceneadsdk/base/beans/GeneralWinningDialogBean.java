@@ -7,7 +7,6 @@ public class GeneralWinningDialogBean {
 
     private String title;
     private int reward;
-    private String adPositionId;
 
     public String getTitle() {
         return title;
@@ -23,13 +22,5 @@ public class GeneralWinningDialogBean {
 
     public void setReward(int reward) {
         this.reward = reward;
-    }
-
-    public String getAdPositionId() {
-        return adPositionId;
-    }
-
-    public void setAdPositionId(String adPositionId) {
-        this.adPositionId = adPositionId;
     }
 }

@@ -7,9 +7,6 @@ import com.obraren.sceneadsdk.base.common.BaseEvent;
  */
 public class NotifyChangeForegroundEvent extends BaseEvent<Object> {
 
-    public static final int FOREGROUND = 1;
-    public static final int BACKGROUND = 2;
-
     public NotifyChangeForegroundEvent(int code) {
         super(code);
     }

@@ -8,12 +8,10 @@ public class SelectDeviceBean {
 
     private final List<JSONObject> userMessageDtos;
     private final String deviceId;
-    private final String username;
 
     public SelectDeviceBean(List<JSONObject> userMessageDtos, String deviceId, String username) {
         this.userMessageDtos = userMessageDtos;
         this.deviceId = deviceId;
-        this.username = username;
     }
 
     public List<JSONObject> getUserMessageDtos() {
@@ -22,9 +20,5 @@ public class SelectDeviceBean {
 
     public String getDeviceId() {
         return deviceId;
-    }
-
-    public String getUsername() {
-        return username;
     }
 }

@@ -15,10 +15,6 @@ public class NetWatchBean {
         this.requestRd = rd;
     }
 
-    public long getRequestRd() {
-        return requestRd;
-    }
-
     public void saveCallStart() {
         times.put("callStart", System.currentTimeMillis());
     }
@@ -85,12 +81,5 @@ public class NetWatchBean {
 
     public void saveResponseBodyEnd() {
         times.put("responseBodyEnd", System.currentTimeMillis());
-    }
-
-    /**
-     * 各阶段名到时间点
-     */
-    public Map<String, Long> getTimes() {
-        return times;
     }
 }

@@ -57,10 +57,6 @@ public final class ThreadUtils {
         }
     }
 
-    public static void removeFromUIThread(Runnable runnable) {
-        sMainHandler.removeCallbacks(runnable);
-    }
-
     public static void runInGlobalWorkThread(Runnable runnable) {
         if (runnable != null) {
             workHandler().post(runnable);

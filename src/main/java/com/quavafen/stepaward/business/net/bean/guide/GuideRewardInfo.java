@@ -13,10 +13,6 @@ public class GuideRewardInfo {
         return notNew;
     }
 
-    public boolean isNotNew() {
-        return notNew;
-    }
-
     public void setNotNew(boolean notNew) {
         this.notNew = notNew;
     }
