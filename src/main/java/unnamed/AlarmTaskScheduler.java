@@ -10,21 +10,13 @@ import android.util.SparseArray;
  */
 public class AlarmTaskScheduler {
 
-    private final Context context;
-    private final String name;
     private final Handler handler;
     private final SparseArray<Runnable> tasks = new SparseArray<>();
 
     public AlarmTaskScheduler(Context context, String name) {
-        this.context = context.getApplicationContext();
-        this.name = name;
         HandlerThread thread = new HandlerThread("alarm-" + name);
         thread.start();
         this.handler = new Handler(thread.getLooper());
-    }
-
-    public String getName() {
-        return name;
     }
 
     /**

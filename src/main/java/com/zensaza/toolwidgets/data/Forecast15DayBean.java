@@ -12,9 +12,6 @@ import java.io.Serializable;
 @Keep
 public class Forecast15DayBean implements Serializable {
 
-    @JSONField(name = "date")
-    public String date;
-
     @JSONField(name = "skyconValue")
     public String skyconValue;
 
@@ -27,11 +24,5 @@ public class Forecast15DayBean implements Serializable {
     public static class TemperatureBean implements Serializable {
         @JSONField(name = "avg")
         public int avg;
-
-        @JSONField(name = "max")
-        public int max;
-
-        @JSONField(name = "min")
-        public int min;
     }
 }

@@ -2,8 +2,6 @@ package com.zensaza.toolwidgets.data;
 
 import androidx.annotation.Keep;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
@@ -11,10 +9,4 @@ import java.io.Serializable;
  */
 @Keep
 public class LifeIndicesBean implements Serializable {
-
-    @JSONField(name = "name")
-    public String name;
-
-    @JSONField(name = "desc")
-    public String desc;
 }

@@ -19,8 +19,6 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
@@ -52,11 +50,9 @@ public class AdWorker {
     private boolean highEcpmPool;
     /** 本次加载用于填充缓存(预加载、补充缓存) */
     private boolean fillCache;
-    private boolean loading;
     private boolean loaded;
     private boolean destroyed;
     private boolean resultNotified;
-    private final Set<String> loadingPositions = new HashSet<>();
     private final StringBuilder debugInfo = new StringBuilder();
 
     public AdWorker(Context context, SceneAdRequest request) {
@@ -149,7 +145,6 @@ public class AdWorker {
         if (destroyed) {
             return;
         }
-        loading = true;
         sessionId = UUID.randomUUID().toString();
         final long requestStart = SystemClock.elapsedRealtime();
         AdConfigManager.getInstance(context).fetchPositionConfig(request.getAdProductId(), getConfigPositionId(),
@@ -175,7 +170,6 @@ public class AdWorker {
         }
         highEcpmPool = true;
         fillCache = true;
-        loading = true;
         loaded = false;
         resultNotified = false;
         sessionId = UUID.randomUUID().toString();
@@ -234,7 +228,6 @@ public class AdWorker {
             loaderGroup.destroy();
         }
         loaderGroup = AdLoaderStratifyGroup.createWithLoader(groupParams, loader);
-        loading = true;
         loaderGroup.load();
     }
 
@@ -254,10 +247,6 @@ public class AdWorker {
     }
 
     // ------------------------------------------------------------------ 展示
-
-    public boolean isReady() {
-        return loaderGroup != null && loaded && loaderGroup.isReady();
-    }
 
     public void show(Activity activity) {
         show(activity, 0);
@@ -371,7 +360,6 @@ public class AdWorker {
     // ------------------------------------------------------------------ 加载组的进度回调
 
     public void markPositionLoading(String positionId) {
-        loadingPositions.add(String.valueOf(positionId));
     }
 
     public void onLoaderStart(String positionId) {
@@ -382,8 +370,6 @@ public class AdWorker {
      * 广告位的加载器都有了结果
      */
     public void markPositionFinished(String positionId) {
-        loadingPositions.remove(String.valueOf(positionId));
-        loading = false;
     }
 
     public void onAllLoaderFinished(String positionId) {
@@ -394,7 +380,6 @@ public class AdWorker {
      * 加载组已确定结果
      */
     public void onGroupLoadFinished(String adUnitId) {
-        loading = false;
     }
 
     public void onLoadFinished(String adUnitId) {
@@ -411,7 +396,6 @@ public class AdWorker {
     // ------------------------------------------------------------------ 回调
 
     private void notifyFailed(String msg) {
-        loading = false;
         workerListener.onAdFailed(msg);
     }
 
@@ -517,10 +501,6 @@ public class AdWorker {
         return !destroyed;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public boolean isBiddingMode() {
         return positionConfig != null && positionConfig.getBidConfigs() != null && !positionConfig.getBidConfigs().isEmpty();
     }
@@ -587,7 +567,6 @@ public class AdWorker {
             }
             loaded = true;
             resultNotified = true;
-            loading = false;
             AdLoader loader = getAdLoader();
             if (loader != null) {
                 loader.setTargetWorker(AdWorker.this, sessionId);
@@ -604,7 +583,6 @@ public class AdWorker {
                 return;
             }
             resultNotified = true;
-            loading = false;
             if (getTagUkey() != null) {
                 AdWorkerQueue.getInstance().onWorkerFailed(AdWorker.this);
             }

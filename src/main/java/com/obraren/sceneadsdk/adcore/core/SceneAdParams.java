@@ -246,10 +246,6 @@ public class SceneAdParams {
         return flags;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
-    }
-
     public int getPrivacyMode() {
         return privacyMode;
     }
@@ -288,10 +284,6 @@ public class SceneAdParams {
 
     public String getRewardUnit() {
         return rewardUnit;
-    }
-
-    public void setRewardUnit(String rewardUnit) {
-        this.rewardUnit = rewardUnit;
     }
 
     public int getMaxAdCacheMinute() {

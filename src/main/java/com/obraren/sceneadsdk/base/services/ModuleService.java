@@ -15,13 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ModuleService {
 
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
-    private static Application sApplication;
 
     private ModuleService() {
     }
 
     public static void init(Application application) {
-        sApplication = application;
         if (!SERVICES.containsKey(IModuleSceneAdService.class)) {
             registerBuiltIn(IModuleSceneAdService.class, "SceneAdService", application);
         }
@@ -60,10 +58,6 @@ public final class ModuleService {
         } catch (Exception ignored) {
             // 该模块不在构建中
         }
-    }
-
-    public static Application getApplication() {
-        return sApplication;
     }
 
     public static <T> void register(Class<T> type, T service) {

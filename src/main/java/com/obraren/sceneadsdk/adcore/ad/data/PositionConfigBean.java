@@ -9,10 +9,6 @@ import java.util.ArrayList;
  */
 public class PositionConfigBean {
 
-    /** 广告位id */
-    private String adPositionID;
-    /** 产品广告位id */
-    private String adProductID;
     /** 虚拟广告位id */
     private String vAdPosId;
     /** 虚拟广告位名称 */
@@ -51,18 +47,6 @@ public class PositionConfigBean {
     private boolean cacheNotEmptyAutoBidding;
     /** 配置取自本地缓存 */
     private boolean localCacheConfig;
-
-    public String getAdPositionID() {
-        return adPositionID;
-    }
-
-    public void setAdPositionID(String adPositionID) {
-        this.adPositionID = adPositionID;
-    }
-
-    public void setAdProductID(String adProductID) {
-        this.adProductID = adProductID;
-    }
 
     public String getVAdPosId() {
         return vAdPosId;
@@ -302,10 +286,6 @@ public class PositionConfigBean {
 
         public void setVadPosName(String vadPosName) {
             this.vadPosName = vadPosName;
-        }
-
-        public String getCpAdPosId() {
-            return cpAdPosId;
         }
 
         public void setCpAdPosId(String cpAdPosId) {

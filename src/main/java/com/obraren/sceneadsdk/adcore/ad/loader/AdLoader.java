@@ -441,11 +441,6 @@ public abstract class AdLoader {
         }
     }
 
-    public void onLoadAdFailed(int code, String msg) {
-        loadFailStat(code, msg);
-        loadNext();
-    }
-
     // ------------------------------------------------------------------ 展示
 
     /**

@@ -13,14 +13,6 @@ public class ErrorInfo {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return code + ":" + message;

@@ -22,14 +22,6 @@ public class SharePrefenceUtils {
         }
     }
 
-    public String getString(String key, String defValue) {
-        try {
-            return sp.getString(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
-    }
-
     public boolean getBoolean(String key) {
         try {
             return sp.getBoolean(key, false);
@@ -54,27 +46,11 @@ public class SharePrefenceUtils {
         }
     }
 
-    public int getInt(String key, int defValue) {
-        try {
-            return sp.getInt(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
-        }
-    }
-
     public long getLong(String key) {
         try {
             return sp.getLong(key, 0L);
         } catch (ClassCastException e) {
             return 0L;
-        }
-    }
-
-    public long getLong(String key, long defValue) {
-        try {
-            return sp.getLong(key, defValue);
-        } catch (ClassCastException e) {
-            return defValue;
         }
     }
 
@@ -96,9 +72,5 @@ public class SharePrefenceUtils {
 
     public void putLong(String key, long value) {
         sp.edit().putLong(key, value).apply();
-    }
-
-    public void remove(String key) {
-        sp.edit().remove(key).apply();
     }
 }

@@ -19,10 +19,6 @@ public final class CommonCachedExecutors {
         return INSTANCE;
     }
 
-    public ExecutorService getExecutor() {
-        return executor;
-    }
-
     public void execute(Runnable runnable) {
         executor.execute(runnable);
     }

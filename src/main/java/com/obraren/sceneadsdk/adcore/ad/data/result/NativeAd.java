@@ -1,6 +1,5 @@
 package com.obraren.sceneadsdk.adcore.ad.data.result;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,13 +35,6 @@ public abstract class NativeAd<T> {
      */
     public void registerView(@NonNull ViewGroup container, @NonNull View clickView) {
         doRegister(container, clickView);
-    }
-
-    /**
-     * 注册广告视图: 指定的视图可点击
-     */
-    public void registerView(@NonNull ViewGroup container, @NonNull List<View> clickViews) {
-        doRegister(container, clickViews);
     }
 
     protected void doRegister(@NonNull ViewGroup container, @NonNull View clickView) {
@@ -86,13 +78,6 @@ public abstract class NativeAd<T> {
 
     public String getPackageName() {
         return null;
-    }
-
-    /**
-     * 下载类广告点击前的确认框; 返回 true 表示已由平台处理
-     */
-    public boolean handleDownloadDialog(DialogInterface.OnClickListener onClickListener) {
-        return false;
     }
 
     protected void notifyAdClick() {
