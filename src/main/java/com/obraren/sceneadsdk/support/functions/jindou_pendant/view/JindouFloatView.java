@@ -11,8 +11,6 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
  */
 public class JindouFloatView extends FrameLayout {
 
-    private SceneAdPath adPath;
-
     public JindouFloatView(Context context) {
         this(context, null);
     }
@@ -23,7 +21,6 @@ public class JindouFloatView extends FrameLayout {
     }
 
     public void startListener(SceneAdPath adPath) {
-        this.adPath = adPath;
         setVisibility(VISIBLE);
     }
 }
