@@ -19,8 +19,6 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import unnamed.AdCacheManager;
@@ -52,12 +50,9 @@ public class AdWorker {
     private boolean highEcpmPool;
     /** 本次加载用于填充缓存(预加载、补充缓存) */
     private boolean fillCache;
-    private boolean loading;
     private boolean loaded;
     private boolean destroyed;
     private boolean resultNotified;
-    private long loadStartTime;
-    private final Set<String> loadingPositions = new HashSet<>();
     private final StringBuilder debugInfo = new StringBuilder();
 
     public AdWorker(Context context, SceneAdRequest request) {
@@ -150,10 +145,8 @@ public class AdWorker {
         if (destroyed) {
             return;
         }
-        loading = true;
         sessionId = UUID.randomUUID().toString();
-        loadStartTime = SystemClock.elapsedRealtime();
-        final long requestStart = loadStartTime;
+        final long requestStart = SystemClock.elapsedRealtime();
         AdConfigManager.getInstance(context).fetchPositionConfig(request.getAdProductId(), getConfigPositionId(),
                 new PositionConfigListener() {
                     @Override
@@ -177,11 +170,9 @@ public class AdWorker {
         }
         highEcpmPool = true;
         fillCache = true;
-        loading = true;
         loaded = false;
         resultNotified = false;
         sessionId = UUID.randomUUID().toString();
-        loadStartTime = SystemClock.elapsedRealtime();
         loadWithConfig(config, Math.max(0, lastLoadTime - requestStartTime));
     }
 
@@ -237,7 +228,6 @@ public class AdWorker {
             loaderGroup.destroy();
         }
         loaderGroup = AdLoaderStratifyGroup.createWithLoader(groupParams, loader);
-        loading = true;
         loaderGroup.load();
     }
 
@@ -257,10 +247,6 @@ public class AdWorker {
     }
 
     // ------------------------------------------------------------------ 展示
-
-    public boolean isReady() {
-        return loaderGroup != null && loaded && loaderGroup.isReady();
-    }
 
     public void show(Activity activity) {
         show(activity, 0);
@@ -374,7 +360,6 @@ public class AdWorker {
     // ------------------------------------------------------------------ 加载组的进度回调
 
     public void markPositionLoading(String positionId) {
-        loadingPositions.add(String.valueOf(positionId));
     }
 
     public void onLoaderStart(String positionId) {
@@ -385,8 +370,6 @@ public class AdWorker {
      * 广告位的加载器都有了结果
      */
     public void markPositionFinished(String positionId) {
-        loadingPositions.remove(String.valueOf(positionId));
-        loading = false;
     }
 
     public void onAllLoaderFinished(String positionId) {
@@ -397,7 +380,6 @@ public class AdWorker {
      * 加载组已确定结果
      */
     public void onGroupLoadFinished(String adUnitId) {
-        loading = false;
     }
 
     public void onLoadFinished(String adUnitId) {
@@ -414,7 +396,6 @@ public class AdWorker {
     // ------------------------------------------------------------------ 回调
 
     private void notifyFailed(String msg) {
-        loading = false;
         workerListener.onAdFailed(msg);
     }
 
@@ -473,10 +454,6 @@ public class AdWorker {
         return sessionId;
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public void setLoadTag(String loadTag) {
         this.loadTag = loadTag;
     }
@@ -495,14 +472,6 @@ public class AdWorker {
 
     public AdWorkerParams getAdWorkerParams() {
         return params;
-    }
-
-    public SceneAdRequest getRequest() {
-        return request;
-    }
-
-    public PositionConfigBean getPositionConfig() {
-        return positionConfig;
     }
 
     public boolean isVirtual() {
@@ -530,10 +499,6 @@ public class AdWorker {
 
     public boolean isEnabled() {
         return !destroyed;
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     public boolean isBiddingMode() {
@@ -602,7 +567,6 @@ public class AdWorker {
             }
             loaded = true;
             resultNotified = true;
-            loading = false;
             AdLoader loader = getAdLoader();
             if (loader != null) {
                 loader.setTargetWorker(AdWorker.this, sessionId);
@@ -619,7 +583,6 @@ public class AdWorker {
                 return;
             }
             resultNotified = true;
-            loading = false;
             if (getTagUkey() != null) {
                 AdWorkerQueue.getInstance().onWorkerFailed(AdWorker.this);
             }
