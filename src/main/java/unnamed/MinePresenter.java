@@ -31,6 +31,7 @@ public class MinePresenter extends BaseSimplePresenter<MineView> {
                     return;
                 }
                 mView.updateUserInfo(userInfo);
+                mView.showFloatJinDouView();
             }
 
             @Override

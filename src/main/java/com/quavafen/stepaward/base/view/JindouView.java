@@ -76,7 +76,7 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
     /**
      * 最大点击次数,达到该次数则隐藏浮窗
      */
-    private int maxCount;
+    protected int maxCount;
 
     /**
      * 是否还有剩余次数
@@ -106,7 +106,7 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
     /**
      * ad的请求参数
      */
-    private SceneAdRequest adRequest;
+    protected SceneAdRequest adRequest;
 
     /**
      * 点击监听
@@ -211,7 +211,7 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    private void setCountEnough(boolean countEnough) {
+    protected void setCountEnough(boolean countEnough) {
         this.countEnough = countEnough;
         if (started && clickCount >= maxCount) {
             this.countEnough = false;
@@ -228,7 +228,7 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
      *
      * @param currentTimes 当前总共点击次数
      */
-    private void setCurrentClickTimes(int currentTimes) {
+    protected void setCurrentClickTimes(int currentTimes) {
         this.started = true;
         this.clickCount = currentTimes;
         if (currentTimes >= maxCount) {

@@ -4,7 +4,7 @@ import com.quavafen.stepaward.base.utils.ktx.countDown
 import com.obraren.step_obraren.StringDecoder
 import com.obraren.tool.utils.DebugLog
 import kotlin.jvm.JvmStatic
-import kotlinx.coroutines.ooO0O0o0
+import kotlinx.coroutines.CoroutineScope
 import unnamed.Callback2
 import unnamed.Callback4
 import unnamed.SettingsStore
@@ -30,7 +30,7 @@ object AbTestGate {
         onAbStart: Callback4<Unit>,
         onGoToPairing: Callback2<in Int, Unit>,
         onOriginalFlow: Callback4<Unit>,
-        scope: ooO0O0o0
+        scope: CoroutineScope
     ) {
         DebugLog.logDebug(KEY_CHANNEL, SettingsStore.getCachedLabel())
         if (StringDecoder.decode("") == SettingsStore.getCachedLabel()) {

@@ -9,6 +9,6 @@ public class FloatWindowABApi {
     public static void request(IResponse<FloatWindowABBean> response) {
         NetworkClient
                 .post(NetworkParams.getUrl(StringDecoder.decode("")))
-                .request(response);
+                .execute(response);
     }
 }
