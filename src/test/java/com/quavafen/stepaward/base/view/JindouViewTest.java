@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AdBackend;
 
@@ -145,6 +146,8 @@ public class JindouViewTest {
         waitUntil(() -> "15".equals(count.getText().toString()));
         assertTrue(adBackend.count("POST") > postsBefore);
         assertEquals(View.VISIBLE, jindou.getVisibility());
+        // the click's video transition tells the day's coin before the pendant's video
+        assertEquals("20", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
