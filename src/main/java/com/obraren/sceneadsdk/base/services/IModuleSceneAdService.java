@@ -33,4 +33,9 @@ public interface IModuleSceneAdService {
     boolean isDisableAndroidId();
 
     IWxLoginResultCallback getWxLoginCallback();
+
+    /**
+     * 设备标识信息中的设备 id
+     */
+    String getMidInfoDeviceId();
 }

@@ -33,6 +33,11 @@ public interface ISupportService {
     void showZjtxNewUserDialog(String json);
 
     /**
+     * 金豆奖励弹窗
+     */
+    void openJddDialog(Context context, int awardCoin, int awardTimes, SceneAdPath path);
+
+    /**
      * 活动支持模块没有装入时的实现: 不打开任何页面
      */
     class EmptyService implements ISupportService {
@@ -75,6 +80,10 @@ public interface ISupportService {
 
         @Override
         public void showZjtxNewUserDialog(String json) {
+        }
+
+        @Override
+        public void openJddDialog(Context context, int awardCoin, int awardTimes, SceneAdPath path) {
         }
     }
 }

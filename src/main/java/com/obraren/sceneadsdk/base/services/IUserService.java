@@ -1,5 +1,7 @@
 package com.obraren.sceneadsdk.base.services;
 
+import android.content.Context;
+
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
@@ -33,4 +35,6 @@ public interface IUserService {
      * 领取首次金币
      */
     void addJddFirstCoin(SceneAdPath path);
+
+    Context getApplicationContext();
 }

@@ -87,4 +87,9 @@ class SceneAdService implements IModuleSceneAdService {
     public IWxLoginResultCallback getWxLoginCallback() {
         return null;
     }
+
+    @Override
+    public String getMidInfoDeviceId() {
+        return SceneAdSdk.getMdidInfo().getDeviceid();
+    }
 }

@@ -89,6 +89,11 @@ class SupportService implements ISupportService {
         }
     }
 
+    @Override
+    public void openJddDialog(Context context, int awardCoin, int awardTimes, SceneAdPath path) {
+        showDialog(StringDecoder.decode(""), String.valueOf(awardCoin));
+    }
+
     /**
      * 活动页: SDK 的网页页打开服务器上该活动的地址, 带上调用方的参数
      */

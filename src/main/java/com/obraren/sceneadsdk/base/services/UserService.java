@@ -16,6 +16,8 @@ import com.obraren.step_obraren.StringDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.UserInfoManager;
+
 /**
  * SDK 自带的用户服务: 以设备请求头登录, 更新设备标识, 记录归因时间. 请求发往业务服务地址.
  */
@@ -104,15 +106,11 @@ class UserService implements IUserService {
 
     @Override
     public void addJddFirstCoin(SceneAdPath path) {
-        JSONObject body = new JSONObject();
-        try {
-            if (path != null) {
-                body.put(StringDecoder.decode(""), path.getActivityEntrance());
-                body.put(StringDecoder.decode(""), path.getActivitySource());
-            }
-        } catch (JSONException ignored) {
-            // 键非空时不会失败
-        }
-        post(url(StringDecoder.decode("")), body, null, null);
+        UserInfoManager.getInstance(context).claimAward(path);
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return context;
     }
 }
