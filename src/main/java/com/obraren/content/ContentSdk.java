@@ -1,6 +1,8 @@
 package com.obraren.content;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obraren.content.info.InfoLoader;
 import com.obraren.content.info.InfoParams;
@@ -33,12 +35,13 @@ public final class ContentSdk {
     }
 
     /**
-     * 加载视频内容：回调 {@link com.obraren.content.video.VideoListener#onLoaded} 给出沉浸式视频页
+     * 加载视频内容：加载完成后在主线程回调 {@link com.obraren.content.video.VideoListener#onLoaded} 给出沉浸式视频页
      */
     public void load(Context context, VideoParams params) {
         if (context == null || params == null || params.getListener() == null) {
             return;
         }
-        params.getListener().onLoaded(new KsScenePageLoader(new ContentConfig(params.getContentId())));
+        KsScenePageLoader loader = new KsScenePageLoader(new ContentConfig(params.getContentId()));
+        new Handler(Looper.getMainLooper()).post(() -> params.getListener().onLoaded(loader));
     }
 }
