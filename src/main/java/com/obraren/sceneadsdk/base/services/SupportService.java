@@ -91,7 +91,7 @@ class SupportService implements ISupportService {
 
     @Override
     public void openJddDialog(Context context, int awardCoin, int awardTimes, SceneAdPath path) {
-        showDialog(StringDecoder.decode(""), String.valueOf(awardCoin));
+        showDialog(null, String.valueOf(awardCoin));
     }
 
     /**
