@@ -15,13 +15,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ModuleService {
 
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
-    private static Application sApplication;
 
     private ModuleService() {
     }
 
     public static void init(Application application) {
-        sApplication = application;
         if (!SERVICES.containsKey(IModuleSceneAdService.class)) {
             registerBuiltIn(IModuleSceneAdService.class, "SceneAdService", application);
         }
@@ -62,10 +60,6 @@ public final class ModuleService {
         }
     }
 
-    public static Application getApplication() {
-        return sApplication;
-    }
-
     public static <T> void register(Class<T> type, T service) {
         SERVICES.put(type, service);
     }
@@ -73,14 +67,8 @@ public final class ModuleService {
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> type) {
         Object service = SERVICES.get(type);
-        if (service == null) {
-            service = createDefault(type);
-            Object prev = ((Map<Class<?>, Object>) SERVICES).putIfAbsent(type, service);
-            if (prev != null) {
-                service = prev;
-            }
-        }
-        return (T) service;
+        // 空实现不登记, 以后 init 仍可装入该模块
+        return (T) (service != null ? service : createDefault(type));
     }
 
     private static Object createDefault(Class<?> type) {
