@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.liulishuo.filedownloader.oOO0Oo0O;
-import com.liulishuo.filedownloader.oOo00oo;
-import com.liulishuo.filedownloader.ooOOO00o;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.obraren.sceneadsdk.base.common.IConstants;
 import com.obraren.sceneadsdk.base.utils.FileUtil;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class DownloadTaskManager {
-    private Map<String, oOO0Oo0O> taskMap;
+    private Map<String, BaseDownloadTask> taskMap;
     private Set<String> taskKeys = new LinkedHashSet<>();
     private static final String recordFileName = StringDecoder.decode("");
 
@@ -100,17 +100,17 @@ public class DownloadTaskManager {
      @param md5 任务的唯一标识
      @param parent 当前下载任务的状态回调
      */
-    public void startDownload(String url, String path, String md5, ooOOO00o parent) {
+    public void startDownload(String url, String path, String md5, FileDownloadListener parent) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)  && !TextUtils.isEmpty(md5))
         {
             //开始下载
-            oOO0Oo0O task= oOo00oo.OOo0O()
-                    .o0OOo0OO(url)
+            BaseDownloadTask task= FileDownloader.getImpl()
+                    .create(url)
                     .setPath(path)
-                    .o00OooOo(md5)
-                    .o000(100)
-                    .oOo00oo(5)
-                    .oOOoooO0(parent);
+                    .setTag(md5)
+                    .setCallbackProgressMinInterval(100)
+                    .setAutoRetryTimes(5)
+                    .setListener(parent);
             if (taskMap == null)
             {
                 taskMap = new Hashtable<>();
@@ -128,8 +128,8 @@ public class DownloadTaskManager {
     {
         if (taskMap != null)
         {
-            Collection<oOO0Oo0O> taskArray = taskMap.values();
-            for (oOO0Oo0O task : taskArray)
+            Collection<BaseDownloadTask> taskArray = taskMap.values();
+            for (BaseDownloadTask task : taskArray)
             {
                 if (task !=null) {
                     task.pause();
@@ -153,7 +153,7 @@ public class DownloadTaskManager {
     public void pauseTask(String md5){
         if (taskMap != null && !TextUtils.isEmpty(md5))
         {
-            oOO0Oo0O task  = taskMap.get(md5);
+            BaseDownloadTask task  = taskMap.get(md5);
             if (task == null) return;
             task.pause();
         }

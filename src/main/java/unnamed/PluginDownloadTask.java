@@ -15,7 +15,7 @@ import java.io.File;
  */
 class PluginDownloadTask extends PluginDownloadTask2 {
     private TimeoutHandler timeoutHandler = new TimeoutHandler();
-    private com.liulishuo.filedownloader.oOO0Oo0O downloadTask;
+    private com.liulishuo.filedownloader.BaseDownloadTask downloadTask;
 
     PluginDownloadTask(Context context, PluginListBean plugin, String url) {
         super(context, plugin, url);
@@ -50,7 +50,7 @@ class PluginDownloadTask extends PluginDownloadTask2 {
 
     private void cancelTimers() {
         downloadTask.pause();
-        downloadTask.oOOoooO0(null);
+        downloadTask.setListener(null);
         timeoutHandler.cancelTimeout();
     }
 
@@ -58,17 +58,17 @@ class PluginDownloadTask extends PluginDownloadTask2 {
     void execute(String url, final String saveFilePath) {
         final File saveFile = new File(saveFilePath);
         final String fileName = saveFile.getName();
-        downloadTask = com.liulishuo.filedownloader.oOo00oo.OOo0O()
-                .o0OOo0OO(url)
+        downloadTask = com.liulishuo.filedownloader.FileDownloader.getImpl()
+                .create(url)
                 .setPath(saveFilePath)
-                .o00OooOo(saveFile.getName())
-                .o000(1000)
-                .oO0oooo0(true)
-                .oOo00oo(3)
-                .oOOoooO0(new com.liulishuo.filedownloader.oo0oOOOo() {
+                .setTag(saveFile.getName())
+                .setCallbackProgressMinInterval(1000)
+                .setForceReDownload(true)
+                .setAutoRetryTimes(3)
+                .setListener(new com.liulishuo.filedownloader.FileDownloadSampleListener() {
                     @Override
-                    protected void o0OOo0OO(com.liulishuo.filedownloader.oOO0Oo0O task) {
-                        super.o0OOo0OO(task);
+                    protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                        super.completed(task);
                         LogUtils.logi(
                                 StringDecoder.decode(""),
                                 fileName + StringDecoder.decode(""));
@@ -76,20 +76,20 @@ class PluginDownloadTask extends PluginDownloadTask2 {
                     }
 
                     @Override
-                    protected void oOOO0OoO(com.liulishuo.filedownloader.oOO0Oo0O task, Throwable e) {
-                        super.oOOO0OoO(task, e);
+                    protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         reportFailure(e.getMessage());
                     }
 
                     @Override
-                    protected void oOO0o0o(com.liulishuo.filedownloader.oOO0Oo0O task) {
-                        super.oOO0o0o(task);
+                    protected void started(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                        super.started(task);
                         timeoutHandler.scheduleTimeout();
                     }
 
                     @Override
-                    protected void oOooO00(com.liulishuo.filedownloader.oOO0Oo0O task, int soFarBytes, int totalBytes) {
-                        super.oOooO00(task, soFarBytes, totalBytes);
+                    protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
                         int curSize = soFarBytes / 1000;
                         int totalSize = totalBytes / 1000;
                         LogUtils.logi(
@@ -102,8 +102,8 @@ class PluginDownloadTask extends PluginDownloadTask2 {
                     }
 
                     @Override
-                    protected void ooOOO00o(com.liulishuo.filedownloader.oOO0Oo0O task, Throwable e, int soFarBytes, int totalBytes) {
-                        super.ooOOO00o(task, e, soFarBytes, totalBytes);
+                    protected void retry(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                        super.retry(task, e, soFarBytes, totalBytes);
                     }
                 });
         downloadTask.start();

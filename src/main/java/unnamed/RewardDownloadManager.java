@@ -171,7 +171,7 @@ public class RewardDownloadManager {
             return;
         }
 
-        if(event.getWhat() == 1) {
+        if(event.getCode() == 1) {
             showTaskDialog();
         }
     }

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.MustangDownloadManager;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import unnamed.RewardDownloadManager;
+
 /**
- * 应用安装广播: 记录装上的包名
+ * 应用安装广播: 记录装上的包名, 报给下载管理
  */
 public class AppInstallReceiver extends BroadcastReceiver {
 
@@ -23,6 +26,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
         if (packageName != null) {
             lastInstalledPackage = packageName;
             LogUtils.logi(TAG, packageName);
+            // 交给等待安装结果的下载管理
+            MustangDownloadManager.getInstance(context).handlePackageRemoved(packageName);
+            RewardDownloadManager.getInstance().onAppInstalled(packageName);
         }
     }
 

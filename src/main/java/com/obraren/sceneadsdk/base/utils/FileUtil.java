@@ -69,6 +69,23 @@ public final class FileUtil {
         return size;
     }
 
+    /**
+     * 读出文本文件(UTF-8), 读不了时返回空串
+     */
+    public static String readTextFromFile(String path) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     public static boolean deleteFile(String path) {
         if (path == null) {
             return false;

@@ -8,6 +8,8 @@ public class PluginListBean {
     private String name;
     private int version;
     private String url;
+    private String md5;
+    private String id;
 
     public String getName() {
         return name;
@@ -31,5 +33,21 @@ public class PluginListBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

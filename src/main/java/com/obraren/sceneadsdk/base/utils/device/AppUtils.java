@@ -101,9 +101,9 @@ public final class AppUtils {
     /**
      * 打开系统安装器安装 apk
      */
-    public static void gotoInstall(Context context, File apk) {
+    public static boolean gotoInstall(Context context, File apk) {
         if (context == null || apk == null || !apk.exists()) {
-            return;
+            return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
@@ -114,7 +114,7 @@ public final class AppUtils {
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        startActivitySafely(context, intent);
+        return startActivitySafely(context, intent);
     }
 
     public static boolean isAppForeground(Context context) {

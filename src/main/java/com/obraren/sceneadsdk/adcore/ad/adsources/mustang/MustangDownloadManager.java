@@ -59,7 +59,7 @@ public class MustangDownloadManager {
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStarted(String downloadUrl) {
+        public void onDownloadPending(String downloadUrl) {
             showDownloadNotification( downloadUrl);
             MustangDownloadBean downloadBean = downloadBeans.get(downloadUrl);
             if (downloadBean != null) {
@@ -91,7 +91,7 @@ public class MustangDownloadManager {
         }
 
         @Override
-        public void onDownloadCompleted(String downloadUrl) {
+        public void onDownloadFinished(String downloadUrl) {
             cancelNotification( downloadUrl);
             MustangDownloadBean downloadBean = downloadBeans.get(downloadUrl);
             if (downloadBean != null) {
@@ -110,7 +110,7 @@ public class MustangDownloadManager {
         }
 
         @Override
-        public void onDownloadProgress(String downloadUrl, int progress, long speedBytes) {
+        public void onDownloadProgress(String downloadUrl, int progress, int speedBytes) {
             synchronized (downloadBeans) {
                 MustangDownloadBean downloadBean = downloadBeans.get(downloadUrl);
                 if (downloadBean != null && (System.currentTimeMillis() - downloadBean.getLastUpdateTime()) > 1000) {
