@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.obraren.sceneadsdk.adcore.ad.adsources.mustang.MustangDownloadManager;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.AdDownloadManager;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadUrlCache;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.IConstants;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -35,32 +41,45 @@ import unnamed.RewardDownloadManager;
 /**
  * The host side of the download tests: FileDownloader's download service runs in the test's process (its binder is
  * handed to the app's bindService), the SDK's application is the test's; on stop the download singletons, the
- * SDK's install-receiver flag and application, and the service binding are put back.
+ * statistics pipeline, the module-service table, the SDK's install-receiver flag and application, and the service binding are put back.
  */
 public final class DownloadHost {
 
     private ServiceController<FileDownloadService.SeparateProcessService> service;
     private Object sdkApplication;
     private boolean receiverRegistered;
+    private Map<Class<?>, Object> services;
+    private Object moduleApplication;
 
     public void start(Application app) {
         sdkApplication = ReflectionHelpers.getStaticField(SceneAdSdk.class, "application");
         receiverRegistered = ReflectionHelpers.getStaticField(SceneAdSdk.class, "receiverRegistered");
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", app);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "receiverRegistered", false);
+        // the statistics the managers send take the app from the SDK's own service
+        Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
+        services = new HashMap<>(table);
+        moduleApplication = ModuleService.getApplication();
+        table.remove(IModuleSceneAdService.class);
+        ModuleService.init(app);
         // the SDK's download folder is fixed when its constants load: the installer's file provider looks there
         ShadowEnvironment.setExternalStorageDirectory(new File(IConstants.Path.APP_PATH).toPath());
         FileDownloader.setup(app);
         service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create();
+        // one process holds both ends: the service's messages go straight to the app's gate (as through the binder)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         ComponentName name = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name,
                 service.get().onBind(new Intent().setComponent(name)));
     }
 
-    public void stop() {
+    public void stop() throws Exception {
+        // the reward-download manager tracks its task states: the statistics pipeline it started goes too
+        StatBackend.restartStatistics(true);
         FileDownloader.getImpl().unBindService();
         shadowOf(Looper.getMainLooper()).idle();
         service.destroy();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         Object reward = ReflectionHelpers.getStaticField(RewardDownloadManager.class, "instance");
         if (reward != null && EventBus.getDefault().isRegistered(reward)) {
             EventBus.getDefault().unregister(reward);
@@ -69,6 +88,10 @@ public final class DownloadHost {
         ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(MustangDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadUrlCache.class, "instance", null);
+        Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
+        table.clear();
+        table.putAll(services);
+        ReflectionHelpers.setStaticField(ModuleService.class, "sApplication", moduleApplication);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", sdkApplication);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "receiverRegistered", receiverRegistered);
     }
