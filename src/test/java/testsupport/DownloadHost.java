@@ -49,7 +49,6 @@ public final class DownloadHost {
     private Object sdkApplication;
     private boolean receiverRegistered;
     private Map<Class<?>, Object> services;
-    private Object moduleApplication;
 
     public void start(Application app) {
         sdkApplication = ReflectionHelpers.getStaticField(SceneAdSdk.class, "application");
@@ -59,7 +58,6 @@ public final class DownloadHost {
         // the statistics the managers send take the app from the SDK's own service
         Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
         services = new HashMap<>(table);
-        moduleApplication = ModuleService.getApplication();
         table.remove(IModuleSceneAdService.class);
         ModuleService.init(app);
         // the SDK's download folder is fixed when its constants load: the installer's file provider looks there
@@ -91,7 +89,6 @@ public final class DownloadHost {
         Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
         table.clear();
         table.putAll(services);
-        ReflectionHelpers.setStaticField(ModuleService.class, "sApplication", moduleApplication);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", sdkApplication);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "receiverRegistered", receiverRegistered);
     }

@@ -9,10 +9,6 @@ import java.util.ArrayList;
  */
 public class PositionConfigBean {
 
-    /** 广告位id */
-    private String adPositionID;
-    /** 产品广告位id */
-    private String adProductID;
     /** 虚拟广告位id */
     private String vAdPosId;
     /** 虚拟广告位名称 */
@@ -51,22 +47,6 @@ public class PositionConfigBean {
     private boolean cacheNotEmptyAutoBidding;
     /** 配置取自本地缓存 */
     private boolean localCacheConfig;
-
-    public String getAdPositionID() {
-        return adPositionID;
-    }
-
-    public void setAdPositionID(String adPositionID) {
-        this.adPositionID = adPositionID;
-    }
-
-    public String getAdProductID() {
-        return adProductID;
-    }
-
-    public void setAdProductID(String adProductID) {
-        this.adProductID = adProductID;
-    }
 
     public String getVAdPosId() {
         return vAdPosId;
@@ -212,10 +192,6 @@ public class PositionConfigBean {
         this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
     }
 
-    public boolean isLocalCacheConfig() {
-        return localCacheConfig;
-    }
-
     public void setLocalCacheConfig(boolean localCacheConfig) {
         this.localCacheConfig = localCacheConfig;
     }
@@ -292,10 +268,6 @@ public class PositionConfigBean {
             this.adPositionID = adPositionID;
         }
 
-        public String getAdProductID() {
-            return adProductID;
-        }
-
         public void setAdProductID(String adProductID) {
             this.adProductID = adProductID;
         }
@@ -314,10 +286,6 @@ public class PositionConfigBean {
 
         public void setVadPosName(String vadPosName) {
             this.vadPosName = vadPosName;
-        }
-
-        public String getCpAdPosId() {
-            return cpAdPosId;
         }
 
         public void setCpAdPosId(String cpAdPosId) {
