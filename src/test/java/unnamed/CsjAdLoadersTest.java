@@ -57,6 +57,17 @@ public class CsjAdLoadersTest extends AdNetworkTestBase {
     }
 
     @Test
+    public void aLoadedAdPutsItsAdvertiserInformationIntoTheStatistics() {
+        AdLoader splash = create(2, "1005", new Recorder());
+        splash.load();
+        idle();
+        assertTrue(splash.loadSucceed);
+        // the SDK object's inner field is named by a hidden string, so the reading fails and the ad's class is recorded
+        assertEquals(com.bytedance.sdk.openadsdk.TTSplashAd.class.getName(),
+                splash.getStatisticsAdBean().getAdReflectionAbnormalClassName());
+    }
+
+    @Test
     public void aLoadErrorHandsOnToTheNextLoader() {
         Recorder recorder = new Recorder();
         AdLoader failing = create(5, "", recorder);

@@ -380,13 +380,14 @@ public abstract class AdLoader {
     }
 
     /**
-     * 加载成功: 记录结果并交给分层组, 没有分层组时直接通知回调
+     * 加载成功: 把广告主信息记入统计, 记录结果并交给分层组, 没有分层组时直接通知回调
      */
     protected void onLoadSucceed() {
         if (mHasLoadResult && loadSucceed) {
             return;
         }
         finishRequest();
+        setAdvertisersEvent();
         loadSucceed = true;
         mHasLoadResult = true;
         if (parentGroup != null) {

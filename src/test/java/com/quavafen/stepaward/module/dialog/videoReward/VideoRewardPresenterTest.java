@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 
@@ -22,17 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRewardPresenterTest {
 
     private MockWebServer server;
     private int finished;
+    private Object utilsApp;
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
+        // on a device utilcode's own content provider sets its application before the Application starts
+        utilsApp = ReflectionHelpers.getStaticField(Utils.class, "sApp");
+        Utils.init(RuntimeEnvironment.getApplication());
         AppBootstrap.init(RuntimeEnvironment.getApplication(), new LaunchConfig.LaunchConfigBuilder()
                 .appName("Step Award").prdId("PRD_ID").host(server.url("/").toString().replaceAll("/$", "")).build());
     }
@@ -40,6 +46,7 @@ public class VideoRewardPresenterTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+        ReflectionHelpers.setStaticField(Utils.class, "sApp", utilsApp);
     }
 
     private void awaitFinished(int count) throws InterruptedException {
