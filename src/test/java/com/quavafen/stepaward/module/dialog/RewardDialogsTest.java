@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -18,8 +19,10 @@ import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.JsonParams;
+import com.quavafen.stepaward.module.dialog.newUser.NewUserRewardDialog;
 import com.quavafen.stepaward.module.dialog.stepReward.StepRewardDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AdBackend;
 
@@ -123,5 +127,29 @@ public class RewardDialogsTest {
         String body = reward.getBody().readUtf8();
         assertTrue(body, body.contains("\"step\""));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void newUserRewardVideoPostsTheRewardEventAndCloses() throws Exception {
+        NewUserRewardDialog dialog = new NewUserRewardDialog(activity, "0.30");
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals("0.30", ((TextView) dialog.findViewById(R.id.rmb_num)).getText().toString());
+        View button = dialog.findViewById(R.id.bottom_btn);
+        // before its ad has loaded the button only tells the user so
+        button.performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        // the user taps until the ad is in: then the tap shows the reward video (the stand-in plays it to the end)
+        waitUntil(() -> {
+            int toasts = ShadowToast.shownToastCount();
+            button.performClick();
+            return ShadowToast.shownToastCount() == toasts;
+        });
+        // the video closed: the reward event goes out with the amount (under its hidden key, "" here), the dialog closes
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(1, events.size());
+        Field json = JsonParams.class.getDeclaredField("json");
+        json.setAccessible(true);
+        assertEquals("{\"\":\"0.30\"}", json.get(events.get(0)).toString());
     }
 }
