@@ -52,7 +52,11 @@ public class SensorsLifecycleCallbacksTest {
     /** Waits until the SDK's own start-up requests are done, and returns their number. */
     private int quietCount() throws InterruptedException {
         int last = -1;
+        long end = System.currentTimeMillis() + 20000;
         while (last != backend.server.getRequestCount()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests never stop");
+            }
             last = backend.server.getRequestCount();
             for (int i = 0; i < 30; i++) {
                 shadowOf(Looper.getMainLooper()).idle();

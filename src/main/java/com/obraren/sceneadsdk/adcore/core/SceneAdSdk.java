@@ -85,6 +85,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdCacheConfig;
+import unnamed.AdSourceIdConfigManager;
 import unnamed.AdTimerLogger;
 import unnamed.ChannelReader;
 import unnamed.DataEvent;
@@ -525,6 +526,7 @@ public class SceneAdSdk {
 
         ImageOptionUtils.initImageLoaderConfig(SceneAdSdk.application);
 
+        AdSourceIdConfigManager.initWithoutContext();
         AdSourceManager.getOrCreateInstance(realParam);
         sdkInitialized = true;
         pendingInit = false;

@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.adcore.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,6 +84,9 @@ public class SceneAdSdkJobsTest {
     public void initRegistersSourcesAndTrackingAndSendsConfigAndLoginToTheHostSetting() throws Exception {
         assertTrue(AdSourceManager.getInstance().getSource(StringDecoder.decode("")) instanceof CacheAdSource);
         assertNotNull(AdSourceManager.getInstance().getSource("netA"));
+        // a source the host gave no keys for is looked up among the stored ids and left unloaded
+        AdSourceManager.getInstance().setSourceNames(Arrays.asList("netA", "netD"));
+        assertNull(AdSourceManager.getInstance().getSource("netD"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, SceneAdSdk.getTopActivity());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.business.event.BaseEvent2;
@@ -51,6 +52,8 @@ public class LoginLogoutTest {
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        UserSession.init(RuntimeEnvironment.getApplication());
         boot("default");
         EventBus.getDefault().register(this);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.business.net.bean.sign.SignDialogRewardResData;
@@ -68,6 +69,7 @@ public class SignPresenterTest {
         server = new MockWebServer();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
                 .host(server.url("/").toString().replaceAll("/$", "")).build());
     }
