@@ -3,6 +3,7 @@ package unnamed;
 import android.os.SystemClock;
 
 import com.obraren.step_obraren.StringDecoder;
+import com.obraren.tool.utils.LogUtils2;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -60,10 +61,10 @@ public class AdRequestLimiter implements StatsReporter {
         sb.append(StringDecoder.decode(""));
         if (size >= maxRequests) {
             sb.append(StringDecoder.decode(""));
-            AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""),sb.toString());
+            LogUtils2.logInfo(StringDecoder.decode(""),sb.toString());
             return 6;
         }
-        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""),sb.toString());
+        LogUtils2.logInfo(StringDecoder.decode(""),sb.toString());
         return 0;
     }
 
@@ -71,7 +72,7 @@ public class AdRequestLimiter implements StatsReporter {
         windowSeconds = windows;
         maxRequests = max;
         this.enabled = windowSeconds > 0 && maxRequests > 0;
-        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""),
+        LogUtils2.logInfo(StringDecoder.decode(""),
                 new StringBuilder().append(StringDecoder.decode(""))
                 .append(windows).append(StringDecoder.decode("")).append(max)
                 .append(StringDecoder.decode("")).append(enabled?StringDecoder.decode(""):StringDecoder.decode("")).append(StringDecoder.decode("")).toString());

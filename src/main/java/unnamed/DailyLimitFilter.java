@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.obraren.step_obraren.StringDecoder;
+import com.obraren.tool.utils.LogUtils2;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -55,13 +56,13 @@ public class DailyLimitFilter implements StatsReporter {
             String key = normalizeKey(adKey);
             boolean isNew = seenKeys.add(key);
             if (isNew) {
-                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey + "   " + adValue);
+                LogUtils2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey + "   " + adValue);
             }
         } else {
             String key = normalizeKey(adKey);
             boolean removed = seenKeys.remove(key);
             if (removed) {
-                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey + "   " + adValue + code + "  " + message);
+                LogUtils2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey + "   " + adValue + code + "  " + message);
             }
         }
     }
@@ -95,10 +96,10 @@ public class DailyLimitFilter implements StatsReporter {
         if (isListed) {
             int sample = new Random().nextInt(100);
             if (sample < percentage) {
-                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
+                LogUtils2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
                 return 5;
             } else {
-                AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
+                LogUtils2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + adKey);
             }
         }
         return 0;
@@ -116,7 +117,7 @@ public class DailyLimitFilter implements StatsReporter {
                 .append(StringDecoder.decode(""))
                 .append(enabled ? StringDecoder.decode("") : StringDecoder.decode(""))
                 .append(StringDecoder.decode(""));
-        AdStrategyManager.getInstance().logInfo(StringDecoder.decode(""), infoBuilder.toString());
+        LogUtils2.logInfo(StringDecoder.decode(""), infoBuilder.toString());
     }
 
     private String normalizeKey(String input) {

@@ -7,7 +7,7 @@ public class PageFactory {
     /**
      * 根据name创建对应的监听器
      */
-    public static RewardDownloadListener create(String name) {
+    public static DownloadCallback create(String name) {
         if (name.equals(StringDecoder.decrypt(""))) {
             return new NoOpRewardDownloadListener();
         }

@@ -18,4 +18,10 @@ public class ViewUtils {
             ((ViewGroup) parent).removeView(view);
         }
     }
+
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
 }
