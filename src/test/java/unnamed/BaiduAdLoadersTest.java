@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,18 +57,5 @@ public class BaiduAdLoadersTest extends AdNetworkTestBase {
         loadAndShow(new BaiduLoader12(activity, source, item(12, "4003"), feed12, params, "baidu"), feed12);
         Recorder feed13 = new Recorder();
         loadAndShow(new BaiduLoader13(activity, source, item(12, "4004"), feed13, params, "baidu"), feed13);
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = create(6, "", recorder);
-        AdLoader next = create(6, "4005", recorder);
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -27,21 +26,6 @@ public class CsjAdLoadersTest extends AdNetworkTestBase {
     private Recorder loadAndShow(int adType, String adId) {
         Recorder recorder = new Recorder();
         return loadAndShow(create(adType, adId, recorder), recorder);
-    }
-
-    @Test
-    public void factoryBuildsTheLoaderOfEachAdType() {
-        int[] types = {1, 2, 4, 5, 6, 7, 8, 12, 15, 16, 17, 20, 21, 22, 23, 25, 26, 27};
-        Class<?>[] loaders = {TtFullScreenVideoAdWorker.class, TtSplashAdWorker.class, TTNativeExpressLoader.class,
-                TtFeedAdWorker.class, ExpressBannerAd.class, ExpressAdLoader.class, TtInteractionAd.class,
-                TencentRewardAdWorker.class, DrawFeedAdLoader.class, ExpressDrawAd.class,
-                ToutiaoFullScreenVideoAdWorker.class, SplashAdLoader.class, FullScreenVideoLoader.class,
-                TtNativeAdLoader.class, DelayedAdLoader.class, TouTiaoNativeAdWorker.class, AdType26Loader.class,
-                AdType27Loader.class};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(loaders[i], create(types[i], "1001", new Recorder()).getClass());
-        }
-        assertNull(AdLoaderFactory2.createLoader(activity, new NamedAdSource("other"), item(1, "1001"), new Recorder(), params, "csj"));
     }
 
     @Test

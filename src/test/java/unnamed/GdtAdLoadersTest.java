@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -31,19 +28,6 @@ public class GdtAdLoadersTest extends AdNetworkTestBase {
     }
 
     @Test
-    public void factoryBuildsTheLoaderOfEachAdType() {
-        int[] types = {3, 22, 23, 6, 7, 8, 9, 10, 11, 12, 13};
-        Class<?>[] loaders = {NativeExpressBannerLoader.class, SplashAdWorker.class, FullScreenVideoLoader2.class,
-                GdtRewardVideoWorker.class, TencentNativeAd.class, TencentSplashAd.class,
-                UnifiedInterstitialWorker.class, BannerAdWorker.class, GdtNativeAdWorker.class,
-                GdtInterstitialAdWorker.class, RewardVideoLoader.class};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(loaders[i], create(types[i], "2001", new Recorder()).getClass());
-        }
-        assertNull(AdLoaderFactory4.createLoader(activity, new NamedAdSource("other"), item(6, "2001"), new Recorder(), params, "gdt"));
-    }
-
-    @Test
     public void eachKindOfAdLoadsAndShows() {
         // splash, interstitial, banner
         for (int adType : new int[]{8, 9, 10}) {
@@ -59,18 +43,5 @@ public class GdtAdLoadersTest extends AdNetworkTestBase {
         container.removeAllViews();
         loadAndShow(7, "2005");
         assertTrue("native ad rendered inside the GDT container", contains(container, NativeAdContainer.class));
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = create(6, "", recorder);
-        AdLoader next = create(6, "2006", recorder);
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

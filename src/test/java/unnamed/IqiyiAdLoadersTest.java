@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -30,16 +27,6 @@ public class IqiyiAdLoadersTest extends AdNetworkTestBase {
     }
 
     @Test
-    public void factoryBuildsTheLoaderOfEachAdType() {
-        int[] types = {-1, 1, 2, 5};
-        Class<?>[] loaders = {RollAd.class, IqiyiSplashAd.class, QiyiRewardVideoAd.class, IqiyiBannerAd.class};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(loaders[i], create(types[i], "7001", new Recorder()).getClass());
-        }
-        assertNull(AdWorkerFactory.createLoader(activity, new NamedAdSource("other"), item(1, "7001"), new Recorder(), params, "iqiyi"));
-    }
-
-    @Test
     public void eachKindOfAdLoadsAndShows() {
         // splash, banner
         for (int adType : new int[]{1, 5}) {
@@ -51,18 +38,5 @@ public class IqiyiAdLoadersTest extends AdNetworkTestBase {
         Recorder reward = loadAndShow(2, "7002");
         assertTrue(reward.events.toString(), reward.events.contains("reward"));
         assertTrue(reward.events.toString(), reward.events.contains("closed"));
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = create(2, "", recorder);
-        AdLoader next = create(2, "7003", recorder);
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

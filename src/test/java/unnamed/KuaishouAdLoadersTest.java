@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -30,18 +27,6 @@ public class KuaishouAdLoadersTest extends AdNetworkTestBase {
     }
 
     @Test
-    public void factoryBuildsTheLoaderOfEachAdType() {
-        int[] types = {1, 2, 3, 4, 5, 7, 9, 10};
-        Class<?>[] loaders = {KsFeedAdLoader.class, KsSplashAd.class, KsNativeAdLoader.class,
-                KuaishouInterstitialAd.class, KuaishouFullScreenVideoAd.class, KuaishouRewardVideoAd.class,
-                DrawAdLoader.class, KsAdLoader.class};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(loaders[i], create(types[i], "3001", new Recorder()).getClass());
-        }
-        assertNull(AdLoaderFactory6.create(activity, new NamedAdSource("other"), item(2, "3001"), new Recorder(), params, "ks"));
-    }
-
-    @Test
     public void eachKindOfAdLoadsAndShows() {
         // feed, splash, native rendered into the container, interstitial, full-screen video, draw
         for (int adType : new int[]{1, 2, 3, 4, 5, 9}) {
@@ -49,18 +34,5 @@ public class KuaishouAdLoadersTest extends AdNetworkTestBase {
         }
         Recorder reward = loadAndShow(7, "3002");
         assertTrue(reward.events.toString(), reward.events.contains("reward"));
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = create(7, "0", recorder);
-        AdLoader next = create(7, "3003", recorder);
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

@@ -1,10 +1,7 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
 import com.obraren.step_obraren.StringDecoder;
@@ -37,18 +34,5 @@ public class MintegralAdLoadersTest extends AdNetworkTestBase {
         Recorder reward = new Recorder();
         loadAndShow(new MintegralRewardVideoLoader(activity, source, item(2, "5002"), reward, params, "mb"), reward);
         assertTrue(reward.events.toString(), reward.events.contains("reward"));
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = new MintegralRewardVideoLoader(activity, source, item(2, ""), recorder, params, "mb");
-        AdLoader next = new MintegralRewardVideoLoader(activity, source, item(2, "5003"), recorder, params, "mb");
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

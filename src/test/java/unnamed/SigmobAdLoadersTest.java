@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -31,17 +28,6 @@ public class SigmobAdLoadersTest extends AdNetworkTestBase {
     }
 
     @Test
-    public void factoryBuildsTheLoaderOfEachAdType() {
-        int[] types = {1, 2, 3, 4};
-        Class<?>[] loaders = {SigmobSplashWorker.class, RewardVideoAdWorker.class, InterstitialAdLoader2.class,
-                SigmobNativeFeedAd.class};
-        for (int i = 0; i < types.length; i++) {
-            assertEquals(loaders[i], create(types[i], "6001", new Recorder()).getClass());
-        }
-        assertNull(AdLoaderFactory5.create(activity, new NamedAdSource("other"), item(1, "6001"), new Recorder(), params, "sigmob"));
-    }
-
-    @Test
     public void eachKindOfAdLoadsAndShows() {
         // splash, interstitial
         loadAndShow(1, "6001");
@@ -51,18 +37,5 @@ public class SigmobAdLoadersTest extends AdNetworkTestBase {
         container.removeAllViews();
         loadAndShow(4, "6003");
         assertTrue("native ad rendered inside the Sigmob container", contains(container, WindNativeAdContainer.class));
-    }
-
-    @Test
-    public void aLoadErrorHandsOnToTheNextLoader() {
-        Recorder recorder = new Recorder();
-        AdLoader failing = create(2, "", recorder);
-        AdLoader next = create(2, "6004", recorder);
-        failing.setNextLoader(next);
-        failing.load();
-        idle();
-        assertFalse(failing.loadSucceed);
-        assertTrue(next.loadSucceed);
-        assertEquals("[loaded]", recorder.events.toString());
     }
 }

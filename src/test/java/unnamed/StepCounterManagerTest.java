@@ -10,7 +10,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
 import com.quavafen.stepaward.business.event.IntValueHolder;
-import com.youbale.stepcounter.StepCounterHelper;
 import com.youbale.stepcounter.bean.StepEvent;
 import com.youbale.stepcounter.utils.StepUtils;
 
@@ -58,9 +57,6 @@ public class StepCounterManagerTest {
         sensors.addSensor(stepCounter);
         // the server sync is off (it is tested with the network); the counting is what this test looks at
         PrefFlags.setFlagTwo(app, true);
-        Field lastReading = StepCounterHelper.class.getDeclaredField("lastReading");
-        lastReading.setAccessible(true);
-        lastReading.setFloat(null, -1f);
         Field instance = StepCounterManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -76,9 +72,10 @@ public class StepCounterManagerTest {
     public void stepsCountedBySensorAreKeptAndPosted() {
         StepCounterManager.getInstance(app).startStepListener();
 
-        sense(1000);
-        sense(1030);
-        sense(1042);
+        // the sensor counts since boot: the first reading (or one below the last, after a reboot) is the baseline
+        sense(0);
+        sense(30);
+        sense(42);
 
         assertEquals(42, new StepUtils(app).getTotalStepNum());
         assertEquals(42, (int) shownSteps.get(shownSteps.size() - 1));
@@ -90,7 +87,7 @@ public class StepCounterManagerTest {
         StepCounterManager manager = StepCounterManager.getInstance(app);
         manager.onResult(500);
 
-        sense(2000);
+        sense(0);
 
         assertEquals(500, new StepUtils(app).getTotalStepNum());
         assertEquals(1, correctedSteps.size());

@@ -10,20 +10,19 @@ import android.os.Looper;
 public final class ThreadUtils {
 
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
-    private static HandlerThread sWorkThread;
     private static Handler sWorkHandler;
 
     private ThreadUtils() {
     }
 
     /**
-     * 全局工作线程; 线程因任务抛出的异常结束后, 下一个任务时重新建立
+     * 全局工作线程, 第一个任务时建立
      */
     private static synchronized Handler workHandler() {
-        if (sWorkHandler == null || !sWorkThread.isAlive()) {
-            sWorkThread = new HandlerThread("scene-global-work");
-            sWorkThread.start();
-            sWorkHandler = new Handler(sWorkThread.getLooper());
+        if (sWorkHandler == null) {
+            HandlerThread workThread = new HandlerThread("scene-global-work");
+            workThread.start();
+            sWorkHandler = new Handler(workThread.getLooper());
         }
         return sWorkHandler;
     }
