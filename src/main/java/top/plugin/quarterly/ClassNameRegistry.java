@@ -2,33 +2,19 @@ package top.plugin.quarterly;
 
 import androidx.lifecycle.component.IActivityLifecycle;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * Names the {@link IActivityLifecycle} class behind each proxy shell activity. The code that loads a plug-in
- * registers its classes here; each shell asks for a new instance under its name when it is created.
+ * Finds the {@link IActivityLifecycle} class behind each proxy shell activity: the shell's name is the class name
+ * of its lifecycle, which the code that loads a plug-in puts on the class path.
  */
 public final class ClassNameRegistry {
-
-    private static final Map<String, String> CLASS_NAMES = new ConcurrentHashMap<>();
 
     private ClassNameRegistry() {
     }
 
-    public static void register(String name, String className) {
-        CLASS_NAMES.put(name, className);
-    }
-
     /**
-     * @return a new lifecycle of the class registered under the name, or null when none is registered or it
-     * cannot be created
+     * @return a new lifecycle of the class of that name, or null when there is none or it cannot be created
      */
-    public static IActivityLifecycle getProxy(String name) {
-        String className = name == null ? null : CLASS_NAMES.get(name);
-        if (className == null) {
-            return null;
-        }
+    public static IActivityLifecycle getProxy(String className) {
         try {
             return (IActivityLifecycle) Class.forName(className).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException | ClassCastException e) {
