@@ -11,12 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationManager;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementListener;
@@ -30,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import testsupport.AdBackend;
+import unnamed.AppLaunchHandler;
 
 /** The ad SDK's services: launch chain, privacy dialog, device activation and operation notices, against a local backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +109,28 @@ public class AdServicesJobsTest {
     }
 
     @Test
+    public void appJumpWithNoticeAsksToConfirmTheDownload() throws Exception {
+        // the app-jump handler's jump type is hidden (it must be non-empty and equal to ""), so the chain never
+        // reaches its download step: the test enters there
+        assertFalse(new AppLaunchHandler().canHandle(app, "{\"\":\"app\"}"));
+        CommonAdDownloadInfo info = new CommonAdDownloadInfo();
+        info.setAppName("Step Plus");
+        info.setDownloadUrl(backend.host() + "/step-plus.apk");
+        info.setPackageName("com.example.stepplus");
+        info.setNeedNotify(true);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).checkActivities(true);
+        Method startDownload = AppLaunchHandler.class.getDeclaredMethod("startDownload", Context.class, CommonAdDownloadInfo.class);
+        startDownload.setAccessible(true);
+        startDownload.invoke(new AppLaunchHandler(), app, info);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfirmDownloadActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(ConfirmDownloadActivity.class, started).setup();
+        assertEquals("Step Plus", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void privacyDialogShowsAndAgreeingStoresTheFlag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
@@ -136,12 +166,13 @@ public class AdServicesJobsTest {
         assertEquals("[agree]", events.toString());
     }
 
-    @Test
-    public void activationRequestCallsTheListenerAndItsNoticeOpensTheServiceStopPage() throws Exception {
-        backend.answer("{\"activityChannel\":\"ch9\",\"isNatureChannel\":false,\"isShowNotice\":true}");
-        List<DeviceActivateBean> results = new ArrayList<>();
+    /** Asks for the operation before activation, lets the local backend answer the activation, returns the started page. */
+    private Intent operationPageAfterActivation(String answer, List<DeviceActivateBean> results) throws Exception {
+        backend.answer(answer);
         List<Boolean> operations = new ArrayList<>();
         shadowOf(app).clearNextStartedActivities();
+        // a page that the manifest does not declare fails to start, as on a device
+        shadowOf(app).checkActivities(true);
         // the operation request waits for the activation answer
         AppOperationManager.getInstance().requestOperation(new com.obraren.sceneadsdk.deviceActivate.operation.OperationCallback() {
             @Override
@@ -158,13 +189,31 @@ public class AdServicesJobsTest {
         manager.requestActivateOnUiThread(1);
         manager.requestAttribution(3, results::add);
         waitUntil(() -> !results.isEmpty());
+        assertEquals("[true]", operations.toString());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void activationRequestCallsTheListenerAndItsNoticeOpensTheServiceStopPage() throws Exception {
+        List<DeviceActivateBean> results = new ArrayList<>();
+        Intent started = operationPageAfterActivation("{\"activityChannel\":\"ch9\",\"isNatureChannel\":false,"
+                + "\"isShowNotice\":true,\"noticeTitle\":\"Service ends\",\"noticeContent\":\"Closing on 1 May\"}", results);
 
         assertEquals(200, results.get(0).code);
         assertEquals("ch9", results.get(0).activityChannel);
         assertTrue(backend.count("POST") >= 1);
-        assertEquals("[true]", operations.toString());
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
         assertEquals(AppStopOperationActivity.class.getName(), started.getComponent().getClassName());
+        // the page shows the notice that the server sent
+        Activity page = Robolectric.buildActivity(AppStopOperationActivity.class, started).setup().get();
+        ViewGroup texts = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Service ends", ((TextView) texts.getChildAt(0)).getText().toString());
+        assertEquals("Closing on 1 May", ((TextView) texts.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void activationAnswerOfACancelledAccountOpensTheLogoutHintPage() throws Exception {
+        Intent started = operationPageAfterActivation("{\"isCancelAccount\":true}", new ArrayList<>());
+
+        assertEquals(LogoutHintActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -68,7 +68,18 @@ public class AppOperationManager {
     private void startAppStopActivity() {
         LogUtils.logi(TAG, StringDecoder.decode(""));
         operating = true;
-        AppStopOperationActivity.start(SceneAdSdk.getApplication());
+        String title;
+        String content;
+        if (activateBean != null) {
+            title = activateBean.noticeTitle;
+            content = activateBean.noticeContent;
+        } else {
+            // 已保存的停服公告
+            SharePrefenceUtils preferences = new SharePrefenceUtils(SceneAdSdk.getApplication(), StringDecoder.decode(""));
+            title = preferences.getString(StringDecoder.decode(""));
+            content = preferences.getString(StringDecoder.decode(""));
+        }
+        AppStopOperationActivity.start(SceneAdSdk.getApplication(), title, content);
     }
 
     private void startLogoutActivity() {
