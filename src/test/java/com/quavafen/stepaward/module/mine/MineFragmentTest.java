@@ -1,9 +1,14 @@
 package com.quavafen.stepaward.module.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
 
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.module.main.MainActivity;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class MineFragmentTest {
 
     @Test
-    public void meTabStopsInInitViewAtTheHiddenColour() {
+    public void meTabSetsTheCoinFontAndStopsInInitViewAtTheHiddenColour() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewGroup tabs = activity.findViewById(R.id.ll_main_tabs);
@@ -43,5 +48,10 @@ public class MineFragmentTest {
         assertEquals("android.graphics.Color.parseColor", frames.get(0));
         assertEquals(MineFragment.class.getName() + ".initView", frames.get(1));
         assertEquals(MineFragment.class.getName() + ".onViewCreated", frames.get(2));
+        // before it stops, initView has given the coin text its font
+        Fragment mine = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        TextView coin = mine.getView().findViewById(R.id.tv_coin);
+        assertSame(ResourcesCompat.getFont(activity, R.font.din_alternate_bold), coin.getTypeface());
     }
 }
