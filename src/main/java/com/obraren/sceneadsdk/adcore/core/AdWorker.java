@@ -185,6 +185,14 @@ public class AdWorker {
             notifyFailed("empty position config");
             return;
         }
+        if (!highEcpmPool && params.isUseCache() && !isFillingCache()) {
+            // 同类型广告位的高价广告池中已有广告时直接使用
+            AdLoader pooled = getAdLoader(true);
+            if (pooled != null) {
+                useCachedLoader(pooled);
+                return;
+            }
+        }
         AdLoaderSelector.LoaderRequest loaderRequest = new AdLoaderSelector.LoaderRequest();
         loaderRequest.context = context;
         loaderRequest.positionConfig = config;
@@ -284,19 +292,26 @@ public class AdWorker {
         return fillCache || cacheListener != null;
     }
 
+    /**
+     * 高价广告池按广告位类型存取(与 HighEcpmPositionLoader 一致), 还没有广告位配置时为 null
+     */
+    private String getHighEcpmPoolKey() {
+        return positionConfig != null ? String.valueOf(positionConfig.getAdPositionType()) : null;
+    }
+
     private boolean hasCachedLoader(boolean highEcpm) {
-        return highEcpm ? AdCacheManager.getPlacementFactory().hasLoader(getCacheKey())
+        return highEcpm ? getHighEcpmPoolKey() != null && AdCacheManager.getPlacementFactory().hasLoader(getHighEcpmPoolKey())
                 : AdCacheManager.getDefaultAdFactory().hasLoader(getCacheKey());
     }
 
     private AdLoader removeCachedLoader(boolean highEcpm) {
-        return highEcpm ? AdCacheManager.getPlacementFactory().removeLoader(getCacheKey())
+        return highEcpm ? AdCacheManager.getPlacementFactory().removeLoader(getHighEcpmPoolKey())
                 : AdCacheManager.getDefaultAdFactory().takeLoader(getCacheKey());
     }
 
     private void cacheLoader(AdLoader loader) {
         if (highEcpmPool) {
-            AdCacheManager.getPlacementFactory().updateLoader(getCacheKey(), loader);
+            AdCacheManager.getPlacementFactory().updateLoader(getHighEcpmPoolKey(), loader);
         } else {
             AdCacheManager.getDefaultAdFactory().saveLoader(getCacheKey(), loader);
         }

@@ -155,19 +155,25 @@ public class SceneAdSdkJobsTest {
         backend.answer("{\"adLoadQueueSize\":1,\"positionList\":[{\"adPosId\":\"pos-pre\"}],"
                 + "\"adPositionType\":1,\"adConfig\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"slot-pre\",\"adType\":6,\"priorityS\":1}],"
-                + "\"successPositionConfigs\":[{\"adPoolId\":\"pool-hi\",\"adPositionType\":1,\"adConfig\":["
+                + "\"successPositionConfigs\":[{\"adPoolId\":\"pool-hi\",\"adPositionType\":6,\"adConfig\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"slot-hi\",\"adType\":6,\"priorityS\":1}]}]}");
 
         SceneAdSdk.flushAdCache();
         waitUntil(() -> AdCacheManager.getDefaultAdFactory().hasLoader("pos-pre"));
-        // then the high-eCPM pool, from its own config
-        waitUntil(() -> AdCacheManager.getPlacementFactory().hasLoader("pool-hi"));
+        // then the high-eCPM pool, from its own config, kept under its position type
+        waitUntil(() -> AdCacheManager.getPlacementFactory().hasLoader("6"));
 
         backend.answer("{}");
         Result fromCache = load(activity, "pos-pre");
         assertTrue(fromCache.loaded);
         fromCache.worker.show(activity);
         waitUntil(() -> fromCache.showed);
+
+        // a type-6 position takes the pooled ad (its own network's ad would fail)
+        backend.answer("{\"adPositionType\":6,\"adConfig\":[{\"adPlatform\":\"netA\",\"adId\":\"a6\",\"adType\":7,\"priorityS\":1}]}");
+        Result fromPool = load(activity, "pos-6");
+        assertTrue(fromPool.loaded);
+        assertTrue(fromPool.worker.getAdLoader().isHighEcpmPoolCache());
     }
 
     private Result load(Activity activity, String position) throws InterruptedException {
