@@ -17,6 +17,8 @@ import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.sceneadsdk.base.services.IUserService;
+import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationManager;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementListener;
@@ -87,6 +89,10 @@ public class AdServicesJobsTest {
         }
     }
 
+    private static void waitForSignIn() throws InterruptedException {
+        waitUntil(() -> ModuleService.getService(IUserService.class).getWxUserInfo() != null);
+    }
+
     @Test
     public void launchChainHandsOnUntilTheMatchingHandlerOpensItsPage() {
         shadowOf(app).clearNextStartedActivities();
@@ -115,8 +121,8 @@ public class AdServicesJobsTest {
                 events.add("reject" + step);
             }
         };
-        // signed in (nothing in the build reports the sign-in to the manager yet) and in the foreground
-        DeviceActivateManager.getInstance().onLoginStateChanged(true);
+        // signed in (the SDK's own sign-in at its start) and in the foreground
+        waitForSignIn();
         DeviceActivateManager.getInstance().requestActivateOnUiThread(3);
         shadowOf(Looper.getMainLooper()).idle();
         SceneAdSdk.loginWithCallback(activity, listener);
@@ -154,7 +160,8 @@ public class AdServicesJobsTest {
             }
         });
         DeviceActivateManager manager = DeviceActivateManager.getInstance();
-        manager.onLoginStateChanged(true);
+        // the SDK's sign-in at its start tells the manager
+        waitForSignIn();
         manager.requestActivateOnUiThread(1);
         manager.requestAttribution(3, results::add);
         waitUntil(() -> !results.isEmpty());

@@ -11,6 +11,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.SecurityNetRequest;
 import com.obraren.sceneadsdk.base.utils.sp.SharePrefenceUtils;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
 import com.obraren.step_obraren.StringDecoder;
 
 import org.json.JSONException;
@@ -61,6 +62,9 @@ class UserService implements IUserService {
                 return;
             }
             userInfo = result;
+            if (result != null) {
+                DeviceActivateManager.getInstance().onLoginStateChanged(true);
+            }
             if (listener != null) {
                 listener.onResponse(result);
             }
