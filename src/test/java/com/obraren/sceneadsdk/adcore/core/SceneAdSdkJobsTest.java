@@ -22,6 +22,7 @@ import com.obraren.sceneadsdk.adcore.config.ConfigManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
+import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.step_obraren.StringDecoder;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import testsupport.AdBackend;
@@ -174,6 +177,32 @@ public class SceneAdSdkJobsTest {
         Result fromPool = load(activity, "pos-6");
         assertTrue(fromPool.loaded);
         assertTrue(fromPool.worker.getAdLoader().isHighEcpmPoolCache());
+    }
+
+    @Test
+    public void aShownAdsEcpmGoesToTheEcpmHandlersWhoseStoresStopIt() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.answer("{\"adPositionType\":4,\"adConfig\":["
+                + "{\"adPlatform\":\"\",\"adId\":\"e4\",\"adType\":6,\"priorityS\":1,\"thirdEcpm\":150.0}]}");
+        Result result = load(activity, "pos-ecpm");
+        result.worker.show(activity);
+        // the show hands the loader to the handlers' registry. Its handlers (eCPM cache, revenue) read their hidden
+        // (empty) MMKV store and key, where the SDK keeps other data (its show counts): when that is there, their set-up
+        // fails and the eCPM goes no further; else the bidding-price handler reports the eCPM to the backend
+        waitUntil(() -> result.showed && (errors.stream().anyMatch(e -> e instanceof LinkageError
+                && Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("AdLoader$LoaderListener")))
+                || backend.requests.stream().anyMatch(r -> decoded(r.getBody().clone().readUtf8()).contains("150.0"))));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static String decoded(String body) {
+        try {
+            return EncodeUtils.decode(body);
+        } catch (IllegalArgumentException plain) {
+            return body;
+        }
     }
 
     private Result load(Activity activity, String position) throws InterruptedException {

@@ -32,9 +32,12 @@ import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.base.utils.thread.CommonCachedExecutors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.LoaderRegistry;
 
 /**
  * 广告加载器: 一个广告源的一个代码位.
@@ -836,6 +839,8 @@ public abstract class AdLoader {
                 if (needRecordShowCount && positionConfigItem != null) {
                     AdLoadStats.getInstance().incrementCount(positionConfigItem.getRecordShowCountKey());
                 }
+                // 展示的 eCPM 交给各处理器(处理器的存储在工作线程读取)
+                CommonCachedExecutors.runInThread(() -> LoaderRegistry.getInstance().runAllWithLoader(AdLoader.this));
             }
             if (targetListener != null) {
                 targetListener.onAdShowed();
