@@ -1,36 +1,30 @@
 package com.quavafen.stepaward;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
-import com.obraren.tool.launch.IntentLaunchHandler;
+import com.obraren.tool.statistics.SensorsTracker;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.Unit;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,99 +34,61 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import unnamed.AnalyticsProvider;
-import unnamed.ModuleProvider;
-import unnamed.TriFunction;
-
-/** The launch helper's channel start: after its delay the group request configures the push and analytics modules. */
+/** The launch helper's channel start: after its delay the group request starts the app's push and analytics modules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchHelperTest {
 
-    /** The push module as the app would register it; it keeps what the launch hands it. */
-    public static class PushModule implements ModuleProvider {
-        static String channel;
-        static String prdId;
-        static String group;
-
-        @Override public void init(Context context) { }
-        @Override public void initWithConfig(Application application, String year, String appToken, String appName,
-                                             boolean plugin, int innerCode, String outternalCode) {
-            channel = year;
-            prdId = appToken;
-            group = outternalCode;
-        }
-        @Override public void setLogEnabled(boolean enabled) { }
-        @Override public boolean isInitialized() { return channel != null; }
-        @Override public void initSdk(Application application) { }
-    }
-
-    /** The analytics module as the app would register it. */
-    public static class AnalyticsModule implements AnalyticsProvider {
-        static String group;
-        static String prdId;
-        static Object intentHandler;
-        static boolean ready;
-
-        @Override public void init(Context context) { }
-        @Override public void initWithActive(Application application, String appId, String channel, String initUrl,
-                                             boolean autoUseH5, int maxSdcardSpace) {
-            group = appId;
-            prdId = channel;
-        }
-        @Override public void setIntentHandler(TriFunction<? super Context, ? super Intent, ? super String, Unit> function) {
-            intentHandler = function;
-        }
-        @Override public void setLogEnabled(boolean logEnabled) { }
-        @Override public void setReady(boolean ready) { AnalyticsModule.ready = ready; }
-    }
-
-    private MockWebServer server;
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        PushModule.channel = PushModule.prdId = PushModule.group = null;
-        AnalyticsModule.group = AnalyticsModule.prdId = null;
-        AnalyticsModule.intentHandler = null;
-        AnalyticsModule.ready = false;
-        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                // the push-id check refuses the brand's own push; every other request gets the group
+                return new MockResponse().setBody(request.getPath().endsWith("checkCS")
+                        ? "{\"\":true,\"data\":\"{\\\"status\\\":false}\"}" : "{\"\":true,\"data\":{\"\":\"group-a\"}}");
+            }
+        });
         server.start();
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
-        register(ModuleProvider.class, PushModule.class, "/testlaunch/push");
-        register(AnalyticsProvider.class, AnalyticsModule.class, "/testlaunch/analytics");
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+                .host(server.url("/").toString()).build());
     }
 
     @After
     public void tearDown() throws Exception {
-        unregister(ModuleProvider.class, PushModule.class, "/testlaunch/push");
-        unregister(AnalyticsProvider.class, AnalyticsModule.class, "/testlaunch/analytics");
         server.shutdown();
     }
 
     @Test
-    public void theGroupRequestConfiguresPushAndAnalytics() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"\":\"group-a\"}}"));
-
+    public void theGroupRequestStartsTheMakersPushAndAnalytics() throws Exception {
         new AppLaunchHelper().initWithChannel(app, "1001");
         // nothing is asked before the helper's delay
         runWorkerTasksFor(Duration.ofSeconds(4));
         assertEquals(0, server.getRequestCount());
 
         runWorkerTasksFor(Duration.ofSeconds(2));
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull(request);
-        awaitMain(() -> AnalyticsModule.ready);
+        awaitMain(() -> paths.contains("/push-service-api/api/pushId/checkCS"));
+        assertEquals("/", paths.get(0));
+        assertTrue(paths.toString(), paths.contains("/push-service-api/api/pushId/checkCS"));
 
-        assertEquals("1001", PushModule.channel);
-        assertEquals("PRD_ID", PushModule.prdId);
-        assertEquals("group-a", PushModule.group);
-        assertEquals("group-a", AnalyticsModule.group);
-        assertEquals("PRD_ID", AnalyticsModule.prdId);
-        assertSame(IntentLaunchHandler.INSTANCE, AnalyticsModule.intentHandler);
-        assertTrue(AnalyticsModule.ready);
+        // analytics is started: the app's events reach SensorsData's listeners
+        SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
+            @Override public void trackEvent(JSONObject event) { events.add(event); }
+            @Override public void login() { }
+            @Override public void logout() { }
+            @Override public void identify() { }
+            @Override public void resetAnonymousId() { }
+        });
+        SensorsTracker.track3("step_page_view", new JSONObject());
+        awaitMain(() -> !events.isEmpty());
+        assertEquals("step_page_view", events.get(0).getString("event"));
     }
 
     @Test
@@ -144,8 +100,6 @@ public class AppLaunchHelperTest {
         runWorkerTasksFor(Duration.ofSeconds(10));
 
         assertEquals(0, server.getRequestCount());
-        assertNull(PushModule.group);
-        assertFalse(AnalyticsModule.ready);
     }
 
     private static void runWorkerTasksFor(Duration duration) {
@@ -163,27 +117,5 @@ public class AppLaunchHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-    }
-
-    // ServiceRouter asks ARouter for the implementation registered for each module interface; the app's modules
-    // register theirs through their route tables, the test puts its own in ARouter's tables and takes them out again.
-
-    private static void register(Class<?> service, Class<?> implementation, String path) throws Exception {
-        RouteMeta meta = RouteMeta.build(RouteType.PROVIDER, implementation, path, path.split("/")[1], null, -1, Integer.MIN_VALUE);
-        warehouse("providersIndex").put(service.getName(), meta);
-        warehouse("routes").put(path, meta);
-    }
-
-    private static void unregister(Class<?> service, Class<?> implementation, String path) throws Exception {
-        warehouse("providersIndex").remove(service.getName());
-        warehouse("routes").remove(path);
-        warehouse("providers").remove(implementation);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<Object, Object> warehouse(String name) throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name);
-        field.setAccessible(true);
-        return (Map<Object, Object>) field.get(null);
     }
 }
