@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.obraren.step_obraren.StringDecoder;
 import com.obraren.tool.network.NetworkClient;
@@ -32,6 +33,10 @@ public class MinePresenter extends BaseSimplePresenter<MineView> {
                 }
                 mView.updateUserInfo(userInfo);
                 mView.showFloatJinDouView();
+                // 有提现失败时弹出服务端给的说明
+                if (userInfo != null && !TextUtils.isEmpty(userInfo.getWithdrawFailureContent())) {
+                    mView.withdrawFail(userInfo.getPopUpTitle(), userInfo.getPopUpContent());
+                }
             }
 
             @Override

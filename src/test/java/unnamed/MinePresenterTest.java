@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class MinePresenterTest {
         @Override public void showEmpty() { calls.add("empty"); }
         @Override public void showError() { calls.add("error"); }
         @Override public void updateUserInfo(UserInfo info) { userInfo = info; calls.add("user"); }
-        @Override public void withdrawFail(String title, String content) { }
+        @Override public void withdrawFail(String title, String content) { calls.add(title + ":" + content); }
         @Override public void withdrawExceedLimit(float surplusMoney, int surplusCount, int totalGoldCount) { }
         @Override public void balanceNotEnough(String title, String content) { }
         @Override public void commonNetworkFail(String message) { calls.add("fail"); }
@@ -85,7 +86,7 @@ public class MinePresenterTest {
     @Test
     public void userInfoAndWithdrawListFromTheAnswersReachTheTab() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"coin\":12345,\"signCount\":1,"
-                + "\"withdrawFailureContent\":\"late\",\"myViewConfigList\":[{\"title\":\"box\",\"url\":\"http://box\"}]}}"));
+                + "\"withdrawFailureContent\":\"late\",\"popUpTitle\":\"Failed\",\"popUpContent\":\"Try later\",\"myViewConfigList\":[{\"title\":\"box\",\"url\":\"http://box\"}]}}"));
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"withdrawList\":[{\"coin\":3000,\"money\":\"0.3\","
                 + "\"show\":true},{\"coin\":100000,\"money\":\"10\"}]}}"));
 
@@ -102,6 +103,7 @@ public class MinePresenterTest {
         assertEquals(2, withdrawConfig.getWithdrawList().size());
         assertEquals(3000, withdrawConfig.getWithdrawList().get(0).getCoin());
         assertEquals("10", withdrawConfig.getWithdrawList().get(1).getMoney());
+        assertTrue(calls.contains("Failed:Try later"));
         assertEquals("POST", server.takeRequest().getMethod());
     }
 
