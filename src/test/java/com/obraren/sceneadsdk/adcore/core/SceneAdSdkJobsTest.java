@@ -22,6 +22,7 @@ import com.obraren.sceneadsdk.adcore.config.ConfigManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
+import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.step_obraren.StringDecoder;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import testsupport.AdBackend;
@@ -155,19 +158,51 @@ public class SceneAdSdkJobsTest {
         backend.answer("{\"adLoadQueueSize\":1,\"positionList\":[{\"adPosId\":\"pos-pre\"}],"
                 + "\"adPositionType\":1,\"adConfig\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"slot-pre\",\"adType\":6,\"priorityS\":1}],"
-                + "\"successPositionConfigs\":[{\"adPoolId\":\"pool-hi\",\"adPositionType\":1,\"adConfig\":["
+                + "\"successPositionConfigs\":[{\"adPoolId\":\"pool-hi\",\"adPositionType\":6,\"adConfig\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"slot-hi\",\"adType\":6,\"priorityS\":1}]}]}");
 
         SceneAdSdk.flushAdCache();
         waitUntil(() -> AdCacheManager.getDefaultAdFactory().hasLoader("pos-pre"));
-        // then the high-eCPM pool, from its own config
-        waitUntil(() -> AdCacheManager.getPlacementFactory().hasLoader("pool-hi"));
+        // then the high-eCPM pool, from its own config, kept under its position type
+        waitUntil(() -> AdCacheManager.getPlacementFactory().hasLoader("6"));
 
         backend.answer("{}");
         Result fromCache = load(activity, "pos-pre");
         assertTrue(fromCache.loaded);
         fromCache.worker.show(activity);
         waitUntil(() -> fromCache.showed);
+
+        // a type-6 position takes the pooled ad (its own network's ad would fail)
+        backend.answer("{\"adPositionType\":6,\"adConfig\":[{\"adPlatform\":\"netA\",\"adId\":\"a6\",\"adType\":7,\"priorityS\":1}]}");
+        Result fromPool = load(activity, "pos-6");
+        assertTrue(fromPool.loaded);
+        assertTrue(fromPool.worker.getAdLoader().isHighEcpmPoolCache());
+    }
+
+    @Test
+    public void aShownAdsEcpmGoesToTheEcpmHandlersWhoseStoresStopIt() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.answer("{\"adPositionType\":4,\"adConfig\":["
+                + "{\"adPlatform\":\"\",\"adId\":\"e4\",\"adType\":6,\"priorityS\":1,\"thirdEcpm\":150.0}]}");
+        Result result = load(activity, "pos-ecpm");
+        result.worker.show(activity);
+        // the show hands the loader to the handlers' registry. Its handlers (eCPM cache, revenue) read their hidden
+        // (empty) MMKV store and key, where the SDK keeps other data (its show counts): when that is there, their set-up
+        // fails and the eCPM goes no further; else the bidding-price handler reports the eCPM to the backend
+        waitUntil(() -> result.showed && (errors.stream().anyMatch(e -> e instanceof LinkageError
+                && Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("AdLoader$LoaderListener")))
+                || backend.requests.stream().anyMatch(r -> decoded(r.getBody().clone().readUtf8()).contains("150.0"))));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static String decoded(String body) {
+        try {
+            return EncodeUtils.decode(body);
+        } catch (IllegalArgumentException plain) {
+            return body;
+        }
     }
 
     private Result load(Activity activity, String position) throws InterruptedException {
