@@ -29,7 +29,11 @@ public class AppLaunchHelper extends AbstractLaunchHelper {
         params.setPrdid(product.getPrdId());
         params.setNetMode(NetworkParams.isTestHost() ? 0 : 1);
         params.setWxAppId(product.getWxAppId());
+        params.setHost(AppBootstrap.getConfig().getHost());
         params.setMainActivityClass(AppBootstrap.getConfig().getTargetActivity());
+        params.setListenUsageTimeActivityFullName(AppBootstrap.getConfig().getTargetActivity().getName());
+        // 首次启动的隐私协议询问按 SDK 的归因（自然量与否）决定是否弹窗
+        params.setEnableInnerAttribution(true);
         return params;
     }
 

@@ -3,9 +3,11 @@ package com.quavafen.stepaward;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.obraren.tool.launch.LaunchService;
+import com.obraren.tool.utils.DebugLog;
 import com.quavafen.stepaward.base.utils.ChannelUtils;
 import com.quavafen.stepaward.base.utils.CommonApp;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
@@ -32,8 +34,10 @@ public class StepAwardApplication extends Application {
         CommonApp.getInstance().init(this);
         UserSession.init(this);
 
+        String channel = ChannelUtils.getChannel(this);
         LaunchConfig config = new LaunchConfig.LaunchConfigBuilder()
                 .appName(getString(R.string.app_name))
+                .channelCode(channel)
                 .targetActivity(MainActivity.class)
                 .fallbackActivity(LaunchActivity.class)
                 .host(System.getProperty(HOST_PROPERTY, ""))
@@ -44,10 +48,12 @@ public class StepAwardApplication extends Application {
         boolean isFirstLaunch = !prefs.getBoolean(KEY_LAUNCHED, false);
         prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
 
+        // 广告 SDK 的隐私状态：用户未同意隐私协议前 SDK 处于待同意状态（不登录，事件先缓存）
+        SceneAdSdk.initSdkWithFlag(this, DebugLog.isEnabled());
         LaunchService launchHelper = new AppLaunchHelper();
         launchHelper.initCrashReport(this);
         launchHelper.initSceneAd(this, isFirstLaunch);
-        launchHelper.initWithChannel(this, ChannelUtils.getChannel(this));
+        launchHelper.initWithChannel(this, channel);
         launchHelper.initUmeng(this, isFirstLaunch);
         launchHelper.initJPush(this);
         launchHelper.initIdle(this);

@@ -270,6 +270,10 @@ public class SceneAdParams {
         return listenUsageTimeActivityFullName;
     }
 
+    public void setListenUsageTimeActivityFullName(String listenUsageTimeActivityFullName) {
+        this.listenUsageTimeActivityFullName = listenUsageTimeActivityFullName;
+    }
+
     public Class<?> getMainActivityClass() {
         return mainActivityClass;
     }

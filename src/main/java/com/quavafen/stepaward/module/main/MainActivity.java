@@ -19,14 +19,16 @@ import com.quavafen.stepaward.module.fragment.KsVideoFragment;
 import com.quavafen.stepaward.module.main.bean.MainTabBean;
 import com.quavafen.stepaward.module.main.view.MainView;
 import com.quavafen.stepaward.module.mine.MineFragment;
+import com.quavafen.stepaward.module.notify.StepNotificationHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ShortcutHelper;
+import unnamed.StepCounterManager;
 
 /**
- * 首页：底部 tab 切换短视频和我的
+ * 首页：底部 tab 切换短视频和我的；开始计步、常驻的步数通知和桌面快捷方式
  */
 public class MainActivity extends BaseActivity implements MainView {
 
@@ -46,6 +48,10 @@ public class MainActivity extends BaseActivity implements MainView {
         ivFloatBtn = findViewById(R.id.iv_main_float_btn);
 
         updateTabView(defaultTabs(), true);
+
+        StepCounterManager.getInstance(this).startStepListener();
+        StepNotificationHelper.INSTANCE.refreshNotification(this);
+        addDynamicShortcuts();
     }
 
     /**
