@@ -47,7 +47,7 @@ public class RemoteFeatureFlagsTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .host(server.url("/").toString().replaceAll("/$", "")).build());
+                .host(server.url("/").toString()).build());
     }
 
     @After

@@ -48,7 +48,7 @@ public class RetryingFetcherTest {
         server = new MockWebServer();
         server.start();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
     }
 

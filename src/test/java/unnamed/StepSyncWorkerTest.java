@@ -43,7 +43,7 @@ public class StepSyncWorkerTest {
         server = new MockWebServer();
         server.start();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
         try {
             WorkManager.getInstance(app);

@@ -49,7 +49,7 @@ public class UpgradeManagerTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
     }
 

@@ -99,7 +99,7 @@ public class AppLaunchHelperTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
         register(ModuleProvider.class, PushModule.class, "/testlaunch/push");
         register(AnalyticsProvider.class, AnalyticsModule.class, "/testlaunch/analytics");

@@ -15,8 +15,12 @@ import com.quavafen.stepaward.module.lauch.LaunchActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -32,12 +36,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The program's host: boots the Application, starts LaunchActivity as the launcher does, follows the
  * started activities to the main screen, prints what it shows and writes target/start-screen.png.
- * The app's backend host setting points at a local server on 127.0.0.1 that answers every request with an empty
- * success. Run: mvn -B -q test -Dtest=StartHost
+ * The app's backend host setting (ending with '/') points at a local server on 127.0.0.1 that answers every request
+ * with an empty success; on this first launch the ad SDK asks for the privacy agreement, and for the non-natural
+ * attribution that the server's empty answer gives it agrees itself. After the start's delayed tasks have run, it
+ * prints the requests the server received (the clock is Robolectric's: the start's delays pass at once).
+ * The Application's crash reporter ends the process on an uncaught exception: the host keeps it from doing so (an
+ * uncaught exception on a worker thread is printed and the run goes on), so the output shows where a job stops.
+ * Run: mvn -B -q test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StepAwardApplication.class)
@@ -52,23 +63,61 @@ public class StartHost {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
+    /** Prints an uncaught exception of a worker thread where the crash reporter (Bugly) would end the process. */
+    static final Thread.UncaughtExceptionHandler PRINT = (thread, e) -> {
+        System.out.println("Uncaught on thread " + thread.getName() + ":");
+        e.printStackTrace(System.out);
+    };
+
+    /** Puts PRINT in the crash reporter's place, once the reporter has set itself up (on a worker thread, at start). */
+    static void keepProcess() throws InterruptedException {
+        for (int i = 0; i < 200 && Thread.getDefaultUncaughtExceptionHandler() == jvmHandler; i++) {
+            Thread.sleep(25);
+        }
+        Thread.setDefaultUncaughtExceptionHandler(PRINT);
+    }
+
     static final int WIDTH = 480;
     static final int HEIGHT = 800;
 
     static MockWebServer server;
+    static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The data of the ad SDK's answers. */
+    static volatile String sdkData = "{}";
 
     /** Runs before the Application starts: the server's address becomes the app's host setting. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new MockWebServer();
+        server = serve();
+    }
+
+    /** Starts the local server and points the app's host setting at it. */
+    static MockWebServer serve() throws Exception {
+        MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"\":true,\"data\":{}}");
+                String body = request.getBody().readUtf8();
+                requests.add(String.format("at %6d ms: %s %s, %d bytes", android.os.SystemClock.uptimeMillis(),
+                        request.getMethod(), request.getPath(), body.length()));
+                return new MockResponse().setBody(answer(request.getMethod(), body));
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(StepAwardApplication.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort());
+        System.setProperty(StepAwardApplication.HOST_PROPERTY, server.url("/").toString());
+        return server;
+    }
+
+    /**
+     * The tool library sends JSON and reads its own envelope; the ad SDK sends its encoded POST bodies and reads the
+     * data from its encoded envelope (its GET answers are read as plain JSON).
+     */
+    static String answer(String method, String body) {
+        if ("GET".equals(method) || body.isEmpty() || body.startsWith("{")) {
+            return "{\"\":true,\"data\":{}}";
+        }
+        String envelope = "{\"\":" + org.json.JSONObject.quote(sdkData) + "}";
+        return Base64.getUrlEncoder().encodeToString(envelope.getBytes(StandardCharsets.UTF_8));
     }
 
     @AfterClass
@@ -77,18 +126,45 @@ public class StartHost {
         server.shutdown();
     }
 
-    /** Starts the launcher activity and follows each started activity until none is started; returns the last. */
-    static Activity start() {
+    /**
+     * Starts the launcher activity and follows each started activity until none is started; returns the last. A
+     * screen that waits (the launch screen, for the server's answers) is waited for, up to 15 seconds.
+     */
+    static Activity start() throws InterruptedException {
+        keepProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         Activity current = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = awaitNext(current)) != null) {
             current = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
         }
         return current;
+    }
+
+    private static Intent awaitNext(Activity current) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null || current.isFinishing()) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    /** Lets the start's delayed tasks run: the clock moves on by the given time, and each looper runs what is due. */
+    static void runFor(Duration duration) throws InterruptedException {
+        for (long s = 0; s < duration.getSeconds(); s++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper.getThread().isAlive()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            Thread.sleep(100);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -146,6 +222,8 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
-        System.out.println("Requests to the local backend so far: " + server.getRequestCount());
+        runFor(Duration.ofSeconds(10));
+        System.out.println("Requests the local server received during start (" + requests.size() + "):");
+        requests.forEach(r -> System.out.println("  " + r));
     }
 }

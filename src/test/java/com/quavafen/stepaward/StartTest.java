@@ -46,7 +46,7 @@ public class StartTest {
     }
 
     @Test
-    public void launchReachesMainScreenWithBothTabs() {
+    public void launchReachesMainScreenWithBothTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof StepAwardApplication);
         assertSame(RuntimeEnvironment.getApplication(), CommonApp.getInstance().application());
         assertSame(RuntimeEnvironment.getApplication(), AppBootstrap.getApplication());

@@ -53,7 +53,7 @@ public class StepWidgetsTest {
         server = new MockWebServer();
         server.start();
         Utils.init(app);
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
         ShadowMMKV.reset();
         MMKV.initialize(app);

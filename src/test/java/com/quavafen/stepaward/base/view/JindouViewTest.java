@@ -74,7 +74,7 @@ public class JindouViewTest {
         adBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode("default").host(appServer.url("/").toString().replaceAll("/$", "")).build());
+                .channelCode("default").host(appServer.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());
         sdkParams.setChannel("1");

@@ -70,7 +70,7 @@ public class RewardDialogsTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode("default").host(server.url("/").toString().replaceAll("/$", "")).build());
+                .channelCode("default").host(server.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());
         sdkParams.setChannel("1");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.quavafen.stepaward.base.utils.ChannelUtils;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.business.event.BaseEvent2;
@@ -54,14 +55,14 @@ public class LoginLogoutTest {
         server.start();
         Utils.init(RuntimeEnvironment.getApplication());
         UserSession.init(RuntimeEnvironment.getApplication());
-        boot("default");
+        boot(ChannelUtils.getChannel(RuntimeEnvironment.getApplication()));
         EventBus.getDefault().register(this);
     }
 
-    /** the launch config's host points at the local server; the channel picks the login variant */
+    /** the launch config's host points at the local server; the channel (the program's, from ChannelUtils) picks the login variant */
     private void boot(String channel) {
         Application app = RuntimeEnvironment.getApplication();
-        String host = server.url("/").toString().replaceAll("/$", "");
+        String host = server.url("/").toString();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
                 .channelCode(channel).host(host).build());
     }
@@ -101,6 +102,8 @@ public class LoginLogoutTest {
 
     @Test
     public void loginSavesTheSessionAndLogoutClearsIt() throws Exception {
+        // a channel other than variant C's (the program's channel is the hidden default, "" in this build)
+        boot("default");
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"token\":\"tok-42\",\"newUser\":1}}"));
         new LoginPresenter(RuntimeEnvironment.getApplication(), loginView())
                 .login("open-1", "acc", "wx-token", "walker", "wx");
@@ -146,8 +149,7 @@ public class LoginLogoutTest {
 
     @Test
     public void variantCChecksForSeveralUsersAndLogsOutThroughTheServer() throws Exception {
-        // channel variant C (its expected channel is a hidden string, "" in this build)
-        boot("");
+        // the program's channel is channel variant C here (both are the hidden string, "" in this build)
         server.enqueue(new MockResponse().setBody(
                 "{\"\":true,\"data\":{\"isManyUser\":1,\"userMessageDtos\":[{\"id\":1},{\"id\":2}]}}"));
         final SelectDeviceBean[] chosen = new SelectDeviceBean[1];

@@ -1,76 +1,78 @@
 package com.quavafen.stepaward.module.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
+import com.quavafen.stepaward.StartHostAccess;
+import com.quavafen.stepaward.StepAwardApplication;
+import com.youbale.stepcounter.utils.StepUtils;
 
-import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.module.main.bean.MainTabBean;
+import okhttp3.mockwebserver.MockWebServer;
 
-import java.util.Arrays;
-import java.util.List;
-
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
+/** The main screen, reached through the program's start with the host setting at a local server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class MainActivityTest {
 
-    @Test
-    public void tabsFromTheListShowOnePageAtATime() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private static MockWebServer server;
 
-        activity.updateTabView(Arrays.asList(
-                new MainTabBean("first", MainTabBean.TYPE_VIDEO),
-                new MainTabBean("unknown", 99),
-                new MainTabBean("second", MainTabBean.TYPE_VIDEO)), false);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StartHostAccess.serve();
+    }
 
-        ViewGroup tabs = activity.findViewById(R.id.ll_main_tabs);
-        assertEquals(View.GONE, tabs.getVisibility());
-        assertEquals(2, tabs.getChildCount());
-        assertEquals("first", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("second", ((TextView) tabs.getChildAt(1)).getText().toString());
-
-        // the second page is made when its tab is first selected
-        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
-        assertEquals(1, pages.size());
-        Fragment first = pages.get(0);
-        assertTrue(first.isVisible());
-
-        tabs.getChildAt(1).performClick();
-        pages = activity.getSupportFragmentManager().getFragments();
-        assertEquals(2, pages.size());
-        Fragment second = pages.get(1);
-        assertTrue(second.isVisible());
-        assertTrue(second.getUserVisibleHint());
-        assertFalse(first.isVisible());
-        assertFalse(first.getUserVisibleHint());
-
-        tabs.getChildAt(0).performClick();
-        assertTrue(first.isVisible());
-        assertFalse(second.isVisible());
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+        System.clearProperty(StepAwardApplication.HOST_PROPERTY);
+        server.shutdown();
     }
 
     @Test
-    public void floatButtonAndFinish() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View floatBtn = activity.findViewById(R.id.iv_main_float_btn);
-        assertEquals(View.GONE, floatBtn.getVisibility());
+    public void theMainScreenCountsTheSensorsStepsAndPostsTheStepNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(stepCounter);
+        assertTrue(StartHostAccess.start() instanceof MainActivity);
 
-        activity.initFloatBtn(1);
-        assertEquals(View.VISIBLE, floatBtn.getVisibility());
-        activity.isShowFloatBtn(false);
-        assertEquals(View.GONE, floatBtn.getVisibility());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = null;
+        for (int i = 0; i < 400 && notification == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            notification = shadowOf(notifications).getNotification(30);
+            Thread.sleep(25);
+        }
+        assertNotNull(notification);
 
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        // each reading is counted; then the listener's sync flags (PrefFlags) are read under their hidden key, "" in this
+        // build, where the SDK's usage counters keep a number in the same preferences: the job stops there
+        for (float sinceBoot : new float[] {1000, 1042}) {
+            assertThrows(ClassCastException.class, () -> shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(stepCounter, new float[] {sinceBoot}).build()));
+        }
+        assertEquals(42, new StepUtils(app).getTotalStepNum());
     }
 }

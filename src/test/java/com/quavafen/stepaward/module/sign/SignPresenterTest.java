@@ -71,7 +71,7 @@ public class SignPresenterTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .host(server.url("/").toString().replaceAll("/$", "")).build());
+                .host(server.url("/").toString()).build());
     }
 
     @After

@@ -45,7 +45,7 @@ public class FloatWindowABManagerTest {
         utilsApp = ReflectionHelpers.getStaticField(Utils.class, "sApp");
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode("default").host(server.url("/").toString().replaceAll("/$", "")).build());
+                .channelCode("default").host(server.url("/").toString()).build());
     }
 
     @After

@@ -20,6 +20,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.tool.bucket.AppBootstrap;
 import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.base.utils.ChannelUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 
 import java.lang.reflect.Field;
@@ -65,7 +66,7 @@ public class RedPacketDialogsTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode("default").host(server.url("/").toString().replaceAll("/$", "")).build());
+                .channelCode(ChannelUtils.getChannel(app)).host(server.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());
         sdkParams.setChannel("1");
