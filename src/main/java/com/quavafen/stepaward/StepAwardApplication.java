@@ -1,7 +1,7 @@
 package com.quavafen.stepaward;
 
 import android.app.Application;
-import android.content.SharedPreferences;
+import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.tool.bucket.AppBootstrap;
@@ -44,9 +44,8 @@ public class StepAwardApplication extends Application {
                 .build();
         AppBootstrap.init(this, config);
 
-        SharedPreferences prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
-        boolean isFirstLaunch = !prefs.getBoolean(KEY_LAUNCHED, false);
-        prefs.edit().putBoolean(KEY_LAUNCHED, true).apply();
+        // 首次启动：用户还没有在启动页同意隐私协议
+        boolean isFirstLaunch = !getSharedPreferences(PREFS, MODE_PRIVATE).getBoolean(KEY_LAUNCHED, false);
 
         // 广告 SDK 的隐私状态：用户未同意隐私协议前 SDK 处于待同意状态（不登录，事件先缓存）
         SceneAdSdk.initSdkWithFlag(this, DebugLog.isEnabled());
@@ -57,5 +56,12 @@ public class StepAwardApplication extends Application {
         launchHelper.initUmeng(this, isFirstLaunch);
         launchHelper.initJPush(this);
         launchHelper.initIdle(this);
+    }
+
+    /**
+     * 用户已同意隐私协议：之后的启动不再是首次启动
+     */
+    public static void markLaunched(Context context) {
+        context.getSharedPreferences(PREFS, MODE_PRIVATE).edit().putBoolean(KEY_LAUNCHED, true).apply();
     }
 }

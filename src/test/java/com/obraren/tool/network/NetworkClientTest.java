@@ -51,7 +51,7 @@ public class NetworkClientTest {
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
         // the backend host is a setting of the app's launch config, read through the config provider
-        String host = server.url("/").toString();
+        String host = server.url("/").toString().replaceAll("/$", "");
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
     }
 

@@ -6,6 +6,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementListener;
 import com.obraren.tool.launch.BaseLaunchActivity;
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import unnamed.Callback2;
@@ -29,6 +30,7 @@ public class LaunchActivity extends BaseLaunchActivity {
         SceneAdSdk.loginWithCallback(this, new PrivacyAgreementListener() {
             @Override
             public void onAgree() {
+                StepAwardApplication.markLaunched(LaunchActivity.this);
                 SceneAdSdk.initAdSdk(getApplication(), SceneAdSdk.getAdParams());
                 onFinished.invoke(false);
             }
