@@ -87,6 +87,8 @@ public class StartJobsTest {
         // the server's attribution answer is non-natural: the SDK agrees for the user, as PrivacyController does
         assertTrue(StartHost.start() instanceof MainActivity);
         assertTrue(SceneAdSdk.isSdkInitialized());
+        // the next process start is a later launch, whose start completes the SDK's init itself
+        assertTrue(app.getSharedPreferences("app_launch", 0).getBoolean("launched", false));
 
         // the usage timer of the screen that the SDK's params name hands its first sync to WorkManager after a minute
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.List;
@@ -17,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The short-video tab: the main screen's first tab asks the content module for its video page and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class KsVideoFragmentTest {
 
     @Test

@@ -102,8 +102,6 @@ public class LoginLogoutTest {
 
     @Test
     public void loginSavesTheSessionAndLogoutClearsIt() throws Exception {
-        // a channel other than variant C's (the program's channel is the hidden default, "" in this build)
-        boot("default");
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"token\":\"tok-42\",\"newUser\":1}}"));
         new LoginPresenter(RuntimeEnvironment.getApplication(), loginView())
                 .login("open-1", "acc", "wx-token", "walker", "wx");
@@ -149,7 +147,8 @@ public class LoginLogoutTest {
 
     @Test
     public void variantCChecksForSeveralUsersAndLogsOutThroughTheServer() throws Exception {
-        // the program's channel is channel variant C here (both are the hidden string, "" in this build)
+        // channel variant C (its expected channel is a hidden string, "" in this build; the program's channel is another)
+        boot("");
         server.enqueue(new MockResponse().setBody(
                 "{\"\":true,\"data\":{\"isManyUser\":1,\"userMessageDtos\":[{\"id\":1},{\"id\":2}]}}"));
         final SelectDeviceBean[] chosen = new SelectDeviceBean[1];

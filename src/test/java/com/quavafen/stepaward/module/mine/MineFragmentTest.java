@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import android.view.ViewGroup;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
  * colour string, which is empty, before it sets any click listener and before any request or ad is made.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class MineFragmentTest {
 
     @Test
