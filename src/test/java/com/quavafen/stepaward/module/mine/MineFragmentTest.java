@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.quavafen.stepaward.R;
+import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * colour string, which is empty, before it sets any click listener and before any request or ad is made.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class MineFragmentTest {
 
     @Test
