@@ -16,6 +16,8 @@ for d in $T/aars/*/; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   [ -d $d/res ] && [ -n "$(ls $d/res)" ] && S="$S -S $d/res" && P="$P:$pkg"
 done
+# the SensorsData SDK's PushAutoTrackHelper lacks the plugin hooks that the code calls: the one in stubs/ stands in
+rm -f $T/classes/com/sensorsdata/analytics/android/sdk/aop/push/PushAutoTrackHelper.class
 # the R packages that the code imports, besides the app's own
 OWN=com.obraren.sceneadsdk:com.obraren.sceneadsdk.baiducore:com.obraren.sceneadsdk.bingomobicore:com.obraren.sceneadsdk.csjcore
 OWN=$OWN:com.obraren.sceneadsdk.iqiyicore:com.obraren.sceneadsdk.kuaishoucore:com.obraren.sceneadsdk.mobvistacore

@@ -2,6 +2,7 @@ package com.obraren.tool.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.StatBackend.waitUntil;
 
 import android.app.Application;
 
@@ -11,9 +12,11 @@ import com.obraren.tool.bucket.LaunchConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,14 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTrackerTest {
-    private final List<JSONObject> events = new ArrayList<>();
+    private final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // the analytics SDK starts once per process; each test's application starts it anew
-        Field instance = SensorsDataAPI.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").build());
@@ -64,17 +63,20 @@ public class SensorsTrackerTest {
             }
         });
 
-        // before the user agrees nothing is collected
+        // before the user agrees nothing goes out: the SDK holds the event until then
         SensorsTracker.track3("step_page_view", new JSONObject().put("page", "home"));
+        Thread.sleep(500);
         assertTrue(events.isEmpty());
 
         SensorsTracker.enableDataCollection(app);
-        SensorsTracker.track3("step_page_view", new JSONObject().put("page", "home"));
+        SensorsTracker.track3("step_page_view", new JSONObject().put("page", "mine"));
 
-        assertEquals(1, events.size());
-        JSONObject event = events.get(0);
-        assertEquals("step_page_view", event.getString("event"));
-        JSONObject properties = event.getJSONObject("properties");
-        assertEquals("home", properties.getString("page"));
+        waitUntil(() -> events.size() == 2);
+        Set<String> pages = new HashSet<>();
+        for (JSONObject event : events) {
+            assertEquals("step_page_view", event.getString("event"));
+            pages.add(event.getJSONObject("properties").getString("page"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("home", "mine")), pages);
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for the SensorsData analytics SDK (com.sensorsdata.analytics.android.sdk): the push/notification hooks.
+// Stand-in for the SensorsData analytics SDK's push hooks (com.sensorsdata.analytics.android.sdk.aop.push): the served
+// SDK (5.2.1, whose other classes the build uses) has this class without the hooks that its build plugin places in the
+// project's code, so this class takes its place (build/res.sh drops the AAR's copy).
 package com.sensorsdata.analytics.android.sdk.aop.push;
 
 import android.app.Notification;
@@ -11,9 +13,13 @@ import android.content.Intent;
 /**
  * The hooks that the SDK's build plugin places after PendingIntent.get*, NotificationManager.notify and
  * BroadcastReceiver.onReceive. The caller has already done the real work; the SDK only notes it for push-click
- * tracking, which this stand-in does not do: every hook leaves its arguments untouched.
+ * tracking, which this stand-in does not do: every hook leaves its arguments untouched. The SDK's own scheme helper
+ * calls trackJPushOpenActivity for a page that a JPush notification opened; there is no JPush here, so it records nothing.
  */
 public class PushAutoTrackHelper {
+
+    public static void trackJPushOpenActivity(Intent intent) {
+    }
 
     public static void hookIntentGetActivity(Context context, int requestCode, Intent intent, int flags) {
     }
