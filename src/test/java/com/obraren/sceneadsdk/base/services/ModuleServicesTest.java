@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.H5OpenAuthActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,9 +86,11 @@ public class ModuleServicesTest {
         assertEquals(CommonWebViewActivity.class.getName(), tuia.getComponent().getClassName());
         assertEquals("http://127.0.0.1/tuia", tuia.getStringExtra(StringDecoder.decode("")));
 
-        // sign-in: no WeChat app -> empty login result; Alipay stand-in answers "not installed" -> failure
+        // sign-in: no WeChat app -> empty login result; no Alipay app -> the Alipay SDK opens its web auth page and
+        // answers once that page does (it refuses a call within 3 s of the clock's start, so the clock moves first)
         List<Object> answers = new ArrayList<>();
         SceneAdSdk.loginWx(activity, answers::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         SceneAdSdk.callAliLogin(activity, new IAliCallback() {
             @Override
             public void onSuccess(String authCode) {
@@ -99,9 +103,9 @@ public class ModuleServicesTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, answers.size());
+        assertEquals(1, answers.size());
         assertNull(answers.get(0));
-        assertEquals("fail", answers.get(1));
+        assertEquals(H5OpenAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // push detail page and config city
         assertEquals(CommonWebViewActivity.class, ModuleService.getService(IJPushService.class).getDetailActivity());
