@@ -1,8 +1,12 @@
-// Stand-in for Walle (com.meituan.android.walle): the channel written into an APK.
+// Stand-in for Walle (com.meituan.android.walle, not served): the channel written into an APK.
 package com.meituan.android.walle;
 
 public class ChannelInfo {
-    private String channel;
+    private final String channel;
+
+    ChannelInfo(String channel) {
+        this.channel = channel;
+    }
 
     public String getChannel() {
         return channel;
