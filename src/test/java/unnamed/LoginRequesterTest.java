@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,16 +11,20 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.alipay.sdk.app.H5OpenAuthActivity;
 import com.blankj.utilcode.util.Utils;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Alipay sign-in through LoginRequester, AuthManager and AlipayAuthHelper; the sign-in service is a stand-in. */
+/** Alipay sign-in through LoginRequester, AuthManager and AlipayAuthHelper to the Alipay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRequesterTest {
     private Application app;
@@ -50,14 +55,16 @@ public class LoginRequesterTest {
         alipay.activityInfo.name = "AlipayEntry";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("", Uri.parse("")), alipay);
 
+        // the SDK starts from the screen on top, and refuses a call within 3 s of the clock's start
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
         new LoginRequester().requestLogin(recorder);
-        // the auth task answers later, on the main thread
-        assertEquals(0, recorder.cancelled);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // it answers "not installed" with no result: cancelled, not signed in
-        assertEquals(1, recorder.cancelled);
-        assertEquals(0, recorder.succeeded);
+        // the SDK finds no genuine Alipay app here and opens its web auth page: nobody signed in, nothing answered yet
+        assertEquals(H5OpenAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, recorder.cancelled + recorder.succeeded + recorder.failed);
     }
 
     private static class Recorder implements CallbackListener<JSONObject> {
