@@ -34,19 +34,17 @@ public class PushProviderServiceTest {
     }
 
     @Test
-    public void oppoPhoneRegistersWithHeytapPushAndReportsItsPushId() throws Exception {
+    public void oppoPhoneAsksTheServerButHeytapPushHasNoAppKeyInTheProgramsConfig() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
-        // the server says the device's own push service is allowed, then takes the push id
+        // the server says the device's own push service is allowed
         // (its answer's success flag and fields sit under the hidden key "")
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":true}\"}"));
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":null}"));
         server.start();
-
         Application app = RuntimeEnvironment.getApplication();
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
-                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
+                .host(server.url("/").toString()).build());
 
         IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
         assertNotNull(push);
@@ -54,33 +52,12 @@ public class PushProviderServiceTest {
 
         RecordedRequest check = takeRequest();
         assertEquals("/push-service-api/api/pushId/checkCS", check.getPath());
-        RecordedRequest report = takeRequest();
-        assertEquals("/push-service-api/api/pushId/post", report.getPath());
-        String body = report.getBody().readUtf8();
-        String registerId = app.getSharedPreferences("heytap_push", 0).getString("register_id", null);
-        assertNotNull(registerId);
-        assertTrue(body, body.contains(registerId) && body.contains("\"type\":4"));
-    }
-
-    @Test
-    public void whenTheServerRefusesTheBrandsPushItDoesNotRegisterAndNoIdIsPosted() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
-                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
-
-        IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
-        push.initPush(app);
-
-        assertEquals("/push-service-api/api/pushId/checkCS", takeRequest().getPath());
+        assertTrue(check.getBody().readUtf8().contains("\"type\":4"));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // Getui is started instead of the brand's push: HeyTap gave no register id and nothing was posted
+        // the program's config holds no HeyTap app key: HeyTap registers nothing and no push id is posted
         assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
         assertEquals(1, server.getRequestCount());
     }

@@ -73,7 +73,7 @@ public class JindouViewTest {
         appServer.start();
         adBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .channelCode("default").host(appServer.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());

@@ -69,7 +69,7 @@ public class RewardDialogsTest {
         server = new MockWebServer();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .channelCode("default").host(server.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());

@@ -65,7 +65,7 @@ public class RedPacketDialogsTest {
         server = new MockWebServer();
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .channelCode(ChannelUtils.getChannel(app)).host(server.url("/").toString()).build());
         SceneAdParams sdkParams = new SceneAdParams();
         sdkParams.setHost(adBackend.host());
