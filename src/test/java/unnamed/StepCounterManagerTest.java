@@ -57,6 +57,10 @@ public class StepCounterManagerTest {
         sensors.addSensor(stepCounter);
         // the server sync is off (it is tested with the network); the counting is what this test looks at
         PrefFlags.setFlagTwo(app, true);
+        // the flag is committed on a background thread
+        for (int i = 0; i < 200 && !PrefFlags.isFlagTwoEnabled(app); i++) {
+            Thread.sleep(10);
+        }
         Field instance = StepCounterManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
