@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -91,8 +92,12 @@ public class StartHost {
         server = serve();
     }
 
-    /** Starts the local server and points the app's host setting at it. */
+    /**
+     * Starts the local server and points the app's host setting at it. As on a device, a message posted to a looper whose
+     * thread has ended is dropped rather than thrown at the poster (the SDK's worker ends at the AdTimerLogger stop).
+     */
     static MockWebServer serve() throws Exception {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -104,7 +109,7 @@ public class StartHost {
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(StepAwardApplication.HOST_PROPERTY, server.url("/").toString());
+        System.setProperty(StepAwardApplication.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         return server;
     }
 
@@ -159,8 +164,12 @@ public class StartHost {
         for (long s = 0; s < duration.getSeconds(); s++) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
+                try {
+                    if (looper.getThread().isAlive()) {
+                        shadowOf(looper).idle();
+                    }
+                } catch (IllegalStateException ended) {
+                    // the looper's thread ended meanwhile (a task's exception ends the SDK's worker)
                 }
             }
             Thread.sleep(100);

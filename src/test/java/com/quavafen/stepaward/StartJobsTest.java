@@ -107,7 +107,7 @@ public class StartJobsTest {
     @Test
     public void c_theSdkAsksTheAppsHostWhichEndsWithASlash() throws Exception {
         String host = AppBootstrap.getConfig().getHost();
-        assertEquals(server.url("/").toString(), host);
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/", host);
         assertEquals(host, SceneAdSdk.getAdParams().getHost());
         assertEquals(host + "push-service-api/x", NetworkParams.getUrl("push-service-api/x"));
 
