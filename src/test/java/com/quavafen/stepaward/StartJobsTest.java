@@ -28,9 +28,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
+
+import testsupport.AppHost;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,27 +56,16 @@ import unnamed.StepSyncWorker;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartJobsTest {
 
-    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
     private static MockWebServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StartHost.serve();
+        server = AppHost.serve();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
-        System.clearProperty(StepAwardApplication.HOST_PROPERTY);
-        server.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+        AppHost.stop();
     }
 
     @Test
@@ -85,7 +75,7 @@ public class StartJobsTest {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.quavafen.stepaward.androidx-startup");
         assertFalse(SceneAdSdk.isSdkInitialized());
         // the server's attribution answer is non-natural: the SDK agrees for the user, as PrivacyController does
-        assertTrue(StartHost.start() instanceof MainActivity);
+        assertTrue(AppHost.start() instanceof MainActivity);
         assertTrue(SceneAdSdk.isSdkInitialized());
         // the next process start is a later launch, whose start completes the SDK's init itself
         assertTrue(app.getSharedPreferences("app_launch", 0).getBoolean("launched", false));
@@ -111,9 +101,9 @@ public class StartJobsTest {
         assertEquals(host, SceneAdSdk.getAdParams().getHost());
         assertEquals(host + "push-service-api/x", NetworkParams.getUrl("push-service-api/x"));
 
-        int before = StartHost.requests.size();
+        int before = AppHost.requests.size();
         new AdWorker(RuntimeEnvironment.getApplication(), new SceneAdRequest("1")).load();
-        await(() -> StartHost.requests.size() > before);
+        AppHost.waitUntil(() -> AppHost.requests.size() > before);
     }
 
     @Test
@@ -121,31 +111,31 @@ public class StartJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(ChannelUtils.getChannel(app), AppBootstrap.getConfig().getChannel());
         List<String> results = new CopyOnWriteArrayList<>();
-        int before = StartHost.requests.size();
+        int before = AppHost.requests.size();
         new LoginPresenter(app, new LoginCallback() {
             @Override public void loginSuccess() { results.add("in"); }
             @Override public void exitManyUser(SelectDeviceBean bean) { results.add("many"); }
             @Override public void loginFail(String msg) { results.add("fail"); }
         }).login("open-1", "acc", "wx-token", "walker", "wx");
-        await(() -> results.size() == 1);
+        AppHost.waitUntil(() -> results.size() == 1);
         new LogoutPresenter(app, new LogoutView() {
             @Override public void logoutSuccess() { results.add("out"); }
             @Override public void logoutFail(String message) { results.add("fail"); }
         }).logout();
-        await(() -> results.size() == 2);
+        AppHost.waitUntil(() -> results.size() == 2);
         assertEquals("out", results.get(1));
-        assertTrue(StartHost.requests.size() >= before + 2);
+        assertTrue(AppHost.requests.size() >= before + 2);
     }
 
     @Test
     public void e_umengStartsOnTheStartsWorkerWhoseGroupRequestFollows() throws Exception {
-        StartHost.keepProcess();
+        AppHost.keepProcess();
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
-        int before = StartHost.requests.size();
+        int before = AppHost.requests.size();
         // Umeng's start at 3 s leaves the start's single worker thread alive: the group request goes out at 5 s
         StartHost.runFor(Duration.ofSeconds(6));
-        await(() -> StartHost.requests.size() > before);
+        AppHost.waitUntil(() -> AppHost.requests.size() > before);
         assertFalse(uncaught.stream().anyMatch(e -> e instanceof VerifyError));
     }
 }

@@ -25,24 +25,36 @@ import com.quavafen.stepaward.module.main.MainActivity;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the Application sets up the app and the ad SDK; LaunchActivity leads to the main screen, which holds the video and the Me tab. */
+import testsupport.AppHost;
+
+/**
+ * The start: the Application sets up the app and the ad SDK; LaunchActivity leads to the main screen, which holds the
+ * video and the Me tab. The first launch comes first: after the splash screen's ad request, the SDK's init stops where
+ * its install statistics read their hidden (empty) store and key, which then hold other data of the SDK (a JSON array).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StepAwardApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
 
-    /** The Application installs the crash reporter as the JVM's handler, which ends the process: the other tests get theirs back. */
-    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.serve();
+    }
 
     @AfterClass
-    public static void restoreJvmHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    public static void stopServer() throws Exception {
+        AppHost.stop();
     }
 
     @Test
@@ -52,7 +64,7 @@ public class StartTest {
         assertSame(RuntimeEnvironment.getApplication(), AppBootstrap.getApplication());
         assertSame(MainActivity.class, SceneAdSdk.getAdParams().getMainActivityClass());
 
-        Activity screen = StartHost.start();
+        Activity screen = AppHost.start();
         assertTrue(screen instanceof MainActivity);
 
         ViewGroup tabs = screen.findViewById(R.id.ll_main_tabs);

@@ -13,11 +13,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
-import com.quavafen.stepaward.StartHostAccess;
 import com.quavafen.stepaward.StepAwardApplication;
 import com.youbale.stepcounter.utils.StepUtils;
-
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,24 +26,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import testsupport.AppHost;
+
 /** The main screen, reached through the program's start with the host setting at a local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StepAwardApplication.class)
 public class MainActivityTest {
 
-    private static Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private static MockWebServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StartHostAccess.serve();
+        AppHost.serve();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
-        System.clearProperty(StepAwardApplication.HOST_PROPERTY);
-        server.shutdown();
+        AppHost.stop();
     }
 
     @Test
@@ -55,7 +49,7 @@ public class MainActivityTest {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensors).addSensor(stepCounter);
-        assertTrue(StartHostAccess.start() instanceof MainActivity);
+        assertTrue(AppHost.start() instanceof MainActivity);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;

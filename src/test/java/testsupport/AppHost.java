@@ -1,0 +1,150 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavafen.stepaward.StepAwardApplication;
+import com.quavafen.stepaward.module.lauch.LaunchActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The program's start against a local server on 127.0.0.1. serve(), in @BeforeClass (before the Application starts),
+ * points the app's host setting (ending with '/') at the server; launch() starts the launch screen as the launcher
+ * does; start() follows it to the main screen; stop(), in @AfterClass.
+ * The server records every request. The tool library's JSON requests and every GET get the tool library's envelope
+ * around toolData, with sdkData's fields beside it (the SDK reads a plain answer whole when its data key holds no
+ * object); the ad SDK's encoded POST bodies get its encoded envelope around sdkData; the statistics batches (gzip) are
+ * kept in batches and answered with a success, or with HTTP 500 while failUploads is set.
+ * The Application's crash reporter ends the process on an uncaught exception: it is replaced by a handler that prints
+ * the exception (a job that stops on a worker thread shows where), and the JVM's own comes back at stop().
+ */
+public final class AppHost {
+
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+    public static MockWebServer server;
+    public static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** The uploaded statistics batches: the events of each. */
+    public static final List<JSONArray> batches = new CopyOnWriteArrayList<>();
+    public static volatile String sdkData = "{}";
+    public static volatile String toolData = "{}";
+    public static volatile boolean failUploads;
+
+    private AppHost() {
+    }
+
+    public static MockWebServer serve() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                return answer(request.getMethod(), request.getBody().clone().readByteArray());
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty(StepAwardApplication.HOST_PROPERTY, server.url("/").toString());
+        return server;
+    }
+
+    static MockResponse answer(String method, byte[] body) {
+        try {
+            if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
+                // the batch: {"": [event, ...]} (its key is hidden, so empty)
+                try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
+                    batches.add(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray(""));
+                }
+                return failUploads ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("{}");
+            }
+            if ("GET".equals(method) || body.length == 0 || body[0] == '{') {
+                String data = sdkData.trim();
+                JSONObject answer = data.startsWith("{") ? new JSONObject(data) : new JSONObject();
+                return new MockResponse().setBody(answer.put("", true).put("data", new JSONObject(toolData)).toString());
+            }
+            String envelope = "{\"\":" + JSONObject.quote(sdkData) + "}";
+            return new MockResponse().setBody(
+                    Base64.getUrlEncoder().encodeToString(envelope.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return new MockResponse().setResponseCode(400);
+        }
+    }
+
+    public static void stop() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        System.clearProperty(StepAwardApplication.HOST_PROPERTY);
+        server.shutdown();
+    }
+
+    /** Prints an uncaught exception of a worker thread where the crash reporter (Bugly) would end the process. */
+    public static void keepProcess() throws InterruptedException {
+        // the reporter sets itself up on the start's worker thread
+        for (int i = 0; i < 200 && Thread.getDefaultUncaughtExceptionHandler() == JVM_HANDLER; i++) {
+            Thread.sleep(25);
+        }
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught on thread " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+        });
+    }
+
+    /**
+     * Starts the launch screen from the launcher and waits until it hands on. On the process's first launch it asks for
+     * the privacy agreement through the ad SDK, which agrees itself for the non-natural install that the server's
+     * answer gives, and the SDK's init completes; once the SDK is set up it goes on at once.
+     */
+    public static Activity launch() throws InterruptedException {
+        keepProcess();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        waitUntil(launch::isFinishing);
+        return launch;
+    }
+
+    /** launch(), then each activity that the last one started, until none is started; returns the last. */
+    @SuppressWarnings("unchecked")
+    public static Activity start() throws Exception {
+        Activity current = launch();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return current;
+    }
+
+    /** Runs the main looper until the condition holds, for up to 15 seconds. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}
