@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
 
@@ -26,13 +27,17 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * The program's start against a local server on 127.0.0.1. serve(), in @BeforeClass (before the Application starts),
- * points the app's host setting (ending with '/') at the server; launch() starts the launch screen as the launcher
- * does; start() follows it to the main screen; stop(), in @AfterClass.
+ * The program's start against a local server on 127.0.0.1, for the tests of the program's jobs, which extend it:
+ * serve(), before the Application starts, points the app's host setting (ending with '/') at the server; each test
+ * begins with a launch from the launcher (launch()); start() follows the launch to the main screen.
  * The server records every request. The tool library's JSON requests and every GET get the tool library's envelope
  * around toolData, with sdkData's fields beside it (the SDK reads a plain answer whole when its data key holds no
  * object); the ad SDK's encoded POST bodies get its encoded envelope around sdkData; the statistics batches (gzip) are
@@ -40,7 +45,8 @@ import org.robolectric.RuntimeEnvironment;
  * The Application's crash reporter ends the process on an uncaught exception: it is replaced by a handler that prints
  * the exception (a job that stops on a worker thread shows where), and the JVM's own comes back at stop().
  */
-public final class AppHost {
+@Config(application = StepAwardApplication.class)
+public abstract class AppHost {
 
     private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -52,10 +58,8 @@ public final class AppHost {
     public static volatile String toolData = "{}";
     public static volatile boolean failUploads;
 
-    private AppHost() {
-    }
-
-    public static MockWebServer serve() throws Exception {
+    @BeforeClass
+    public static void serve() throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -66,7 +70,6 @@ public final class AppHost {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty(StepAwardApplication.HOST_PROPERTY, server.url("/").toString());
-        return server;
     }
 
     static MockResponse answer(String method, byte[] body) {
@@ -91,6 +94,7 @@ public final class AppHost {
         }
     }
 
+    @AfterClass
     public static void stop() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
         System.clearProperty(StepAwardApplication.HOST_PROPERTY);
@@ -123,6 +127,11 @@ public final class AppHost {
         return launch;
     }
 
+    @Before
+    public void launchFromTheLauncher() throws Exception {
+        launch();
+    }
+
     /** launch(), then each activity that the last one started, until none is started; returns the last. */
     @SuppressWarnings("unchecked")
     public static Activity start() throws Exception {
@@ -134,6 +143,18 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return current;
+    }
+
+    /** Whether a request's body holds the text (the ad SDK's encoded bodies are read decoded). */
+    public static boolean sent(String text) {
+        return requests.stream().map(r -> r.getBody().clone().readUtf8()).anyMatch(body -> {
+            try {
+                body = EncodeUtils.decode(body);
+            } catch (IllegalArgumentException plain) {
+                // a plain body
+            }
+            return body.contains(text);
+        });
     }
 
     /** Runs the main looper until the condition holds, for up to 15 seconds. */

@@ -29,8 +29,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 import testsupport.AppHost;
 
 import org.junit.AfterClass;
@@ -56,11 +54,9 @@ import unnamed.StepSyncWorker;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartJobsTest {
 
-    private static MockWebServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppHost.serve();
+        AppHost.serve();
     }
 
     @AfterClass
@@ -97,7 +93,7 @@ public class StartJobsTest {
     @Test
     public void c_theSdkAsksTheAppsHostWhichEndsWithASlash() throws Exception {
         String host = AppBootstrap.getConfig().getHost();
-        assertEquals(server.url("/").toString(), host);
+        assertEquals(AppHost.server.url("/").toString(), host);
         assertEquals(host, SceneAdSdk.getAdParams().getHost());
         assertEquals(host + "push-service-api/x", NetworkParams.getUrl("push-service-api/x"));
 

@@ -4,62 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import com.alibaba.fastjson.JSON;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.web.CompletionHandlerWrapper;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import testsupport.AdBackend;
+import testsupport.AppHost;
 import wendu.dsbridge.CompletionHandler;
 
 /** Binding a WeChat account to the user's account through the commerce host, and the page's answer on a failed login. */
 @RunWith(RobolectricTestRunner.class)
-public class WxBindManagerTest {
-
-    private final AdBackend backend = new AdBackend();
-
-    @Before
-    public void startSdk() throws Exception {
-        backend.start();
-        backend.answer("{\"userId\":\"u1\"}");
-        Application app = RuntimeEnvironment.getApplication();
-        SceneAdParams params = new SceneAdParams();
-        params.setHost(backend.host());
-        params.setChannel("1");
-        params.setPrdid("1");
-        params.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, params);
-        SceneAdSdk.initAdSdk(app, params);
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.shutdown();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
+public class WxBindManagerTest extends AppHost {
 
     @Test
     public void bindSendsTheWechatInfoOnceAndRefusesASecondBind() throws Exception {
@@ -68,8 +26,7 @@ public class WxBindManagerTest {
         info.setIconUrl("http://icon");
         info.setOpenId("open-1");
         info.setUnionId("union-1");
-        backend.answer("{\"code\":0,\"msg\":\"ok\"}");
-        long postsBefore = backend.count("POST");
+        sdkData = "{\"code\":0,\"msg\":\"ok\"}";
 
         List<WxBindResult> results = new ArrayList<>();
         WxBindManager manager = WxBindManager.getInstance();
@@ -78,7 +35,7 @@ public class WxBindManagerTest {
 
         assertTrue(results.get(0).isSuccess());
         assertTrue(manager.isWxBind());
-        assertTrue(backend.count("POST") > postsBefore);
+        assertTrue(sent("union-1"));
 
         manager.bindWeChatInfoToAccount(info, results::add);
         assertEquals(2, results.size());
