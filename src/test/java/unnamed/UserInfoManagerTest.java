@@ -3,16 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.os.Looper;
 
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.account.UserEvent;
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
@@ -23,7 +18,6 @@ import com.obraren.sceneadsdk.base.services.ModuleService;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,13 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import testsupport.AdBackend;
+import testsupport.AppHost;
 
 /** The ad SDK's user account: the user-info request and the first-coin award that the SDK's user service claims. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoManagerTest {
+public class UserInfoManagerTest extends AppHost {
 
-    private final AdBackend backend = new AdBackend();
     private final Recorder subscriber = new Recorder();
     private final List<UserEvent> events = subscriber.events;
 
@@ -54,46 +47,24 @@ public class UserInfoManagerTest {
             events.add(event);
         }
     }
-    private Application app;
 
     @Before
-    public void startSdk() throws Exception {
-        backend.start();
-        app = RuntimeEnvironment.getApplication();
-        SceneAdParams params = new SceneAdParams();
-        params.setHost(backend.host());
-        params.setChannel("1");
-        params.setPrdid("1");
-        params.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, params);
-        SceneAdSdk.initAdSdk(app, params);
+    public void listen() {
         EventBus.getDefault().register(subscriber);
     }
 
     @After
-    public void stop() throws Exception {
+    public void stopListening() throws Exception {
         EventBus.getDefault().unregister(subscriber);
         Field instance = UserInfoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        backend.shutdown();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 
     @Test
     public void firstCoinClaimedThroughTheUserServiceShowsTheAward() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
-        backend.answer("{\"awardCoin\":50,\"awarDtime\":1}");
+        sdkData = "{\"awardCoin\":50,\"awarDtime\":1}";
 
         ModuleService.getService(IUserService.class).addJddFirstCoin(new SceneAdPath("mine", "first"));
         waitUntil(() -> events.size() == 2);
@@ -121,18 +92,19 @@ public class UserInfoManagerTest {
                 answers.add("fail");
             }
         };
-        backend.answer("{\"awardCoin\":7}");
-        UserInfoManager.getInstance(app).refreshUserInfo(listener);
+        sdkData = "{\"awardCoin\":7}";
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).refreshUserInfo(listener);
         waitUntil(() -> answers.size() == 1);
         assertEquals(7, ((UserInfoBean) answers.get(0)).getAwardCoin());
 
-        backend.shutdown();
-        UserInfoManager.getInstance(app).refreshUserInfo(listener);
+        // the server refuses: its code, under the hidden (empty) key, is not the success code
+        sdkData = "5";
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).refreshUserInfo(listener);
         waitUntil(() -> answers.size() == 2);
         assertEquals("fail", answers.get(1));
 
         // the plain fetch posts the failure as an event
-        UserInfoManager.getInstance(app).fetchUserInfo();
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).fetchUserInfo();
         waitUntil(() -> events.size() == 2);
         assertEquals(1, events.get(0).getCode());
         assertEquals(3, events.get(1).getCode());

@@ -8,20 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alipay.sdk.app.H5OpenAuthActivity;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
 import com.obraren.sceneadsdk.base.beans.ali.IAliCallback;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.step_obraren.StringDecoder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,33 +29,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.AdBackend;
+import testsupport.AppHost;
 
 /** The SDK's public calls that go through ModuleService reach a registered implementation that acts. */
 @RunWith(RobolectricTestRunner.class)
-public class ModuleServicesTest {
-
-    private final AdBackend backend = new AdBackend();
-    private Application app;
-
-    @Before
-    public void startSdk() throws Exception {
-        backend.start();
-        app = RuntimeEnvironment.getApplication();
-        SceneAdParams params = new SceneAdParams();
-        params.setHost(backend.host());
-        params.setChannel("1");
-        params.setPrdid("1");
-        params.setNeedInitOaid(false);
-        params.setWxAppId("wx-test");
-        SceneAdSdk.preInit(app, params);
-        SceneAdSdk.initAdSdk(app, params);
-    }
-
-    @After
-    public void stop() throws Exception {
-        backend.shutdown();
-    }
+public class ModuleServicesTest extends AppHost {
 
     @Test
     public void publicCallsReachRegisteredServices() {
@@ -74,9 +48,9 @@ public class ModuleServicesTest {
         assertEquals("88", shadowOf(dialog).getMessage().toString());
 
         // the wheel page opens in the SDK's web page, keeping the caller's extras
-        shadowOf(app).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SceneAdSdk.openWheel2("dev-1", new SceneAdPath());
-        Intent page = shadowOf(app).getNextStartedActivity();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(page);
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
 
