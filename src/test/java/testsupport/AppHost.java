@@ -157,6 +157,23 @@ public abstract class AppHost {
         });
     }
 
+    /** Waits until no request has come for a second (the start's requests are done), and returns their number. */
+    public static int quietCount() throws InterruptedException {
+        int last = -1;
+        long end = System.currentTimeMillis() + 20000;
+        while (last != requests.size()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests never stop");
+            }
+            last = requests.size();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        return last;
+    }
+
     /** Runs the main looper until the condition holds, for up to 15 seconds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

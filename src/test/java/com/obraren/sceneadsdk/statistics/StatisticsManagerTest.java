@@ -3,14 +3,11 @@ package com.obraren.sceneadsdk.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.StatBackend.offMain;
-import static testsupport.StatBackend.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.statistics.cache.repository.StatDatabaseHolder;
 
@@ -27,32 +24,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import testsupport.AppHost;
 import testsupport.StatBackend;
 import unnamed.AdStatisticsReporter;
 import unnamed.FlushManager;
 
 /** The SDK's own statistics: events go through StatisticsManager into the Room cache and out in batches. */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsManagerTest {
+public class StatisticsManagerTest extends AppHost {
 
-    private final StatBackend backend = new StatBackend();
     private Application app;
 
+    /**
+     * Each test starts with an empty cache of its own: once the start's requests are done, a new pipeline (as at a
+     * process start) sends what the cache still holds of the start's events, and the test begins after that.
+     */
     @Before
-    public void startSdk() throws Exception {
-        StatBackend.restartStatistics(true);
-        backend.start();
+    public void emptyCache() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SceneAdParams params = new SceneAdParams();
-        params.setHost(backend.host());
-        params.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, params);
+        quietCount();
+        StatBackend.restartStatistics(true);
+        FlushManager.getInstance(app);
+        waitUntil(() -> pending() == 0);
+        quietCount();
+        batches.clear();
     }
 
     @After
-    public void stop() throws Exception {
+    public void stopStatistics() throws Exception {
+        failUploads = false;
         StatBackend.restartStatistics(true);
-        backend.shutdown();
     }
 
     private static int pending() {
@@ -75,11 +76,11 @@ public class StatisticsManagerTest {
         stats.trackAdEvent(request, "netA", "slot1", 2, null, new HashMap<>());
         stats.trackAdFailure(40001, "no fill", "netA", "app1", "slot1");
         waitUntil(() -> pending() == 4);
-        assertTrue(backend.batches.isEmpty());
+        assertTrue(batches.isEmpty());
 
         page.pause().stop();
-        waitUntil(() -> backend.batches.size() == 1);
-        assertEquals(4, backend.batches.get(0).length());
+        waitUntil(() -> batches.size() == 1);
+        assertEquals(4, batches.get(0).length());
         assertEquals(0, pending());
     }
 
@@ -91,30 +92,30 @@ public class StatisticsManagerTest {
         }
         waitUntil(() -> pending() == 19);
         Thread.sleep(300);
-        assertTrue(backend.batches.isEmpty());
+        assertTrue(batches.isEmpty());
 
         stats.trackKey("key19");
-        waitUntil(() -> backend.batches.size() == 1);
-        assertEquals(20, backend.batches.get(0).length());
+        waitUntil(() -> batches.size() == 1);
+        assertEquals(20, batches.get(0).length());
     }
 
     @Test
     public void aFailedUploadKeepsTheEventsAndTheNextStartSendsThemAgain() throws Exception {
-        backend.failUploads(true);
+        failUploads = true;
         StatisticsManager stats = StatisticsManager.getInstance(app);
         stats.trackKey("a");
         stats.trackKey("b");
         waitUntil(() -> pending() == 2);
         FlushManager.getInstance(app).flush();
-        waitUntil(() -> backend.batches.size() == 1);
+        waitUntil(() -> batches.size() == 1);
         Thread.sleep(300);
         assertEquals(0, pending());
 
-        backend.failUploads(false);
+        failUploads = false;
         StatBackend.restartStatistics(false);
         FlushManager.getInstance(app);
-        waitUntil(() -> backend.batches.size() == 2);
-        assertEquals(2, backend.batches.get(1).length());
+        waitUntil(() -> batches.size() == 2);
+        assertEquals(2, batches.get(1).length());
     }
 
     @Test
@@ -129,8 +130,8 @@ public class StatisticsManagerTest {
         waitUntil(() -> pending() == 4);
 
         FlushManager.getInstance(app).flush();
-        waitUntil(() -> backend.batches.size() == 1);
-        assertEquals(4, backend.batches.get(0).length());
+        waitUntil(() -> batches.size() == 1);
+        assertEquals(4, batches.get(0).length());
     }
 
     @Test
@@ -139,10 +140,10 @@ public class StatisticsManagerTest {
         stats.trackKey("key");
         waitUntil(() -> pending() == 1);
         Thread.sleep(300);
-        assertTrue(backend.batches.isEmpty());
+        assertTrue(batches.isEmpty());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
-        waitUntil(() -> backend.batches.size() == 1);
-        assertEquals(1, backend.batches.get(0).length());
+        waitUntil(() -> batches.size() == 1);
+        assertEquals(1, batches.get(0).length());
     }
 }
