@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -127,8 +128,12 @@ public abstract class AppHost {
         return launch;
     }
 
+    /** The Application of the current test. */
+    protected Application app;
+
     @Before
     public void launchFromTheLauncher() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         launch();
     }
 
