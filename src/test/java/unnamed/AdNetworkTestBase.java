@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,54 +14,33 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.AdBackend;
+import testsupport.AppHost;
 
 /**
- * What every network's test needs: the SDK started against a local backend, a shown activity with an ad container,
- * a config item, a listener that records.
+ * What every network's test needs: the program started against a local server (its SDK set up), a shown activity
+ * with an ad container, a config item, a listener that records.
  */
-public abstract class AdNetworkTestBase {
+public abstract class AdNetworkTestBase extends AppHost {
 
     protected Activity activity;
     protected FrameLayout container;
     protected AdWorkerParams params;
 
-    protected final AdBackend backend = new AdBackend();
-
     @Before
     public void setUpActivity() throws Exception {
-        backend.start();
-        backend.answer("{}");
-        Application app = RuntimeEnvironment.getApplication();
-        SceneAdParams sdkParams = new SceneAdParams();
-        sdkParams.setHost(backend.host());
-        sdkParams.setChannel("1");
-        sdkParams.setPrdid("1");
-        sdkParams.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, sdkParams);
-        SceneAdSdk.initAdSdk(app, sdkParams);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
         params = new AdWorkerParams();
         params.setBannerContainer(container);
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        backend.shutdown();
     }
 
     protected static PositionConfigBean.PositionConfigItem item(int adType, String adId) {

@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Through AdWorker: the position config names the hidden (empty) source id, AdComponentLoaderFactory hands the source
@@ -28,9 +24,9 @@ public class AdWorkerNetworksTest extends AdNetworkTestBase {
 
     @Test
     public void theWaterfallLoadsANetworkAdAfterAFailedOneAndShowsIt() throws Exception {
-        backend.answer("{\"adPositionType\":1,\"adConfig\":["
+        sdkData = "{\"adPositionType\":1,\"adConfig\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":6,\"priorityS\":1},"
-                + "{\"adPlatform\":\"\",\"adId\":\"9002\",\"adType\":6,\"priorityS\":2}]}");
+                + "{\"adPlatform\":\"\",\"adId\":\"9002\",\"adType\":6,\"priorityS\":2}]}";
         List<String> events = new ArrayList<>();
         AdWorker worker = new AdWorker(activity, new SceneAdRequest("pos-networks"), params, new SimpleAdListener() {
             @Override
@@ -63,16 +59,5 @@ public class AdWorkerNetworksTest extends AdNetworkTestBase {
         worker.show(activity);
         waitUntil(() -> events.contains("reward"));
         assertTrue(events.toString(), events.contains("showed"));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
     }
 }
