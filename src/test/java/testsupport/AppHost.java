@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -39,8 +40,8 @@ import org.robolectric.annotation.Config;
  * The program's start against a local server on 127.0.0.1, for the tests of the program's jobs, which extend it:
  * serve(), before the Application starts, points the app's host setting (ending with '/') at the server; each test
  * begins with a launch from the launcher (launch()); start() follows the launch to the main screen.
- * The server records every request. The tool library's JSON requests and every GET get the tool library's envelope
- * around toolData, with sdkData's fields beside it (the SDK reads a plain answer whole when its data key holds no
+ * The server records every request. The tool library's JSON requests and every GET get toolAnswer, the tool
+ * library's envelope, with sdkData's fields beside it (the SDK reads a plain answer whole when its data key holds no
  * object); the ad SDK's encoded POST bodies get its encoded envelope around sdkData; the statistics batches (gzip) are
  * kept in batches and answered with a success, or with HTTP 500 while failUploads is set.
  * The Application's crash reporter ends the process on an uncaught exception: it is replaced by a handler that prints
@@ -56,7 +57,7 @@ public abstract class AppHost {
     /** The uploaded statistics batches: the events of each. */
     public static final List<JSONArray> batches = new CopyOnWriteArrayList<>();
     public static volatile String sdkData = "{}";
-    public static volatile String toolData = "{}";
+    public static volatile String toolAnswer = "{\"\":true,\"data\":{}}";
     public static volatile boolean failUploads;
 
     @BeforeClass
@@ -85,7 +86,12 @@ public abstract class AppHost {
             if ("GET".equals(method) || body.length == 0 || body[0] == '{') {
                 String data = sdkData.trim();
                 JSONObject answer = data.startsWith("{") ? new JSONObject(data) : new JSONObject();
-                return new MockResponse().setBody(answer.put("", true).put("data", new JSONObject(toolData)).toString());
+                JSONObject tool = new JSONObject(toolAnswer);
+                for (Iterator<String> keys = tool.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    answer.put(key, tool.get(key));
+                }
+                return new MockResponse().setBody(answer.toString());
             }
             String envelope = "{\"\":" + JSONObject.quote(sdkData) + "}";
             return new MockResponse().setBody(

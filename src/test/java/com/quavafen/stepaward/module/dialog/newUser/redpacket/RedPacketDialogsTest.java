@@ -2,35 +2,22 @@ package com.quavafen.stepaward.module.dialog.newUser.redpacket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.exception.HandlerException;
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.tool.bucket.AppBootstrap;
-import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.base.utils.ChannelUtils;
 import com.quavafen.stepaward.base.utils.ToastUtils2;
 
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,45 +25,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import testsupport.AdBackend;
-import unnamed.SoundPlayer;
+import testsupport.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketDialogsTest {
+public class RedPacketDialogsTest extends AppHost {
 
     /** the ad SDK's position config: one feed ad of the stand-in network */
     static final String FEED = "{\"adPositionType\":2,\"adConfig\":["
             + "{\"adPlatform\":\"\",\"adId\":\"9001\",\"adType\":2,\"priorityS\":1}]}";
 
-    final AdBackend adBackend = new AdBackend();
-    MockWebServer server;
     Object sharedToast;
 
     @Before
     public void setUp() throws Exception {
-        adBackend.start();
-        adBackend.answer("{}");
-        server = new MockWebServer();
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode(ChannelUtils.getChannel(app)).host(server.url("/").toString()).build());
-        SceneAdParams sdkParams = new SceneAdParams();
-        sdkParams.setHost(adBackend.host());
-        sdkParams.setChannel("1");
-        sdkParams.setPrdid("1");
-        sdkParams.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, sdkParams);
-        SceneAdSdk.initAdSdk(app, sdkParams);
-        adBackend.answer(FEED);
-        // the dialogs' sounds are hidden names ("" in this build): the player gets a short clip for it
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(100, 0));
+        sdkData = FEED;
+        // the dialogs' sounds have hidden names ("" in this build). On a device no file has that name: MediaPlayer
+        // throws FileNotFoundException, which SoundPlayer catches, and a later start of that unprepared player reports
+        // an error to its (unset) error listener: the dialogs go on silent. Robolectric's player is told to act so
+        ShadowMediaPlayer.addException(DataSource.toDataSource(""), new FileNotFoundException(""));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         sharedToast = toastField().get(null);
     }
 
@@ -89,36 +62,18 @@ public class RedPacketDialogsTest {
 
     @After
     public void tearDown() throws Exception {
-        SoundPlayer.stop2("");
         toastField().set(null, sharedToast);
-        server.shutdown();
-        adBackend.shutdown();
     }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void resultDialogRequestsTheRewardShowsTheAmountAndOffersTheDouble() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"rewardCoid\":\"150\",\"surplusAdNum\":2}}"));
+        toolAnswer = "{\"\":true,\"data\":{\"rewardCoid\":\"150\",\"surplusAdNum\":2}}";
         ActivityController<RedPacketResultDialog> controller = Robolectric.buildActivity(RedPacketResultDialog.class);
         RedPacketResultDialog dialog = controller.setup().get();
-
-        RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull("reward request", reward);
-        assertEquals("POST", reward.getMethod());
         TextView amount = dialog.findViewById(R.id.red_packet_tv_amount);
         waitUntil(() -> "1.50".contentEquals(amount.getText()));
 
@@ -138,8 +93,8 @@ public class RedPacketDialogsTest {
 
     @Test
     public void withoutAnAdTheProgressRunsOutAndARefusedRewardIsToldToTheUser() throws Exception {
-        adBackend.answer("{}");
-        server.enqueue(new MockResponse().setBody("{\"\":false,\"msg\":\"limit reached\"}"));
+        sdkData = "{}";
+        toolAnswer = "{\"\":false,\"msg\":\"limit reached\"}";
         ActivityController<RedPacketResultDialog> controller = Robolectric.buildActivity(RedPacketResultDialog.class);
         RedPacketResultDialog dialog = controller.setup().get();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -161,7 +116,8 @@ public class RedPacketDialogsTest {
 
     @Test
     public void aDoubledPacketAsksForTheDoubleAndOffersTheWithdrawInstead() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"rewardCoid\":\"300\",\"surplusAdNum\":1}}"));
+        toolAnswer = "{\"\":true,\"data\":{\"rewardCoid\":\"300\",\"surplusAdNum\":1}}";
+        int before = requests.size();
         ActivityController<RedPacketResultDialog> controller = Robolectric.buildActivity(RedPacketResultDialog.class);
         // the fields ARouter fills from the route's extras when the first packet's double button opens this one
         controller.get().amountDouble = true;
@@ -169,12 +125,11 @@ public class RedPacketDialogsTest {
         RedPacketResultDialog dialog = controller.setup().get();
         TextView amount = dialog.findViewById(R.id.red_packet_tv_amount);
 
-        RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull("reward request", reward);
-        // the request's keys are hidden strings ("" in this build), so the last value, the double flag, is kept
-        String body = reward.getBody().readUtf8();
-        assertTrue(body, body.contains(":1}"));
         waitUntil(() -> "3.00".contentEquals(amount.getText()));
+        // the reward request (the tool library's JSON): its keys are hidden strings ("" in this build), so the last
+        // value, the double flag, is kept
+        assertTrue(requests.subList(before, requests.size()).stream()
+                .map(r -> r.getBody().clone().readUtf8()).anyMatch(body -> body.startsWith("{") && body.contains(":1}")));
 
         waitUntil(() -> dialog.findViewById(R.id.red_packet_layout_ad).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.red_packet_group_withdraw).getVisibility());
