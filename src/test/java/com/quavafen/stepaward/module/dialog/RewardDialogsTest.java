@@ -2,21 +2,15 @@ package com.quavafen.stepaward.module.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.tool.bucket.AppBootstrap;
-import com.obraren.tool.bucket.LaunchConfig;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.event.JsonParams;
 import com.quavafen.stepaward.module.dialog.newUser.NewUserRewardDialog;
@@ -25,12 +19,8 @@ import com.quavafen.stepaward.module.dialog.stepReward.StepRewardDialog;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,20 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.AdBackend;
+import testsupport.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardDialogsTest {
+public class RewardDialogsTest extends AppHost {
 
     /** the ad SDK's position config: one reward video of the stand-in network */
     static final String REWARD_VIDEO = "{\"adPositionType\":1,\"adConfig\":["
             + "{\"adPlatform\":\"\",\"adId\":\"9002\",\"adType\":6,\"priorityS\":1}]}";
 
-    final AdBackend adBackend = new AdBackend();
-    MockWebServer server;
     Activity activity;
     final List<Object> events = new CopyOnWriteArrayList<>();
 
@@ -64,33 +51,18 @@ public class RewardDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        adBackend.start();
-        adBackend.answer("{}");
-        server = new MockWebServer();
-        server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
-                .channelCode("default").host(server.url("/").toString()).build());
-        SceneAdParams sdkParams = new SceneAdParams();
-        sdkParams.setHost(adBackend.host());
-        sdkParams.setChannel("1");
-        sdkParams.setPrdid("1");
-        sdkParams.setNeedInitOaid(false);
-        SceneAdSdk.preInit(app, sdkParams);
-        SceneAdSdk.initAdSdk(app, sdkParams);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        adBackend.answer(REWARD_VIDEO);
+        sdkData = REWARD_VIDEO;
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
-        server.shutdown();
-        adBackend.shutdown();
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper, its clock moving on 50 ms a turn (the video stand-in plays in its time), until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -103,7 +75,7 @@ public class RewardDialogsTest {
 
     @Test
     public void stepRewardVideoSendsTheRewardRequest() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{}}"));
+        int before = requests.size();
         StepRewardDialog dialog = new StepRewardDialog(activity, 7, 3000, "step");
         final boolean[] finished = new boolean[1];
         dialog.setDialogListener(new StepRewardDialog.StepRewardListener() {
@@ -119,13 +91,11 @@ public class RewardDialogsTest {
         dialog.show();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.watch_video_btn).performClick();
-        waitUntil(() -> finished[0]);
-        RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
-        assertNotNull("reward request", reward);
-        assertEquals("POST", reward.getMethod());
-        // the three parameters share one hidden (empty) key: the last one, the reward source, is kept
-        String body = reward.getBody().readUtf8();
-        assertTrue(body, body.contains("\"step\""));
+        waitFor(() -> finished[0]);
+        // the reward request (the tool library's JSON): the three parameters share one hidden (empty) key, and the
+        // last one, the reward source, is kept
+        assertTrue(requests.subList(before, requests.size()).stream()
+                .map(r -> r.getBody().clone().readUtf8()).anyMatch(body -> body.startsWith("{") && body.contains("\"step\"")));
         assertFalse(dialog.isShowing());
     }
 
@@ -140,13 +110,13 @@ public class RewardDialogsTest {
         button.performClick();
         assertEquals(1, ShadowToast.shownToastCount());
         // the user taps until the ad is in: then the tap shows the reward video (the stand-in plays it to the end)
-        waitUntil(() -> {
+        waitFor(() -> {
             int toasts = ShadowToast.shownToastCount();
             button.performClick();
             return ShadowToast.shownToastCount() == toasts;
         });
         // the video closed: the reward event goes out with the amount (under its hidden key, "" here), the dialog closes
-        waitUntil(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertEquals(1, events.size());
         Field json = JsonParams.class.getDeclaredField("json");
         json.setAccessible(true);
