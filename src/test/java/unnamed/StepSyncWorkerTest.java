@@ -1,10 +1,8 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -12,78 +10,72 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.blankj.utilcode.util.Utils;
-import com.obraren.tool.bucket.AppBootstrap;
-import com.obraren.tool.bucket.LaunchConfig;
-import com.youbale.stepcounter.StepCounterHelper;
+import com.quavafen.stepaward.StepAwardApplication;
+import com.quavafen.stepaward.module.main.MainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import testsupport.AppHost;
+
+/** The step sync, as the program starts it: the main screen's usage timer hands it to WorkManager. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StepAwardApplication.class)
 public class StepSyncWorkerTest {
-    private MockWebServer server;
-    private Application app;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new MockWebServer();
-        server.start();
-        Utils.init(app);
-        String host = server.url("/").toString();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            // on a device the manifest's startup provider starts WorkManager with the app
-            Robolectric.setupContentProvider(InitializationProvider.class, "com.quavafen.stepaward.androidx-startup");
-        }
+    @BeforeClass
+    public static void serve() throws Exception {
+        AppHost.serve();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    @AfterClass
+    public static void stop() throws Exception {
+        AppHost.stop();
     }
 
+    /**
+     * The worker asks the server for a nonce, to send today's steps encrypted with it; the cipher's name is hidden
+     * (empty in this build): the encryption throws NoSuchAlgorithmException, which the fetcher prints, and no report
+     * goes out.
+     */
     @Test
-    public void theUsageTimerHandsTheSyncToWorkManagerWhichSendsTodaysSteps() throws Exception {
-        StepCounterHelper.saveStepNum(777, app);
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"nonce\"}"));
-        Activity target = Robolectric.buildActivity(Activity.class).get();
-        AdIntervalTracker tracker = new AdIntervalTracker(Activity.class.getCanonicalName());
-        tracker.onActivityLaunched(target);
-        tracker.onActivityStarted(target, 1);
-
-        // the timer's first run comes a minute after the start
-        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
-
-        RecordedRequest sync = null;
-        for (int i = 0; i < 100 && sync == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sync = server.takeRequest(100, TimeUnit.MILLISECONDS);
+    public void theMainScreensUsageTimerSyncsTheStepsWhoseReportStopsAtTheHiddenCipherName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // on a device the manifest's startup provider starts WorkManager with the app
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.quavafen.stepaward.androidx-startup");
+        AppHost.toolAnswer = "{\"\":true,\"data\":\"nonce\"}";
+        assertTrue(AppHost.start() instanceof MainActivity);
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream jvmErr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            // the timer's first run comes a minute after the main screen starts; the nonce's answer reaches the fetcher
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            AppHost.waitUntil(() -> Arrays.stream(err.toString().split("java.security.NoSuchAlgorithmException"))
+                    .anyMatch(trace -> trace.contains("at unnamed.RetryingFetcher")));
+        } finally {
+            System.setErr(jvmErr);
         }
-        assertNotNull("no step sync request", sync);
-        assertEquals("POST", sync.getMethod());
-
-        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(StepSyncWorker.class.getName()).get(5, TimeUnit.SECONDS);
-        assertEquals(1, work.size());
-        for (int i = 0; i < 100 && !work.get(0).getState().isFinished(); i++) {
-            Thread.sleep(50);
-            work = WorkManager.getInstance(app).getWorkInfosByTag(StepSyncWorker.class.getName()).get(5, TimeUnit.SECONDS);
-        }
-        assertEquals(WorkInfo.State.SUCCEEDED, work.get(0).getState());
+        AppHost.waitUntil(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(StepSyncWorker.class.getName()).get(5, TimeUnit.SECONDS);
+                return work.get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
