@@ -2,7 +2,7 @@ package com.obraren.tool.statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static testsupport.StatBackend.waitUntil;
+import static testsupport.AppHost.waitUntil;
 
 import android.app.Application;
 
