@@ -63,7 +63,7 @@ public class MinePresenterTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .host(server.url("/").toString()).build());
     }
 

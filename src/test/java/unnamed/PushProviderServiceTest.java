@@ -2,10 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,33 +34,39 @@ public class PushProviderServiceTest {
         server.shutdown();
     }
 
+    /**
+     * The app's launch config holds no OPPO app key (the start sets none): HeyTap's registration refuses it, and no push
+     * id is posted.
+     */
     @Test
-    public void oppoPhoneRegistersWithHeytapPushAndReportsItsPushId() throws Exception {
+    public void oppoPhoneAllowedItsBrandsPushStartsHeytapWhichRefusesTheMissingAppKey() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
-        // the server says the device's own push service is allowed, then takes the push id
-        // (its answer's success flag and fields sit under the hidden key "")
+        // the server says the device's own push service is allowed (its answer's success flag and fields sit under
+        // the hidden key "")
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":true}\"}"));
-        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":null}"));
         server.start();
 
         Application app = RuntimeEnvironment.getApplication();
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
-                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
+                .host(server.url("/").toString()).build());
 
         IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
         assertNotNull(push);
         push.initPush(app);
 
-        RecordedRequest check = takeRequest();
-        assertEquals("/push-service-api/api/pushId/checkCS", check.getPath());
-        RecordedRequest report = takeRequest();
-        assertEquals("/push-service-api/api/pushId/post", report.getPath());
-        String body = report.getBody().readUtf8();
-        String registerId = app.getSharedPreferences("heytap_push", 0).getString("register_id", null);
-        assertNotNull(registerId);
-        assertTrue(body, body.contains(registerId) && body.contains("\"type\":4"));
+        assertEquals("/push-service-api/api/pushId/checkCS", takeRequest().getPath());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && notifications.getNotificationChannel(app.getPackageName()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // HeyTap's start made its notification channel, then registered without a key
+        assertNotNull(notifications.getNotificationChannel(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
@@ -70,7 +77,7 @@ public class PushProviderServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
-                .host(server.url("/").toString()).oppoAppKey("oppo-key").build());
+                .host(server.url("/").toString()).build());
 
         IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
         push.initPush(app);

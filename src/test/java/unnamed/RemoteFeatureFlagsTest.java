@@ -46,7 +46,7 @@ public class RemoteFeatureFlagsTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .host(server.url("/").toString()).build());
     }
 

@@ -50,7 +50,7 @@ public class UpgradeManagerTest {
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         String host = server.url("/").toString();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").host(host).build());
     }
 
     /** The manager is a process-wide singleton: it forgets this test's activity, info and blocked-list change. */

@@ -57,7 +57,7 @@ public class AppLaunchHelperTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .host(server.url("/").toString()).build());
     }
 

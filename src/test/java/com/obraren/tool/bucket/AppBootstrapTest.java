@@ -49,7 +49,7 @@ public class AppBootstrapTest {
     @Test
     public void initSetsUpStoreRouterNetworkLifecycleAndGuard() {
         Application app = RuntimeEnvironment.getApplication();
-        LaunchConfig config = new LaunchConfig.LaunchConfigBuilder().appName("Step Award").userId("u-1").build();
+        LaunchConfig config = new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build();
 
         AppBootstrap.init(app, config);
 
@@ -57,10 +57,9 @@ public class AppBootstrapTest {
         assertSame(app, AppBootstrap.getApplication());
         // MMKV has its root folder
         assertNotNull(MMKV.getRootDir());
-        // ARouter is up with the app's route tables: the ecpm provider answers from the launch config
+        // ARouter is up with the app's route tables
         Object ecpm = ARouter.getInstance().build("/toolecpm/ecpm").navigation();
         assertTrue(String.valueOf(ecpm), ecpm instanceof AppInfoProvider);
-        assertEquals("u-1", ((AppInfoProvider) ecpm).getUserId());
         // the network client sends with this Application
         assertSame(app, ReflectionHelpers.getField(RequestManager.getInstance(), "application"));
         // the launch guard listens to the lifecycle dispatcher

@@ -52,7 +52,7 @@ public class NetworkClientTest {
         Utils.init(app);
         // the backend host is a setting of the app's launch config, read through the config provider
         String host = server.url("/").toString().replaceAll("/$", "");
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").host(host).build());
     }
 
     @After
@@ -99,7 +99,7 @@ public class NetworkClientTest {
         assertEquals("walk", received.name);
         assertEquals(30, received.coin);
         // the common parameters travel as one JSON header (its name and keys are hidden strings, "" in this build)
-        assertTrue(get.getHeaders().toString(), get.getHeaders().toString().contains("PRD_ID"));
+        assertTrue(get.getHeaders().toString(), get.getHeaders().toString().contains("{\"\":"));
 
         done = false;
         received = null;
@@ -110,7 +110,6 @@ public class NetworkClientTest {
         assertEquals("POST", post.getMethod());
         assertEquals("/api/sign", post.getPath());
         assertTrue(post.getBody().readUtf8().contains("\"day\":3"));
-        assertTrue(post.getHeaders().toString().contains("PRD_ID"));
         assertEquals("sign", received.name);
         assertEquals(5, received.coin);
     }

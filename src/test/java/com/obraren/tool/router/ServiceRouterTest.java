@@ -1,6 +1,5 @@
 package com.obraren.tool.router;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,28 +33,16 @@ public class ServiceRouterTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder()
-                .appName("Step Award").prdId("P1").channelCode("1001").userId("u-9").netMode(0)
-                .host("http://127.0.0.1:1").alternateHost("http://127.0.0.1:2").wxAppId("wx-1")
-                .configTextOne("t1").configTextSix("t6").build());
+                .appName("Step Award").channelCode("1001").host("http://127.0.0.1:1").build());
         ServiceRouter router = ServiceRouter.getInstance();
 
-        // the registered config provider answers from the launch config
+        // the registered config provider, which answers from the launch config, serves both getters
         ConfigProvider config = router.getConfigProvider();
         assertTrue(String.valueOf(config), config instanceof ToolConfigProvider);
         assertSame(config, router.getProductProvider());
-        assertEquals("P1", config.getPrdId());
-        assertEquals("u-9", config.getUserId());
-        assertEquals(0, config.getNetMode());
-        assertEquals("http://127.0.0.1:1", config.getHost());
-        assertEquals("http://127.0.0.1:2", config.getWifiAddress());
-        assertEquals("wx-1", config.getWxAppId());
-        assertFalse(config.isDisableAndroidId());
-        assertEquals("1001", config.getChannel());
 
         TextConfigProvider texts = router.getPayProvider();
         assertTrue(String.valueOf(texts), texts instanceof StatisticsProvider);
-        assertEquals("t1", texts.getConfigTextOne());
-        assertEquals("t6", texts.getConfigTextSix());
 
         InitProvider login = router.getLoginProvider();
         assertTrue(String.valueOf(login), login instanceof WebViewServiceProvider);

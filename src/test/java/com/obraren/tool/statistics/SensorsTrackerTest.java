@@ -33,7 +33,7 @@ public class SensorsTrackerTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").build());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class StepWidgetsTest {
         server.start();
         Utils.init(app);
         String host = server.url("/").toString();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").host(host).build());
         ShadowMMKV.reset();
         MMKV.initialize(app);
         CommonApp.instance().init(app);

@@ -63,7 +63,7 @@ public class LoginLogoutTest {
     private void boot(String channel) {
         Application app = RuntimeEnvironment.getApplication();
         String host = server.url("/").toString();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .channelCode(channel).host(host).build());
     }
 

@@ -75,7 +75,7 @@ public class StepNotificationHelperTest {
         server.start();
         Utils.init(app);
         String host = server.url("/").toString();
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID").host(host).build());
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").host(host).build());
     }
 
     @After

@@ -70,7 +70,7 @@ public class SignPresenterTest {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .host(server.url("/").toString()).build());
     }
 

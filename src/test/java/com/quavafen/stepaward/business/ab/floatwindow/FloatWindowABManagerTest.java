@@ -44,7 +44,7 @@ public class FloatWindowABManagerTest {
         // the app's start hands the Application to utilcode, whose Utils.getApp the request headers read
         utilsApp = ReflectionHelpers.getStaticField(Utils.class, "sApp");
         Utils.init(app);
-        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award").prdId("PRD_ID")
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
                 .channelCode("default").host(server.url("/").toString()).build());
     }
 

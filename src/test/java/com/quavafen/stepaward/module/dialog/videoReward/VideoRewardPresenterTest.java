@@ -40,7 +40,7 @@ public class VideoRewardPresenterTest {
         utilsApp = ReflectionHelpers.getStaticField(Utils.class, "sApp");
         Utils.init(RuntimeEnvironment.getApplication());
         AppBootstrap.init(RuntimeEnvironment.getApplication(), new LaunchConfig.LaunchConfigBuilder()
-                .appName("Step Award").prdId("PRD_ID").host(server.url("/").toString()).build());
+                .appName("Step Award").host(server.url("/").toString()).build());
     }
 
     @After
