@@ -71,7 +71,7 @@ public abstract class AppHost {
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
-        System.setProperty(StepAwardApplication.HOST_PROPERTY, server.url("/").toString());
+        System.setProperty(StepAwardApplication.HOST_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     static MockResponse answer(String method, byte[] body) {

@@ -93,7 +93,7 @@ public class StartJobsTest {
     @Test
     public void c_theSdkAsksTheAppsHostWhichEndsWithASlash() throws Exception {
         String host = AppBootstrap.getConfig().getHost();
-        assertEquals(AppHost.server.url("/").toString(), host);
+        assertEquals("http://127.0.0.1:" + AppHost.server.getPort() + "/", host);
         assertEquals(host, SceneAdSdk.getAdParams().getHost());
         assertEquals(host + "push-service-api/x", NetworkParams.getUrl("push-service-api/x"));
 
