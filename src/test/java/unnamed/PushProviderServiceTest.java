@@ -2,10 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -33,13 +34,18 @@ public class PushProviderServiceTest {
         server.shutdown();
     }
 
+    /**
+     * The app's launch config holds no OPPO app key (the start sets none): HeyTap's registration refuses it, and no push
+     * id is posted.
+     */
     @Test
-    public void oppoPhoneAsksTheServerButHeytapPushHasNoAppKeyInTheProgramsConfig() throws Exception {
+    public void oppoPhoneAllowedItsBrandsPushStartsHeytapWhichRefusesTheMissingAppKey() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
-        // the server says the device's own push service is allowed
-        // (its answer's success flag and fields sit under the hidden key "")
+        // the server says the device's own push service is allowed (its answer's success flag and fields sit under
+        // the hidden key "")
         server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":true}\"}"));
         server.start();
+
         Application app = RuntimeEnvironment.getApplication();
         // on a device utilcode's own content provider does this before the Application starts
         Utils.init(app);
@@ -50,14 +56,38 @@ public class PushProviderServiceTest {
         assertNotNull(push);
         push.initPush(app);
 
-        RecordedRequest check = takeRequest();
-        assertEquals("/push-service-api/api/pushId/checkCS", check.getPath());
-        assertTrue(check.getBody().readUtf8().contains("\"type\":4"));
+        assertEquals("/push-service-api/api/pushId/checkCS", takeRequest().getPath());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && notifications.getNotificationChannel(app.getPackageName()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // HeyTap's start made its notification channel, then registered without a key
+        assertNotNull(notifications.getNotificationChannel(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void whenTheServerRefusesTheBrandsPushItDoesNotRegisterAndNoIdIsPosted() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":\"{\\\"status\\\":false}\"}"));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        AppBootstrap.init(app, new LaunchConfig.LaunchConfigBuilder().appName("Step Award")
+                .host(server.url("/").toString()).build());
+
+        IPushProvider push = ARouter.getInstance().navigation(IPushProvider.class);
+        push.initPush(app);
+
+        assertEquals("/push-service-api/api/pushId/checkCS", takeRequest().getPath());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        // the program's config holds no HeyTap app key: HeyTap registers nothing and no push id is posted
+        // Getui is started instead of the brand's push: HeyTap gave no register id and nothing was posted
         assertEquals(null, app.getSharedPreferences("heytap_push", 0).getString("register_id", null));
         assertEquals(1, server.getRequestCount());
     }

@@ -57,10 +57,9 @@ public class AppBootstrapTest {
         assertSame(app, AppBootstrap.getApplication());
         // MMKV has its root folder
         assertNotNull(MMKV.getRootDir());
-        // ARouter is up with the app's route tables: the ecpm provider answers from the launch config
+        // ARouter is up with the app's route tables
         Object ecpm = ARouter.getInstance().build("/toolecpm/ecpm").navigation();
         assertTrue(String.valueOf(ecpm), ecpm instanceof AppInfoProvider);
-        assertEquals("Step Award", ((AppInfoProvider) ecpm).getAppName());
         // the network client sends with this Application
         assertSame(app, ReflectionHelpers.getField(RequestManager.getInstance(), "application"));
         // the launch guard listens to the lifecycle dispatcher

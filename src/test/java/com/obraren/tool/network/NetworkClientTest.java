@@ -98,6 +98,8 @@ public class NetworkClientTest {
         assertNotNull(received);
         assertEquals("walk", received.name);
         assertEquals(30, received.coin);
+        // the common parameters travel as one JSON header (its name and keys are hidden strings, "" in this build)
+        assertTrue(get.getHeaders().toString(), get.getHeaders().toString().contains("{\"\":"));
 
         done = false;
         received = null;
