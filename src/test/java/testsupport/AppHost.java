@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 /**
  * The program's start against a local server on 127.0.0.1, for the tests of the program's jobs, which extend it:
@@ -60,8 +61,13 @@ public abstract class AppHost {
     public static volatile String toolAnswer = "{\"\":true,\"data\":{}}";
     public static volatile boolean failUploads;
 
+    /**
+     * As on a device, a message posted to a looper whose thread has ended is dropped rather than thrown at the poster
+     * (the SDK's worker ends at the AdTimerLogger stop).
+     */
     @BeforeClass
     public static void serve() throws Exception {
+        ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

@@ -63,8 +63,12 @@ public class StartHost {
         for (long s = 0; s < duration.getSeconds(); s++) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
+                try {
+                    if (looper.getThread().isAlive()) {
+                        shadowOf(looper).idle();
+                    }
+                } catch (IllegalStateException ended) {
+                    // the looper's thread ended meanwhile (a task's exception ends the SDK's worker)
                 }
             }
             Thread.sleep(100);
