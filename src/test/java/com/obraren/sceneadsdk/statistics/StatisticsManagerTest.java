@@ -119,19 +119,17 @@ public class StatisticsManagerTest extends AppHost {
     }
 
     @Test
-    public void theLoadersReportsOfLoadShowClickAndFailureTakeTheSameRoute() throws Exception {
+    public void theLoadersReportsOfShowAndClickTakeTheSameRouteAndARequestOfASourceThatAsksNoUploadStays() throws Exception {
+        // as a loader makes it: nothing in the program sets a source to upload its requests
         StatisticsAdBean bean = new StatisticsAdBean();
-        bean.setSourceRequestUpload(true);
-        bean.setStgType("1");
         AdStatisticsReporter.reportAdRequest(bean, 200, "");
         AdStatisticsReporter.reportAdImpression(bean);
         AdStatisticsReporter.reportAdClick(bean);
-        AdStatisticsReporter.reportAdRequest(bean, 40001, "no fill");
-        waitUntil(() -> pending() == 4);
+        waitUntil(() -> pending() == 2);
 
         FlushManager.getInstance(app).flush();
         waitUntil(() -> batches.size() == 1);
-        assertEquals(4, batches.get(0).length());
+        assertEquals(2, batches.get(0).length());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class AdWorker {
     private boolean loaded;
     private boolean destroyed;
     private boolean resultNotified;
-    private final StringBuilder debugInfo = new StringBuilder();
 
     public AdWorker(Context context, SceneAdRequest request) {
         this(context, request, null, null);
@@ -543,14 +542,7 @@ public class AdWorker {
     }
 
     public void appendDebugInfo(String info) {
-        if (debugInfo.length() > 0) {
-            debugInfo.append('\n');
-        }
-        debugInfo.append(info);
-    }
-
-    public String getDebugInfo() {
-        return debugInfo.toString();
+        LogUtils.logi(getLogInfo(), info);
     }
 
     public String getReportInfo() {

@@ -250,10 +250,6 @@ public class SceneAdParams {
         return privacyMode;
     }
 
-    public void setPrivacyMode(int privacyMode) {
-        this.privacyMode = privacyMode;
-    }
-
     public int getPrivacyDialogStyle() {
         return privacyDialogStyle;
     }
@@ -296,10 +292,6 @@ public class SceneAdParams {
 
     public boolean isNeedInitOaid() {
         return needInitOaid;
-    }
-
-    public void setNeedInitOaid(boolean needInitOaid) {
-        this.needInitOaid = needInitOaid;
     }
 
     public boolean isNeedRequestIMEI() {
@@ -388,10 +380,6 @@ public class SceneAdParams {
 
     public String getCsjAppId() {
         return csjAppId;
-    }
-
-    public void setCsjAppId(String csjAppId) {
-        this.csjAppId = csjAppId;
     }
 
     public String getCsjMediationAppId() {

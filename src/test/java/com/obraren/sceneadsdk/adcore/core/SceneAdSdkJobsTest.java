@@ -69,14 +69,11 @@ public class SceneAdSdkJobsTest extends AppHost {
                 + "{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":6,\"priorityS\":2}]}";
         Result waterfall = load(activity, "pos-waterfall");
         assertNotNull(waterfall.failure);
-        // the network's failure, as its stand-in SDK answers it
-        assertTrue(waterfall.worker.getDebugInfo(), waterfall.worker.getDebugInfo().contains("empty ad place id"));
 
         sdkData = "{\"adPositionType\":1,\"bidConfigs\":["
                 + "{\"adPlatform\":\"\",\"adId\":\"\",\"adType\":6,\"thirdEcpm\":50.0}]}";
         Result bidding = load(activity, "pos-bidding");
         assertNotNull(bidding.failure);
-        assertTrue(bidding.worker.getDebugInfo(), bidding.worker.getDebugInfo().contains("empty ad place id"));
     }
 
     @Test

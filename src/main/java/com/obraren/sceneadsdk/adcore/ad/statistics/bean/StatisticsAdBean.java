@@ -394,16 +394,8 @@ public class StatisticsAdBean {
         return sourceRequestUpload;
     }
 
-    public void setSourceRequestUpload(boolean sourceRequestUpload) {
-        this.sourceRequestUpload = sourceRequestUpload;
-    }
-
     public String getStgType() {
         return stgType;
-    }
-
-    public void setStgType(String stgType) {
-        this.stgType = stgType;
     }
 
     public String getPriority() {
