@@ -46,8 +46,14 @@ public class ShadowMMKV {
     if (defaultValue instanceof Boolean && value instanceof Number) {
       return (T) Boolean.valueOf(((Number) value).longValue() != 0);
     }
-    // a string's bytes read as a number: MMKV decodes no number from them here, so the default stands
-    if (defaultValue instanceof Number && !(value instanceof Number)) {
+    if (defaultValue instanceof Long && value instanceof Integer) {
+      return (T) Long.valueOf((Integer) value);
+    }
+    if (defaultValue instanceof Integer && value instanceof Long) {
+      return (T) Integer.valueOf(((Long) value).intValue());
+    }
+    // a value of another type: MMKV does not throw there and gives the default back
+    if (defaultValue != null && !defaultValue.getClass().isInstance(value)) {
       return defaultValue;
     }
     return (T) value;
@@ -132,16 +138,20 @@ public class ShadowMMKV {
   }
 
   @Implementation
+  @SuppressWarnings("unchecked")
   protected String[] decodeStringSet(long handle, String key) {
-    Set<String> set = read(handle, key, null);
-    return set == null ? null : set.toArray(new String[0]);
+    Object set = store(handle).get(key);
+    return set instanceof Set ? ((Set<String>) set).toArray(new String[0]) : null;
   }
 
   @Implementation
   protected boolean encodeBytes(long handle, String key, byte[] value) { return write(handle, key, value); }
 
   @Implementation
-  protected byte[] decodeBytes(long handle, String key) { return read(handle, key, null); }
+  protected byte[] decodeBytes(long handle, String key) {
+    Object bytes = store(handle).get(key);
+    return bytes instanceof byte[] ? (byte[]) bytes : null;
+  }
 
   @Implementation
   protected boolean containsKey(long handle, String key) { return store(handle).containsKey(key); }
