@@ -30,7 +30,7 @@ public class BaiduNativeAdLoader3 extends EcpmAdLoader {
     public BaiduNativeAdLoader3(Context context, AdSource AdSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
         super(context, AdSource, positionConfigItem, adListener, adWorkerParams, positionId);
 
-        this.nativeManager = new BaiduNativeManager(context, positionId);
+        this.nativeManager = new BaiduNativeManager(context, this.positionId);
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +36,9 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The program's start against a local server on 127.0.0.1, for the tests of the program's jobs, which extend it:
@@ -189,6 +192,23 @@ public abstract class AppHost {
             }
         }
         return last;
+    }
+
+    /** Lets the start's delayed tasks run: the clock moves on by the given time, and each looper runs what is due. */
+    public static void runFor(Duration duration) throws InterruptedException {
+        for (long s = 0; s < duration.getSeconds(); s++) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                try {
+                    if (looper.getThread().isAlive()) {
+                        shadowOf(looper).idle();
+                    }
+                } catch (IllegalStateException ended) {
+                    // the looper's thread ended meanwhile (a task's exception ends the SDK's worker)
+                }
+            }
+            Thread.sleep(100);
+        }
     }
 
     /** Runs the main looper until the condition holds, for up to 15 seconds. */

@@ -50,6 +50,9 @@ public class BaiduAdLoadersTest extends AdNetworkTestBase {
             loadAndShow(adType, "4001");
         }
         Recorder reward = loadAndShow(6, "4002");
+        // a native ad is asked for under the config item's slot id, not the worker's (here empty) position id
+        Recorder native4 = new Recorder();
+        loadAndShow(new BaiduNativeAdLoader3(activity, source, item(4, "4005"), native4, params, ""), native4);
         assertTrue(reward.events.toString(), reward.events.contains("reward"));
 
         // the baiducore feed loaders, joined to EcpmAdLoader and the unnamed native ads

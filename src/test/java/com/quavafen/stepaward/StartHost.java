@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import testsupport.AppHost;
 
@@ -56,23 +54,6 @@ public class StartHost {
     @AfterClass
     public static void stopServer() throws Exception {
         AppHost.stop();
-    }
-
-    /** Lets the start's delayed tasks run: the clock moves on by the given time, and each looper runs what is due. */
-    static void runFor(Duration duration) throws InterruptedException {
-        for (long s = 0; s < duration.getSeconds(); s++) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                try {
-                    if (looper.getThread().isAlive()) {
-                        shadowOf(looper).idle();
-                    }
-                } catch (IllegalStateException ended) {
-                    // the looper's thread ended meanwhile (a task's exception ends the SDK's worker)
-                }
-            }
-            Thread.sleep(100);
-        }
     }
 
     /** The texts of the shown TextViews, in layout order. */
@@ -121,7 +102,7 @@ public class StartHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
-        runFor(Duration.ofSeconds(10));
+        AppHost.runFor(Duration.ofSeconds(10));
         System.out.println("Requests the local server received during start (" + AppHost.requests.size() + "):");
         AppHost.requests.forEach(r -> System.out.println("  " + r.getMethod() + " " + r.getPath() + ", " + r.getBodySize() + " bytes"));
     }

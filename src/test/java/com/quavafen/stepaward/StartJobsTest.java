@@ -130,7 +130,7 @@ public class StartJobsTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         int before = AppHost.requests.size();
         // Umeng's start at 3 s leaves the start's single worker thread alive: the group request goes out at 5 s
-        StartHost.runFor(Duration.ofSeconds(6));
+        AppHost.runFor(Duration.ofSeconds(6));
         AppHost.waitUntil(() -> AppHost.requests.size() > before);
         assertFalse(uncaught.stream().anyMatch(e -> e instanceof VerifyError));
     }

@@ -14,7 +14,7 @@ import com.zensaza.toolwidgets.utils.WidgetDataStore
 class StepWidgetViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
-        private const val WEATHER_PATH = "/widget/weather"
+        private const val WEATHER_PATH = "widget/weather"
     }
 
     /**

@@ -37,8 +37,8 @@ public class PrivacyAgreementTest extends AppHost {
 
     /**
      * The SDK asks the operation manager before its privacy dialog; the manager reads its stop-notice flag under a hidden
-     * (empty) preference key, under which the attribution has just saved its flags (true here): it opens the
-     * stop-service notice instead, and the SDK's init waits.
+     * (empty) preference file and key, under which OaidManager saved its "reported" flag (true) at SceneAdSdk.preInit:
+     * it opens the stop-service notice instead, though the server sent none, and the SDK's init waits.
      */
     @Test
     public void aNaturalInstallsFirstLaunchOpensTheStopNoticeInPlaceOfThePrivacyDialog() throws Exception {

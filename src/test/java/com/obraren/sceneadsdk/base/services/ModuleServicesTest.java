@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.AlipayResultActivity;
 import com.alipay.sdk.app.H5OpenAuthActivity;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
@@ -80,6 +81,10 @@ public class ModuleServicesTest extends AppHost {
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
         assertEquals(H5OpenAuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the Alipay app hands its answer back through the SDK's result page, which the manifest declares
+        shadowOf(app).checkActivities(true);
+        activity.startActivity(new Intent(activity, AlipayResultActivity.class));
+        assertEquals(AlipayResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // push detail page and config city
         assertEquals(CommonWebViewActivity.class, ModuleService.getService(IJPushService.class).getDetailActivity());
