@@ -6,8 +6,12 @@ import static testsupport.StatBackend.offMain;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.statistics.cache.repository.StatDatabaseHolder;
 
@@ -119,17 +123,42 @@ public class StatisticsManagerTest extends AppHost {
     }
 
     @Test
-    public void theLoadersReportsOfShowAndClickTakeTheSameRouteAndARequestOfASourceThatAsksNoUploadStays() throws Exception {
+    public void anAdsShowClickCloseAndRewardGoOutInTheNextUploadAndItsRequestStaysLocal() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        // from the config answer: a reward video (shown, reward, closed) and a splash (shown, tapped, its mark closes it)
+        AdWorker reward = load(activity, 6, container);
+        AdWorker splash = load(activity, 2, container);
+        reward.show(activity);
+        splash.show(activity);
+        ViewGroup ad = (ViewGroup) container.getChildAt(0);
+        ad.getChildAt(0).performClick();
+        ad.getChildAt(1).performClick();
         // as a loader makes it: nothing in the program sets a source to upload its requests
-        StatisticsAdBean bean = new StatisticsAdBean();
-        AdStatisticsReporter.reportAdRequest(bean, 200, "");
-        AdStatisticsReporter.reportAdImpression(bean);
-        AdStatisticsReporter.reportAdClick(bean);
-        waitUntil(() -> pending() == 2);
+        AdStatisticsReporter.reportAdRequest(reward.getAdLoader().getStatisticsAdBean(), 200, "");
+        waitUntil(() -> pending() == 6);
 
         FlushManager.getInstance(app).flush();
         waitUntil(() -> batches.size() == 1);
-        assertEquals(2, batches.get(0).length());
+        assertEquals(6, batches.get(0).length());
+    }
+
+    private AdWorker load(Activity activity, int adType, FrameLayout container) throws InterruptedException {
+        sdkData = "{\"adPositionType\":1,\"adConfig\":[{\"adPlatform\":\"\",\"adId\":\"s\",\"adType\":" + adType
+                + ",\"priorityS\":1}]}";
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        boolean[] loaded = new boolean[1];
+        AdWorker worker = new AdWorker(activity, new SceneAdRequest("pos" + adType), params, new SimpleAdListener() {
+            @Override
+            public void onAdLoaded() {
+                loaded[0] = true;
+            }
+        });
+        worker.load();
+        waitUntil(() -> loaded[0]);
+        return worker;
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.obraren.sceneadsdk.base.utils.thread.CommonCachedExecutors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AdStatisticsReporter;
 import unnamed.LoaderRegistry;
 
 /**
@@ -821,6 +822,7 @@ public abstract class AdLoader {
             if (showTime > 0) {
                 mStatisticsAdBean.setAdClickTake(SystemClock.elapsedRealtime() - showTime);
             }
+            AdStatisticsReporter.reportAdClick(mStatisticsAdBean);
             mIsClick = true;
             if (targetListener != null) {
                 targetListener.onAdClicked();
@@ -835,6 +837,7 @@ public abstract class AdLoader {
                 if (showTime > 0) {
                     mStatisticsAdBean.setAdImpressionTake(SystemClock.elapsedRealtime() - showTime);
                 }
+                AdStatisticsReporter.reportAdImpression(mStatisticsAdBean);
                 AdLoadStats.getInstance().recordAdLoad(AdLoader.this);
                 if (needRecordShowCount && positionConfigItem != null) {
                     AdLoadStats.getInstance().incrementCount(positionConfigItem.getRecordShowCountKey());
@@ -864,6 +867,7 @@ public abstract class AdLoader {
             if (showTime > 0) {
                 mStatisticsAdBean.setAdCloseTake(SystemClock.elapsedRealtime() - showTime);
             }
+            AdStatisticsReporter.reportAdClose(mStatisticsAdBean);
             if (targetListener != null) {
                 targetListener.onAdClosed();
             }
@@ -874,6 +878,7 @@ public abstract class AdLoader {
             if (showTime > 0) {
                 mStatisticsAdBean.setAdRewardTake(SystemClock.elapsedRealtime() - showTime);
             }
+            AdStatisticsReporter.reportAdReward(mStatisticsAdBean);
             if (targetListener != null) {
                 targetListener.onRewardFinish();
             }
