@@ -17,8 +17,6 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.AdDownloadMa
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadUrlCache;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.IConstants;
-import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
-import com.obraren.sceneadsdk.base.services.ModuleService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -28,8 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -39,27 +35,19 @@ import okio.Buffer;
 import unnamed.RewardDownloadManager;
 
 /**
- * The host side of the download tests: FileDownloader's download service runs in the test's process (its binder is
- * handed to the app's bindService), the SDK's application is the test's; on stop the download singletons, the
- * statistics pipeline, the module-service table, the SDK's install-receiver flag and application, and the service binding are put back.
+ * The host side of the download tests, which run in the program's process (AppHost): FileDownloader's download service
+ * runs in the test's process (its binder is handed to the app's bindService); a download manager of this test
+ * registers its install receiver with this test's application; on stop the download singletons, the statistics
+ * pipeline and the service binding are put back.
  */
 public final class DownloadHost {
 
     private ServiceController<FileDownloadService.SeparateProcessService> service;
-    private Object sdkApplication;
-    private boolean receiverRegistered;
-    private Map<Class<?>, Object> services;
 
     public void start(Application app) {
-        sdkApplication = ReflectionHelpers.getStaticField(SceneAdSdk.class, "application");
-        receiverRegistered = ReflectionHelpers.getStaticField(SceneAdSdk.class, "receiverRegistered");
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", app);
         ReflectionHelpers.setStaticField(SceneAdSdk.class, "receiverRegistered", false);
-        // the statistics the managers send take the app from the SDK's own service
-        Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
-        services = new HashMap<>(table);
-        table.remove(IModuleSceneAdService.class);
-        ModuleService.init(app);
+        // the pages the launch started are not the downloads' installer
+        shadowOf(app).clearNextStartedActivities();
         // the SDK's download folder is fixed when its constants load: the installer's file provider looks there
         ShadowEnvironment.setExternalStorageDirectory(new File(IConstants.Path.APP_PATH).toPath());
         FileDownloader.setup(app);
@@ -86,11 +74,6 @@ public final class DownloadHost {
         ReflectionHelpers.setStaticField(AdDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(MustangDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadUrlCache.class, "instance", null);
-        Map<Class<?>, Object> table = ReflectionHelpers.getStaticField(ModuleService.class, "SERVICES");
-        table.clear();
-        table.putAll(services);
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "application", sdkApplication);
-        ReflectionHelpers.setStaticField(SceneAdSdk.class, "receiverRegistered", receiverRegistered);
     }
 
     /** A server answer for every request (FileDownloader asks twice: a trial connection, then the download). */

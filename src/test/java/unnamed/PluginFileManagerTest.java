@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
 
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,20 +20,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
+import testsupport.AppHost;
 import testsupport.DownloadHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class PluginFileManagerTest {
+public class PluginFileManagerTest extends AppHost {
 
     private final MockWebServer server = new MockWebServer();
     private final DownloadHost host = new DownloadHost();
     private final byte[] plugin = "plugin file".getBytes();
     private final List<Object[]> results = new CopyOnWriteArrayList<>();
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         server.start();
         server.setDispatcher(DownloadHost.serving(plugin));
         host.start(app);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,23 +33,22 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.AppHost;
 import testsupport.DownloadHost;
 import testsupport.StatBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardDownloadManagerTest {
+public class RewardDownloadManagerTest extends AppHost {
 
     private static final Class<?> TRACKER =
             ReflectionHelpers.loadClass(RewardDownloadManagerTest.class.getClassLoader(),
                     "com.obraren.sceneadsdk.adcore.core.ActivityLifecycleTracker");
 
     private final DownloadHost host = new DownloadHost();
-    private Application app;
     private Object topActivity;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         host.start(app);
         topActivity = ReflectionHelpers.getStaticField(TRACKER, "currentActivity");
     }

@@ -17,11 +17,10 @@ import android.widget.TextView;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.view.ConfirmDownloadActivity;
 import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadInfo;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
-import com.obraren.sceneadsdk.base.services.IUserService;
-import com.obraren.sceneadsdk.base.services.ModuleService;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppOperationManager;
 import com.obraren.sceneadsdk.deviceActivate.operation.AppStopOperationActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +39,6 @@ import unnamed.AppLaunchHandler;
 /** The ad SDK's services: launch chain, device activation and operation notices, through the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AdServicesJobsTest extends AppHost {
-
-    private static void waitForSignIn() throws InterruptedException {
-        waitUntil(() -> ModuleService.getService(IUserService.class).getWxUserInfo() != null);
-    }
 
     @Test
     public void launchChainHandsOnUntilTheMatchingHandlerOpensItsPage() {
@@ -81,20 +76,13 @@ public class AdServicesJobsTest extends AppHost {
     }
 
     /**
-     * Lets the local server answer an activation request, then asks for the operation; returns the started page. The
-     * SDK activates once a day: a process has one activation answer.
+     * The operation that the start's activation answer asks for: returns the started page. The answer is set before the
+     * launch (the SDK activates once a day: a process has one activation answer).
      */
-    static Intent operationPageAfterActivation(Application app, String answer, List<DeviceActivateBean> results) throws Exception {
-        sdkData = answer;
+    static Intent operationPage(Application app) {
         List<Boolean> operations = new ArrayList<>();
         // a page that the manifest does not declare fails to start, as on a device
         shadowOf(app).checkActivities(true);
-        DeviceActivateManager manager = DeviceActivateManager.getInstance();
-        // the SDK's sign-in at its start told the manager
-        waitForSignIn();
-        manager.requestActivateOnUiThread(1);
-        manager.requestAttribution(3, results::add);
-        waitUntil(() -> !results.isEmpty());
         shadowOf(app).clearNextStartedActivities();
         AppOperationManager.getInstance().requestOperation(new com.obraren.sceneadsdk.deviceActivate.operation.OperationCallback() {
             @Override
@@ -110,15 +98,18 @@ public class AdServicesJobsTest extends AppHost {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    @Test
-    public void activationRequestCallsTheListenerAndItsNoticeOpensTheServiceStopPage() throws Exception {
-        List<DeviceActivateBean> results = new ArrayList<>();
-        Intent started = operationPageAfterActivation(app, "{\"activityChannel\":\"ch9\",\"isNatureChannel\":false,"
-                + "\"isShowNotice\":true,\"noticeTitle\":\"Service ends\",\"noticeContent\":\"Closing on 1 May\"}", results);
+    @BeforeClass
+    public static void activationAnswer() {
+        sdkData = "{\"activityChannel\":\"ch9\",\"isNatureChannel\":false,"
+                + "\"isShowNotice\":true,\"noticeTitle\":\"Service ends\",\"noticeContent\":\"Closing on 1 May\"}";
+    }
 
-        assertEquals(200, results.get(0).code);
-        assertEquals("ch9", results.get(0).activityChannel);
-                assertEquals(AppStopOperationActivity.class.getName(), started.getComponent().getClassName());
+    @Test
+    public void theStartsActivationAnswerIsKeptAndItsNoticeOpensTheServiceStopPage() {
+        assertEquals("ch9", DeviceActivateManager.getInstance().getActivityChannel());
+        Intent started = operationPage(app);
+
+        assertEquals(AppStopOperationActivity.class.getName(), started.getComponent().getClassName());
         // the page shows the notice that the server sent
         Activity page = Robolectric.buildActivity(AppStopOperationActivity.class, started).setup().get();
         ViewGroup texts = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

@@ -6,8 +6,7 @@ import android.content.Intent;
 
 import com.obraren.sceneadsdk.adcore.logout.LogoutHintActivity;
 
-import java.util.ArrayList;
-
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +17,14 @@ import testsupport.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class CancelledAccountActivationTest extends AppHost {
 
+    @BeforeClass
+    public static void activationAnswer() {
+        sdkData = "{\"isCancelAccount\":true}";
+    }
+
     @Test
-    public void activationAnswerOfACancelledAccountOpensTheLogoutHintPage() throws Exception {
-        Intent started = AdServicesJobsTest.operationPageAfterActivation(app, "{\"isCancelAccount\":true}", new ArrayList<>());
+    public void theStartsActivationAnswerOfACancelledAccountOpensTheLogoutHintPage() {
+        Intent started = AdServicesJobsTest.operationPage(app);
 
         assertEquals(LogoutHintActivity.class.getName(), started.getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,18 +28,17 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
+import testsupport.AppHost;
 import testsupport.DownloadHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class MustangDownloadManagerTest {
+public class MustangDownloadManagerTest extends AppHost {
 
     private final MockWebServer server = new MockWebServer();
     private final DownloadHost host = new DownloadHost();
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         server.start();
         host.start(app);
     }

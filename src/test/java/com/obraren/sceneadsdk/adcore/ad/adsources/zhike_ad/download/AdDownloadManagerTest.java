@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.After;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,19 +19,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
+import testsupport.AppHost;
 import testsupport.DownloadHost;
 import unnamed.DownloadListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdDownloadManagerTest {
+public class AdDownloadManagerTest extends AppHost {
 
     private final MockWebServer server = new MockWebServer();
     private final DownloadHost host = new DownloadHost();
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         server.start();
         host.start(app);
     }
