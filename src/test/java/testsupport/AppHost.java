@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.lauch.LaunchActivity;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -133,9 +135,17 @@ public abstract class AppHost {
      */
     public static Activity launch() throws InterruptedException {
         keepProcess();
+        // each test has a new Application but the same statics: utilcode, which the SDK's init hands the Application once
+        // a process, follows the test's (its top activity, which the force upgrade reads at each resume), as on a device
+        Utils.init(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class, launcher).setup().get();
+        // a device does not resume an activity that finishes in its onCreate (a later launch hands on at once)
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class, launcher).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity launch = controller.get();
         waitUntil(launch::isFinishing);
         return launch;
     }

@@ -69,13 +69,14 @@ public class AppLaunchHelperTest {
     @Test
     public void theGroupRequestStartsTheMakersPushAndAnalytics() throws Exception {
         new AppLaunchHelper().initWithChannel(app, "1001");
-        // nothing is asked before the helper's delay
+        // nothing is asked before the helper's delay but the force upgrade's check, which the tool library starts at 2 s
         runWorkerTasksFor(Duration.ofSeconds(4));
-        assertEquals(0, server.getRequestCount());
+        awaitMain(() -> server.getRequestCount() == 1);
+        assertEquals(1, server.getRequestCount());
 
         runWorkerTasksFor(Duration.ofSeconds(2));
         awaitMain(() -> paths.contains("/push-service-api/api/pushId/checkCS"));
-        assertEquals("/", paths.get(0));
+        assertEquals("/", paths.get(1));
         assertTrue(paths.toString(), paths.contains("/push-service-api/api/pushId/checkCS"));
 
         // analytics is started: the app's events reach SensorsData's listeners
@@ -99,7 +100,9 @@ public class AppLaunchHelperTest {
         new AppLaunchHelper().initWithChannel(app, "1001");
         runWorkerTasksFor(Duration.ofSeconds(10));
 
-        assertEquals(0, server.getRequestCount());
+        // the one request is the force upgrade's check, which the tool library starts at 2 s
+        awaitMain(() -> server.getRequestCount() == 1);
+        assertEquals(1, server.getRequestCount());
     }
 
     private static void runWorkerTasksFor(Duration duration) {

@@ -33,6 +33,8 @@ public class AppBootstrap {
         // 延迟执行
         AppExecutors.postWorkerDelayed(() -> {
             ServiceRouter.getInstance().getLoginProvider().init(application);
+            ServiceRouter.getInstance().getModuleProvider().preloadAd(application, config.getNetworkClient());
+            ServiceRouter.getInstance().getModuleProvider().release();
         }, 2000);
 
         ActivityLifecycleDispatcher.install(application);

@@ -6,6 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.obraren.tool.utils.AppExecutors;
+
 import java.util.HashMap;
 
 /**
@@ -39,15 +41,18 @@ public class MessageBus {
 
     @SuppressWarnings("unchecked")
     public static <T> void observeForever(String key, Observer<T> observer) {
-        MutableLiveData<Object> liveData = channel(key);
-        // LiveData hands a new observer the last value at once: skip that one, pass on what is posted later
-        boolean[] skip = {liveData.getValue() != null};
-        liveData.observeForever(value -> {
-            if (skip[0]) {
-                skip[0] = false;
-                return;
-            }
-            ((Observer<Object>) observer).onChanged(value);
+        // LiveData takes an observer on the main thread only: one from a worker is handed there, as post hands values
+        AppExecutors.runOnMainThread(() -> {
+            MutableLiveData<Object> liveData = channel(key);
+            // LiveData hands a new observer the last value at once: skip that one, pass on what is posted later
+            boolean[] skip = {liveData.getValue() != null};
+            liveData.observeForever(value -> {
+                if (skip[0]) {
+                    skip[0] = false;
+                    return;
+                }
+                ((Observer<Object>) observer).onChanged(value);
+            });
         });
     }
 }
