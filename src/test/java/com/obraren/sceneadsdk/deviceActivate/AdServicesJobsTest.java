@@ -77,9 +77,11 @@ public class AdServicesJobsTest extends AppHost {
 
     /**
      * The operation that the start's activation answer asks for: returns the started page. The answer is set before the
-     * launch (the SDK activates once a day: a process has one activation answer).
+     * launch (the SDK activates once a day: a process has one activation answer); the SDK asks for it after its sign-in,
+     * and has it once the start's requests are done.
      */
-    static Intent operationPage(Application app) {
+    static Intent operationPage(Application app) throws InterruptedException {
+        quietCount();
         List<Boolean> operations = new ArrayList<>();
         // a page that the manifest does not declare fails to start, as on a device
         shadowOf(app).checkActivities(true);
@@ -105,7 +107,7 @@ public class AdServicesJobsTest extends AppHost {
     }
 
     @Test
-    public void theStartsActivationAnswerIsKeptAndItsNoticeOpensTheServiceStopPage() {
+    public void theStartsActivationAnswerIsKeptAndItsNoticeOpensTheServiceStopPage() throws Exception {
         assertEquals("ch9", DeviceActivateManager.getInstance().getActivityChannel());
         Intent started = operationPage(app);
 

@@ -23,7 +23,7 @@ public class CancelledAccountActivationTest extends AppHost {
     }
 
     @Test
-    public void theStartsActivationAnswerOfACancelledAccountOpensTheLogoutHintPage() {
+    public void theStartsActivationAnswerOfACancelledAccountOpensTheLogoutHintPage() throws Exception {
         Intent started = AdServicesJobsTest.operationPage(app);
 
         assertEquals(LogoutHintActivity.class.getName(), started.getComponent().getClassName());
