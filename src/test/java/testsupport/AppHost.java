@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
@@ -59,6 +61,14 @@ public abstract class AppHost {
     public static final List<JSONArray> batches = new CopyOnWriteArrayList<>();
     public static volatile String sdkData = "{}";
     public static volatile String toolAnswer = "{\"\":true,\"data\":{}}";
+    /** The tool library's failure envelope. */
+    public static final String FAILED = "{\"\":false}";
+    /**
+     * Answers for the next tool requests with a JSON body, in order, before toolAnswer. start() answers the main
+     * screen's first two (its tabs, then the guide reward) with FAILED unless set: an ok tabs answer stops at the hidden
+     * list key (README), and the default guide answer, a new user's, would open the new-user red packet.
+     */
+    public static final Queue<String> toolAnswers = new ConcurrentLinkedQueue<>();
     public static volatile boolean failUploads;
 
     /**
@@ -68,6 +78,7 @@ public abstract class AppHost {
     @BeforeClass
     public static void serve() throws Exception {
         ShadowPausedLooper.setIgnoreUncaughtExceptions(true);
+        toolAnswers.clear();
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -92,7 +103,8 @@ public abstract class AppHost {
             if ("GET".equals(method) || body.length == 0 || body[0] == '{') {
                 String data = sdkData.trim();
                 JSONObject answer = data.startsWith("{") ? new JSONObject(data) : new JSONObject();
-                JSONObject tool = new JSONObject(toolAnswer);
+                String next = body.length > 0 && body[0] == '{' ? toolAnswers.poll() : null;
+                JSONObject tool = new JSONObject(next != null ? next : toolAnswer);
                 for (Iterator<String> keys = tool.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     answer.put(key, tool.get(key));
@@ -153,6 +165,10 @@ public abstract class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity start() throws Exception {
         Activity current = launch();
+        if (toolAnswers.isEmpty()) {
+            toolAnswers.add(FAILED);
+            toolAnswers.add(FAILED);
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());

@@ -1,14 +1,12 @@
 package com.quavafen.stepaward;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -80,14 +78,13 @@ public class StartTest {
     }
 
     @Test
-    public void launchWithSplashAdGoesOnToMainScreenWhenTheAdFails() {
-        // the splash slot of this build is empty: AdWorker reports the load failed, the launch goes on
+    public void launchWithSplashAdGoesOnToMainScreenWhenTheAdFails() throws Exception {
+        // the splash slot of this build is empty: AdWorker reports the load failed (not always by the first idle), the
+        // launch goes on
         LaunchAdActivity launch = Robolectric.buildActivity(LaunchAdActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        AppHost.waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(launch.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.quavafen.stepaward.module.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,9 +13,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.obraren.tool.network.response.IResponse;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.base.activity.BaseActivity;
 import com.quavafen.stepaward.base.fragment.BaseFragment;
+import com.quavafen.stepaward.business.net.bean.guide.GuideRewardInfo;
+import com.quavafen.stepaward.module.dialog.guide.GuideRewardUtils;
+import com.quavafen.stepaward.module.dialog.newUser.redpacket.NewPeopleRedPacketDialog;
 import com.quavafen.stepaward.module.fragment.KsVideoFragment;
 import com.quavafen.stepaward.module.main.bean.MainTabBean;
 import com.quavafen.stepaward.module.main.view.MainView;
@@ -26,9 +31,10 @@ import java.util.List;
 
 import unnamed.ShortcutHelper;
 import unnamed.StepCounterManager;
+import unnamed.TabApi;
 
 /**
- * 首页：底部 tab 切换短视频和我的；开始计步、常驻的步数通知和桌面快捷方式
+ * 首页：底部 tab 切换短视频和我的（服务端给的 tab，没有时用默认的两个）；开始计步、常驻的步数通知和桌面快捷方式；新用户弹新人红包
  */
 public class MainActivity extends BaseActivity implements MainView {
 
@@ -48,6 +54,30 @@ public class MainActivity extends BaseActivity implements MainView {
         ivFloatBtn = findViewById(R.id.iv_main_float_btn);
 
         updateTabView(defaultTabs(), true);
+        TabApi.getMainTabs(new IResponse<List<MainTabBean>>() {
+            @Override
+            public void onSuccess(List<MainTabBean> tabs) {
+                if (tabs != null && !tabs.isEmpty() && !isFinishing()) {
+                    updateTabView(tabs, true);
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+            }
+        });
+        TabApi.getGuideReward(new IResponse<GuideRewardInfo>() {
+            @Override
+            public void onSuccess(GuideRewardInfo info) {
+                if (info != null && !info.notNew() && !GuideRewardUtils.isFinishGuide() && !isFinishing()) {
+                    onGuideRewardDialog();
+                }
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+            }
+        });
 
         StepCounterManager.getInstance(this).startStepListener();
         StepNotificationHelper.INSTANCE.refreshNotification(this);
@@ -167,6 +197,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void onGuideRewardDialog() {
+        startActivity(new Intent(this, NewPeopleRedPacketDialog.class));
     }
 
     @Override

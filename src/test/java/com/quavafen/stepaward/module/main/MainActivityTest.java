@@ -2,6 +2,7 @@ package com.quavafen.stepaward.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,22 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.StepAwardApplication;
+import com.quavafen.stepaward.module.dialog.newUser.redpacket.NewPeopleRedPacketDialog;
 import com.youbale.stepcounter.utils.StepUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -72,5 +78,31 @@ public class MainActivityTest {
             }
         }
         assertEquals(42, new StepUtils(app).getTotalStepNum());
+    }
+
+    private MainActivity main;
+
+    /** Launches and opens the main screen that the launch starts (start() would follow the packet if its answer came in
+     * time), with a failed tabs answer; waits for the answers and returns what the screen started. */
+    private Intent startedAfterTheGuideAnswer(String guideAnswer) throws Exception {
+        AppHost.toolAnswers.add(AppHost.FAILED);
+        AppHost.toolAnswers.add(guideAnswer);
+        AppHost.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHost.quietCount();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewUsersGuideAnswerOpensTheNewPeopleRedPacket() throws Exception {
+        Intent started = startedAfterTheGuideAnswer("{\"\":true,\"data\":{\"notNew\":false}}");
+        assertEquals(NewPeopleRedPacketDialog.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOldUsersAnswerOpensNothingAndAFailedTabsAnswerKeepsTheDefaultTabs() throws Exception {
+        assertNull(startedAfterTheGuideAnswer("{\"\":true,\"data\":{\"notNew\":true}}"));
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_main_tabs)).getChildCount());
     }
 }
