@@ -10,7 +10,6 @@ import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -20,30 +19,21 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import testsupport.AppHost;
 
 /** The step sync, as the program starts it: the main screen's usage timer hands it to WorkManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StepAwardApplication.class)
-public class StepSyncWorkerTest {
+public class StepSyncWorkerTest extends AppHost {
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        AppHost.serve();
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        AppHost.stop();
+    /** The test launches itself. */
+    @Override
+    public void launchFromTheLauncher() {
     }
 
     /**

@@ -16,13 +16,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.AppHost;
@@ -39,21 +36,15 @@ import testsupport.AppHost;
  * Run: mvn -B -q test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StepAwardApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartHost {
+public class StartHost extends AppHost {
 
     static final int WIDTH = 480;
     static final int HEIGHT = 800;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.serve();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppHost.stop();
+    /** The test launches itself. */
+    @Override
+    public void launchFromTheLauncher() {
     }
 
     /** The texts of the shown TextViews, in layout order. */

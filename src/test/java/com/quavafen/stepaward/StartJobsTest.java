@@ -31,8 +31,6 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.AppHost;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.LoginCallback;
 import unnamed.StepSyncWorker;
@@ -50,18 +47,12 @@ import unnamed.StepSyncWorker;
  * init then completes; the tests after it run in the same process, where the SDK is set up as at a later launch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StepAwardApplication.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class StartJobsTest {
+public class StartJobsTest extends AppHost {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.serve();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppHost.stop();
+    /** The test launches itself. */
+    @Override
+    public void launchFromTheLauncher() {
     }
 
     @Test

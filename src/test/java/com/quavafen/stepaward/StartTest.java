@@ -22,15 +22,12 @@ import com.quavafen.stepaward.module.main.MainActivity;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHost;
@@ -41,18 +38,12 @@ import testsupport.AppHost;
  * its install statistics read their hidden (empty) store and key, which then hold other data of the SDK (a JSON array).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StepAwardApplication.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class StartTest {
+public class StartTest extends AppHost {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.serve();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppHost.stop();
+    /** The test launches itself. */
+    @Override
+    public void launchFromTheLauncher() {
     }
 
     @Test

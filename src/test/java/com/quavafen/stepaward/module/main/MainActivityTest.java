@@ -17,18 +17,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.quavafen.stepaward.R;
-import com.quavafen.stepaward.StepAwardApplication;
 import com.quavafen.stepaward.module.dialog.newUser.redpacket.NewPeopleRedPacketDialog;
 import com.youbale.stepcounter.utils.StepUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -36,17 +32,11 @@ import testsupport.AppHost;
 
 /** The main screen, reached through the program's start with the host setting at a local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StepAwardApplication.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppHost {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.serve();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        AppHost.stop();
+    /** The test launches itself. */
+    @Override
+    public void launchFromTheLauncher() {
     }
 
     @Test
