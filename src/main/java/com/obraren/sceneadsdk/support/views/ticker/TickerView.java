@@ -46,12 +46,13 @@ public class TickerView extends AppCompatTextView {
             super.setText(text);
             return;
         }
-        animator = ValueAnimator.ofFloat(from, to);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(animationDuration);
         if (animationInterpolator != null) {
             animator.setInterpolator(animationInterpolator);
         }
-        animator.addUpdateListener(a -> super.setText(String.valueOf(Math.round((float) a.getAnimatedValue()))));
+        animator.addUpdateListener(a -> super.setText(String.valueOf(a.getAnimatedFraction() >= 1f
+                ? to : from + Math.round((to - from) * (double) (float) a.getAnimatedValue()))));
         animator.start();
     }
 
