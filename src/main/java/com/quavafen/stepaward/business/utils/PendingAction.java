@@ -17,7 +17,9 @@ public class PendingAction {
     public static void run() {
         Runnable runnable = action;
         action = null;
-        if (pending && runnable != null) {
+        boolean wasPending = pending;
+        pending = false;
+        if (wasPending && runnable != null) {
             runnable.run();
         }
     }
