@@ -27,8 +27,11 @@ public class AdContainerView implements INativeAdRender, WindNativeAdRender {
         container = new WindNativeAdContainer(viewGroup.getContext());
         if (viewGroup.getParent() != null) {
             ViewGroup parent = (ViewGroup) viewGroup.getParent();
+            int index = parent.indexOfChild(viewGroup);
+            ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
             parent.removeView(viewGroup);
-            parent.addView(container);
+            parent.addView(container, index, params);
+            viewGroup.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         container.addView(viewGroup);
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -37,5 +40,7 @@ public class SigmobAdLoadersTest extends AdNetworkTestBase {
         container.removeAllViews();
         loadAndShow(4, "6003");
         assertTrue("native ad rendered inside the Sigmob container", contains(container, WindNativeAdContainer.class));
+        // the wrapper takes the rendered ad's place and size in the banner container
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getChildAt(0).getLayoutParams().height);
     }
 }
