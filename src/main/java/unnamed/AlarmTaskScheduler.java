@@ -34,10 +34,13 @@ public class AlarmTaskScheduler {
                 if (callback != null) {
                     callback.onAlarm(id);
                 }
-                if (repeat && interval > 0) {
-                    handler.postDelayed(this, interval);
-                } else {
-                    synchronized (AlarmTaskScheduler.this) {
+                synchronized (AlarmTaskScheduler.this) {
+                    if (tasks.get(id) != this) {
+                        return;
+                    }
+                    if (repeat && interval > 0) {
+                        handler.postDelayed(this, interval);
+                    } else {
                         tasks.remove(id);
                     }
                 }
