@@ -37,21 +37,23 @@ public class CoinAnimDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        float dy = 0;
-        if (target != null) {
-            int[] from = new int[2];
-            int[] to = new int[2];
-            tvCoin.getLocationOnScreen(from);
-            target.getLocationOnScreen(to);
-            dy = to[1] - from[1];
-        }
-        tvCoin.animate().translationY(dy).alpha(0f).setDuration(DURATION).withEndAction(() -> {
-            if (isShowing()) {
-                dismiss();
+        tvCoin.post(() -> {
+            float dy = 0;
+            if (target != null) {
+                int[] from = new int[2];
+                int[] to = new int[2];
+                tvCoin.getLocationOnScreen(from);
+                target.getLocationOnScreen(to);
+                dy = to[1] - from[1];
             }
-            if (onFinish != null) {
-                onFinish.run();
-            }
-        }).start();
+            tvCoin.animate().translationY(dy).alpha(0f).setDuration(DURATION).withEndAction(() -> {
+                if (isShowing()) {
+                    dismiss();
+                }
+                if (onFinish != null) {
+                    onFinish.run();
+                }
+            }).start();
+        });
     }
 }
