@@ -1,6 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -43,5 +46,7 @@ public class GdtAdLoadersTest extends AdNetworkTestBase {
         container.removeAllViews();
         loadAndShow(7, "2005");
         assertTrue("native ad rendered inside the GDT container", contains(container, NativeAdContainer.class));
+        // the wrapper takes the rendered ad's place and size in the banner container
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getChildAt(0).getLayoutParams().height);
     }
 }

@@ -24,8 +24,11 @@ public class NativeAdRenderWrapper implements INativeAdRender {
         container = new NativeAdContainer(viewGroup.getContext());
         if (viewGroup.getParent() != null){
             ViewGroup tmp = (ViewGroup) viewGroup.getParent();
+            int index = tmp.indexOfChild(viewGroup);
+            ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
             tmp.removeView(viewGroup);
-            tmp.addView(container);
+            tmp.addView(container, index, params);
+            viewGroup.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         container.addView(viewGroup);
     }
