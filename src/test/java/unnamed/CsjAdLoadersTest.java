@@ -13,14 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Pangle/CSJ: AdLoaderFactory2 builds the CSJ loaders by ad type; each kind loads and shows through the stand-in. */
+/** Pangle/CSJ: CsjAdLoaderFactory builds the CSJ loaders by ad type; each kind loads and shows through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CsjAdLoadersTest extends AdNetworkTestBase {
 
     private final AdSource source = new NamedAdSource(StringDecoder.decode("emt8"));
 
     private AdLoader create(int adType, String adId, Recorder recorder) {
-        return AdLoaderFactory2.createLoader(activity, source, item(adType, adId), recorder, params, "csj");
+        return CsjAdLoaderFactory.createLoader(activity, source, item(adType, adId), recorder, params, "csj");
     }
 
     private Recorder loadAndShow(int adType, String adId) {

@@ -15,14 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tencent GDT: AdLoaderFactory4 builds the GDT loaders by ad type; each kind loads and shows through the stand-in. */
+/** Tencent GDT: GdtAdLoaderFactory builds the GDT loaders by ad type; each kind loads and shows through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdLoadersTest extends AdNetworkTestBase {
 
     private final AdSource source = new NamedAdSource(StringDecoder.decode("fnxi"));
 
     private AdLoader create(int adType, String adId, Recorder recorder) {
-        return AdLoaderFactory4.createLoader(activity, source, item(adType, adId), recorder, params, "gdt");
+        return GdtAdLoaderFactory.createLoader(activity, source, item(adType, adId), recorder, params, "gdt");
     }
 
     private Recorder loadAndShow(int adType, String adId) {

@@ -11,14 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Kuaishou: AdLoaderFactory6 builds the Kuaishou loaders by ad type; each kind loads and shows through the stand-in. */
+/** Kuaishou: KuaishouAdLoaderFactory builds the Kuaishou loaders by ad type; each kind loads and shows through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishouAdLoadersTest extends AdNetworkTestBase {
 
     private final AdSource source = new NamedAdSource(StringDecoder.decode(""));
 
     private AdLoader create(int adType, String adId, Recorder recorder) {
-        return AdLoaderFactory6.create(activity, source, item(adType, adId), recorder, params, "ks");
+        return KuaishouAdLoaderFactory.create(activity, source, item(adType, adId), recorder, params, "ks");
     }
 
     private Recorder loadAndShow(int adType, String adId) {

@@ -15,14 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sigmob: AdLoaderFactory5 builds the Sigmob loaders by ad type; each kind loads and shows through the stand-in. */
+/** Sigmob: SigmobAdLoaderFactory builds the Sigmob loaders by ad type; each kind loads and shows through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SigmobAdLoadersTest extends AdNetworkTestBase {
 
     private final AdSource source = new NamedAdSource(StringDecoder.decode(""));
 
     private AdLoader create(int adType, String adId, Recorder recorder) {
-        return AdLoaderFactory5.create(activity, source, item(adType, adId), recorder, params, "sigmob");
+        return SigmobAdLoaderFactory.create(activity, source, item(adType, adId), recorder, params, "sigmob");
     }
 
     private Recorder loadAndShow(int adType, String adId) {

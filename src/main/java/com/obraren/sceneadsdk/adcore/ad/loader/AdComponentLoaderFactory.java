@@ -9,10 +9,10 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 import unnamed.AdLoaderFactory;
-import unnamed.AdLoaderFactory2;
-import unnamed.AdLoaderFactory4;
-import unnamed.AdLoaderFactory5;
-import unnamed.AdLoaderFactory6;
+import unnamed.CsjAdLoaderFactory;
+import unnamed.GdtAdLoaderFactory;
+import unnamed.SigmobAdLoaderFactory;
+import unnamed.KuaishouAdLoaderFactory;
 import unnamed.AdWorkerFactory;
 
 /**
@@ -34,16 +34,16 @@ public final class AdComponentLoaderFactory {
         // 各平台的加载器工厂按广告源类型和广告类型创建加载器, 先认出的工厂创建
         AdLoader loader = AdLoaderFactory.createLoader(context, source, item, listener, workerParams, positionKey);
         if (loader == null) {
-            loader = AdLoaderFactory2.createLoader(context, source, item, listener, workerParams, positionKey);
+            loader = CsjAdLoaderFactory.createLoader(context, source, item, listener, workerParams, positionKey);
         }
         if (loader == null) {
-            loader = AdLoaderFactory4.createLoader(context, source, item, listener, workerParams, positionKey);
+            loader = GdtAdLoaderFactory.createLoader(context, source, item, listener, workerParams, positionKey);
         }
         if (loader == null) {
-            loader = AdLoaderFactory5.create(context, source, item, listener, workerParams, positionKey);
+            loader = SigmobAdLoaderFactory.create(context, source, item, listener, workerParams, positionKey);
         }
         if (loader == null) {
-            loader = AdLoaderFactory6.create(context, source, item, listener, workerParams, positionKey);
+            loader = KuaishouAdLoaderFactory.create(context, source, item, listener, workerParams, positionKey);
         }
         if (loader == null) {
             loader = AdWorkerFactory.createLoader(context, source, item, listener, workerParams, positionKey);

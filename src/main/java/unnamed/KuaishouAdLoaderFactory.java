@@ -9,7 +9,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.step_obraren.StringDecoder;
 
-public class AdLoaderFactory6 {
+public class KuaishouAdLoaderFactory {
     public static AdLoader create(Context ctx, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
 
         AdLoader adLoader = null;

@@ -12,7 +12,7 @@ import com.obraren.step_obraren.StringDecoder;
 /**
  * desc   : 广告加载工厂
  */
-public class AdLoaderFactory4 {
+public class GdtAdLoaderFactory {
 
     public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener componentsAdListener, AdWorkerParams adWorkerParams, String componentName){
         String sourceType = adSource != null ? adSource.getSourceType() : "";
