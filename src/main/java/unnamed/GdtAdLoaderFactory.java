@@ -24,7 +24,7 @@ public class GdtAdLoaderFactory {
                     case 22:
                         return new SplashAdWorker(context, adSource, positionConfigItem, componentsAdListener, adWorkerParams, componentName);
                     case 23:
-                        return new FullScreenVideoLoader2(context, adSource, positionConfigItem, componentsAdListener, adWorkerParams, componentName);
+                        return new GdtFullScreenVideoLoader(context, adSource, positionConfigItem, componentsAdListener, adWorkerParams, componentName);
                     case 6:
                         return new GdtRewardVideoWorker(context, adSource, positionConfigItem, componentsAdListener, adWorkerParams, componentName);
                     case 7:

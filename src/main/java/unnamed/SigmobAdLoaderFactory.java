@@ -20,7 +20,7 @@ public class SigmobAdLoaderFactory {
                 case 2:
                     return new RewardVideoAdWorker(context, adSource, positionConfigItem, iAdListener, adWorkerParams, tag);
                 case 3:
-                    return new InterstitialAdLoader2(context, adSource, positionConfigItem, iAdListener, adWorkerParams, tag);
+                    return new SigmobInterstitialAdLoader(context, adSource, positionConfigItem, iAdListener, adWorkerParams, tag);
                 case 4:
                     return new SigmobNativeFeedAd(context, adSource, positionConfigItem, iAdListener, adWorkerParams, tag);
 

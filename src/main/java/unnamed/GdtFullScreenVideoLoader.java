@@ -26,11 +26,11 @@ import org.json.JSONObject;
 /**
  * 优量汇全屏视频广告
  */
-public class FullScreenVideoLoader2 extends GdtAdLoader {
+public class GdtFullScreenVideoLoader extends GdtAdLoader {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public FullScreenVideoLoader2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+    public GdtFullScreenVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
         super(context, adSource, configItem, adListener, adWorkerParams, sceneAdId);
     }
 

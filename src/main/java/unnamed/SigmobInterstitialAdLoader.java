@@ -20,11 +20,11 @@ import java.util.HashMap;
 /**
  * Sigmob 插屏广告加载执行&展示
  */
-public class InterstitialAdLoader2 extends SigmobBiddingLoader {
+public class SigmobInterstitialAdLoader extends SigmobBiddingLoader {
 
     private WindInterstitialAd interstitialAd;
 
-    public InterstitialAdLoader2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
+    public SigmobInterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                                  IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
