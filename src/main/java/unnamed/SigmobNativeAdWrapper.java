@@ -165,15 +165,15 @@ public class SigmobNativeAdWrapper extends NativeAd<NativeADData> {
         return false;
     }
 
-    public void registerAdView(AdContainerView adContainerView) {
-        mNativeAdObj.connectAdToView(adContainerView.getContext(), (WindNativeAdContainer) adContainerView.getAdContainer(), adContainerView);
+    public void registerAdView(SigmobNativeAdRenderWrapper renderWrapper) {
+        mNativeAdObj.connectAdToView(renderWrapper.getContext(), (WindNativeAdContainer) renderWrapper.getAdContainer(), renderWrapper);
         int adPatternType = mNativeAdObj.getAdPatternType();
         if (adPatternType == 4) {
             //视频
             isVideoAd = true;
         } else if (adPatternType == 1 || adPatternType == 2) {
             //组图
-            ImageView imageView = new ImageView(adContainerView.getContext());
+            ImageView imageView = new ImageView(renderWrapper.getContext());
             imageViews = new ArrayList<>();
             imageViews.add(imageView);
             mediaViewLayout.getMediaViewLayout().addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -119,6 +119,6 @@ public class SigmobNativeFeedAd extends SigmobBiddingLoader {
 
     @Override
     protected INativeAdRender wrapperRender(INativeAdRender iNativeAdRender) {
-        return new AdContainerView(iNativeAdRender, (SigmobNativeAdWrapper) nativeAdData);
+        return new SigmobNativeAdRenderWrapper(iNativeAdRender, (SigmobNativeAdWrapper) nativeAdData);
     }
 }

@@ -14,13 +14,13 @@ import com.sigmob.windad.natives.WindNativeAdRender;
 /**
  * Sigmob 自渲染广告的装饰类: 用 {@link WindNativeAdContainer} 包裹原有的广告容器, 填入数据前先把容器交给 Sigmob
  */
-public class AdContainerView implements INativeAdRender, WindNativeAdRender {
+public class SigmobNativeAdRenderWrapper implements INativeAdRender, WindNativeAdRender {
 
     private final INativeAdRender delegate;
     private final SigmobNativeAdWrapper nativeAdWrapper;
     private final WindNativeAdContainer container;
 
-    public AdContainerView(INativeAdRender delegate, SigmobNativeAdWrapper nativeAdWrapper) {
+    public SigmobNativeAdRenderWrapper(INativeAdRender delegate, SigmobNativeAdWrapper nativeAdWrapper) {
         this.delegate = delegate;
         this.nativeAdWrapper = nativeAdWrapper;
         ViewGroup viewGroup = delegate.getAdContainer();
