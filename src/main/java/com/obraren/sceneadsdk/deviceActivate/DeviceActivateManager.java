@@ -193,7 +193,7 @@ public     void requestActivate()
                     activateBean = JSON.parseObject(response.toString(), DeviceActivateBean.class);
                     activateBean.code = 200;
                     logAttribution(StringDecoder.decode(""), activateBean.activityChannel, activateBean.isNatureChannel, activateBean.attributionType, activateBean.isAttributionSuccess);
-                    if (SceneAdSdk.getAdParams().getCustomAttributionController() != null)
+                    if (SceneAdSdk.getAdParams() != null && SceneAdSdk.getAdParams().getCustomAttributionController() != null)
                     {
                         SceneAdSdk.getAdParams().getCustomAttributionController().requestPrejudge(activateBean, new PrejudgeNatureLoader.PrejudgeCallback()
                         {
@@ -620,7 +620,7 @@ public     void requestAttribution(int state, DeviceActivateCallback callback)
                 String channel = result.activityChannel;
                 boolean nature = result.isNatureChannel;
                 logAttribution(StringDecoder.decode(""), channel, nature, result.attributionType, result.isAttributionSuccess);
-                if (SceneAdSdk.getAdParams().getCustomAttributionController() != null)
+                if (SceneAdSdk.getAdParams() != null && SceneAdSdk.getAdParams().getCustomAttributionController() != null)
                 {
                     SceneAdSdk.getAdParams().getCustomAttributionController().requestPrejudge(result, new PrejudgeNatureLoader.PrejudgeCallback()
                     {
@@ -731,7 +731,7 @@ public     void requestAttribution(int state, DeviceActivateCallback callback)
                 String channel = result.activityChannel;
                 boolean nature = result.isNatureChannel;
                 logAttribution(StringDecoder.decode(""), channel, nature, result.attributionType, result.isAttributionSuccess);
-                if (SceneAdSdk.getAdParams().getCustomAttributionController() != null)
+                if (SceneAdSdk.getAdParams() != null && SceneAdSdk.getAdParams().getCustomAttributionController() != null)
                 {
                     SceneAdSdk.getAdParams().getCustomAttributionController().requestPrejudge(result, new PrejudgeNatureLoader.PrejudgeCallback()
                     {

@@ -200,15 +200,15 @@ public class StatisticsManager {
         }
 
         UroiAdInfo.Builder builder = new UroiAdInfo.Builder()
-                .withAdType(unionAppId)
+                .withUnionAppId(unionAppId)
                 .withOperate(operate)
                 .withAdn(parseAdNetwork(adn))
                 .withDebug(operate == UROIAdEnum.Operate.ad_show)
-                .withPackageName(adId)
+                .withAdId(adId)
                 .withAdTitle(String.valueOf(adService.getSDKVersionCode()));
 
         if (!TextUtils.isEmpty(title)) {
-            builder.withAdId(Md5Utils.MD5Encode(title));
+            builder.withAdTitle(Md5Utils.MD5Encode(title));
         }
 
         // 如果是点击或者是展示，则需要上报价格

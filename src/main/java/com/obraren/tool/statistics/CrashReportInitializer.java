@@ -64,8 +64,13 @@ public class CrashReportInitializer implements SharedPreferences.OnSharedPrefere
         }
     }
 
+    /**
+     * 首选项只弱引用监听器, 由此持有
+     */
+    private static CrashReportInitializer initializer;
+
     public static void install(Context context) {
-        CrashReportInitializer initializer = new CrashReportInitializer();
+        initializer = new CrashReportInitializer();
         initializer.register(context);
     }
 

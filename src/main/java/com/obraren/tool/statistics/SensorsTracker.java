@@ -97,6 +97,7 @@ public class SensorsTracker {
         saConfigOptions.enableLog(isLogEnabled);
 
         if (isDataCollectEnabled) {
+            SensorsDataAPI.sharedInstance(application, saConfigOptions);
             enableDataCollection(application);
         } else {
             saConfigOptions.disableDataCollect();

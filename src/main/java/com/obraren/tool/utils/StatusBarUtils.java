@@ -119,8 +119,10 @@ public class StatusBarUtils{
   }
   public static void setWindowLightStatusBar(Window window, boolean isDarkIcon){
     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-      setHiddenFlag(window.getAttributes(),  StringDecoder.decode("")
-          , isDarkIcon);
+      if(setHiddenFlag(window.getAttributes(),  StringDecoder.decode("")
+          , isDarkIcon)){
+        window.setAttributes(window.getAttributes());
+      }
     }else{
       View decorView = window.getDecorView();
       if(decorView != null){

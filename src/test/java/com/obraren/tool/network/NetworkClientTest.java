@@ -14,6 +14,7 @@ import com.obraren.tool.bucket.LaunchConfig;
 import com.obraren.tool.network.response.IResponse;
 import com.obraren.tool.router.ServiceRouter;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ToolConfigProvider;
@@ -112,6 +113,31 @@ public class NetworkClientTest {
         assertTrue(post.getBody().readUtf8().contains("\"day\":3"));
         assertEquals("sign", received.name);
         assertEquals(5, received.coin);
+    }
+
+    /** A callback whose type argument sits on its base class. */
+    abstract static class BaseCallback<T> implements IResponse<T> {
+    }
+
+    @Test
+    public void aCallbackTypedOnItsBaseClassGetsTheDataAsRead() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"\":true,\"data\":{\"name\":\"walk\"}}"));
+        Object[] data = new Object[1];
+        NetworkClient.request(NetworkParams.getUrl("/api/reward")).execute(new BaseCallback<Object>() {
+            @Override
+            public void onSuccess(Object read) {
+                data[0] = read;
+                done = true;
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                failureCode = code;
+                done = true;
+            }
+        });
+        awaitCallback();
+        assertEquals("walk", ((Map<?, ?>) data[0]).get("name"));
     }
 
     @Test

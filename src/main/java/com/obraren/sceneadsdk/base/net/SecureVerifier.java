@@ -32,8 +32,7 @@ public class SecureVerifier {
         StringBuilder sb = new StringBuilder();
         for (byte b : mac.doFinal(text)) {
             String hex = Integer.toHexString(b & 0xFF | 0x100);
-            sb.append(hex);
-            hex.substring(1, 3);
+            sb.append(hex.substring(1, 3));
         }
         String signature = sb.toString();
         return signature.toUpperCase();

@@ -24,7 +24,7 @@ public abstract class BaseRequestSender implements RequestSender {
     protected <T> ParameterizedType getType(IResponse<T> response) {
         boolean isHasGeneric = true;
         Type[] type = response.getClass().getGenericInterfaces();
-        if (type.getClass().isAssignableFrom(ParameterizedType[].class)) {
+        if (type.length > 0 && type[0] instanceof ParameterizedType) {
             isHasGeneric = true;
         } else {
             isHasGeneric = false;
@@ -48,7 +48,7 @@ public abstract class BaseRequestSender implements RequestSender {
     protected <T> ParameterizedType getListType(IResponse<T> response) {
         boolean isGeneric = true;
         Type[] type = response.getClass().getGenericInterfaces();
-        if (type.getClass().isAssignableFrom(ParameterizedType[].class)) {
+        if (type.length > 0 && type[0] instanceof ParameterizedType) {
             isGeneric = true;
         } else {
             isGeneric = false;

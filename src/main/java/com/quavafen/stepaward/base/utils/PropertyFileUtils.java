@@ -46,7 +46,7 @@ public class PropertyFileUtils {
         try {
             reader = new BufferedReader(new FileReader(propertiesFile));
             while ((line = reader.readLine()) != null) {
-                if (!TextUtils.isEmpty(line) && line.contains(key)) {
+                if (!TextUtils.isEmpty(line) && line.startsWith(key + keyValueSeparator)) {
                     String[] split = line.split(keyValueSeparator);
                     if (split.length >= 2) {
                         value = split[1];
@@ -91,7 +91,7 @@ public class PropertyFileUtils {
 
             while ((line = reader.readLine()) != null) {
                 //filter out exist key
-                if (!line.contains(key)) {
+                if (!line.startsWith(key + keyValueSeparator)) {
                     stringBuilder.append(line);
                     stringBuilder.append("\n");
                 }

@@ -163,6 +163,7 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
             @Override
             public void onFinish() {
                 Calendar now = Calendar.getInstance();
+                now.add(Calendar.SECOND, 1);
                 countDownTimer.cancel();
                 scheduleCountdown(now);
                 countDownTimer.start();

@@ -77,8 +77,8 @@ public class WebViewHelper {
 
         // 资源加载保护setMixedContentMode (Android 5.0以上[5.0])
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许http、https
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https页面只允许http的被动内容(图片等), 不允许http脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         removeJsInterfaces(view);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -57,7 +58,7 @@ public class WebviewUriUtils {
                 intent.setSelector(null);
                 if (intent.resolveActivity(context.getPackageManager()) == null){//判断是否已安装
                     String fallbackUrl = intent.getStringExtra(StringResolver.resolve(""));
-                    if (fallbackUrl != null) {
+                    if (URLUtil.isNetworkUrl(fallbackUrl)) {
                         view.loadUrl(fallbackUrl);
                         SensorsDataAutoTrackHelper.loadUrl2(view, fallbackUrl);
                     }else {

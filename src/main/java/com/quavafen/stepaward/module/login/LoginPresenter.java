@@ -155,7 +155,7 @@ public class LoginPresenter implements RetryableFetcher {
                 requestParams.put(StringDecoder.decode(""), getLoginTypeCode(channel));
             }
 
-            loginChannel = loginToken;
+            loginChannel = channel;
             loginAccount = username;
 
             if (ChannelChecker.isVariantC()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.webkit.WebSettings;
 
 import com.obraren.sceneadsdk.adcore.web.WebViewHelper;
 
@@ -49,6 +50,8 @@ public class WebBridgesTest {
         WebViewHelper.initWebView(activity, webView, false);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        // an https page loads http images but no http scripts
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
 
         // DouYin jump without a link answers the page at once; with one it opens the link
         List<Object> answers = new ArrayList<>();

@@ -110,6 +110,8 @@ public class LoginLogoutTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST", request.getMethod());
         assertEquals("tok-42", UserSession.getAccessToken());
+        // the session's last slot keeps the login channel
+        assertEquals("wx", UserSession.getUserId());
         assertTrue(UserSession.isLoggedIn());
         assertEquals(3, events.get(0).getCode());
         assertEquals("tok-42", ((LoginResultBean) events.get(0).getData()).getToken());

@@ -166,7 +166,7 @@ public class AdLoadStats {
         }
         todayTypeShowCounts.put(adPositionType, curLoadCount);
         /* 指定广告源不计入 */
-        if(!StringDecoder.decode("").equals(adLoader.getSource().getSourceType())) {
+        if(adLoader.getSource() == null || !StringDecoder.decode("").equals(adLoader.getSource().getSourceType())) {
             int curFilteredLoadCount = 1;
             if (!todayTypeShowCountsExcludingBingomobi.isEmpty() && todayTypeShowCountsExcludingBingomobi.containsKey(adPositionType)) {
                 Integer obj = todayTypeShowCountsExcludingBingomobi.get(adPositionType);

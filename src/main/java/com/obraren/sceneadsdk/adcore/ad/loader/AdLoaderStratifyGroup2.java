@@ -161,7 +161,7 @@ public abstract class AdLoaderStratifyGroup2 {
     public void startLoader(AdLoader loader) {
         this.firstLoader = loader;
         this.lastLoader = loader;
-        if (loader.getParentAdLoaderStratifyGroup() == null) {
+        if (loader.getParentAdLoaderStratifyGroup() != this) {
             this.removeLoader(loader);
             this.firstLoader = loader;
             this.lastLoader = loader;

@@ -546,7 +546,7 @@ public abstract class BiddingStratifyGroup extends AdLoaderStratifyGroup2 implem
 		}
 
 		if (pendingWinLoader != null) {
-			if (adLoader.loadSucceed) {
+			if (adLoader == pendingWinLoader && adLoader.loadSucceed) {
 				mainHandler.removeCallbacksAndMessages(null);
 				reportLoaderFailure(adUnitId, adLoader);
 				pendingWinLoader = null;

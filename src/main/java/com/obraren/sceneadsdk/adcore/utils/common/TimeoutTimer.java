@@ -16,11 +16,11 @@ public class TimeoutTimer {
         timer = new CountDownTimer(timeoutMillis, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
-                callback.onTimeout(0);
             }
 
             @Override
             public void onFinish() {
+                callback.onTimeout(0);
             }
         };
         timer.start();

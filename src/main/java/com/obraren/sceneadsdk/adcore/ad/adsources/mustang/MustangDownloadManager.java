@@ -328,6 +328,6 @@ public class MustangDownloadManager {
                 needNotifyKeys.add(downloadUrl);
             }
         }
-        DownloadUrlCache.getInstance().addUrl(packageName);
+        DownloadUrlCache.getInstance().addUrl(downloadUrl);
     }
 }

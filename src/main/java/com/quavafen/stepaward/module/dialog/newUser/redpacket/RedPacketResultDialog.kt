@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import unnamed.ShortcutHelper
 import unnamed.SizeParser
 import unnamed.SoundPlayer
+import unnamed.fen2yuan
 import unnamed.hide
 import unnamed.setOnClick
 import unnamed.show
@@ -264,7 +265,7 @@ class RedPacketResultDialog : AbstractActivity<ActivityRedPacketResultBinding>()
             AppExecutors.postMainDelayed({ vm.processLowEcpAmountFlag() }, 2 * 1000L)
         } else {
             binding.redPacketTvAmountRate.text =
-                StringDecoder.decode("") + (SizeParser.parseDouble(reward.rewardCoid) - SizeParser.parseDouble(redPacketValue))
+                StringDecoder.decode("") + (SizeParser.parseDouble(reward.rewardCoid.fen2yuan(2)) - SizeParser.parseDouble(redPacketValue))
             AppExecutors.postMainDelayed({
                 binding.redPacketLayoutAmountRate.show()
                 amountRateAnimationIn(binding.redPacketLayoutAmountRate)

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
@@ -14,6 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -410,7 +410,7 @@ public class AdDownloadManager {
             if (appIconBitmap == null || appIconBitmap.isRecycled()) {
                 Drawable icon = AppUtils.getAppIcon(context, context.getPackageName());
                 if (icon != null) {
-                    appIconBitmap = ((BitmapDrawable)icon).getBitmap();
+                    appIconBitmap = ImageUtils.drawable2Bitmap(icon);
                 }
             }
             return appIconBitmap;
