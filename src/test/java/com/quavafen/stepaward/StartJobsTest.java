@@ -111,7 +111,8 @@ public class StartJobsTest extends AppHost {
         }).logout();
         AppHost.waitUntil(() -> results.size() == 2);
         assertEquals("out", results.get(1));
-        assertTrue(AppHost.requests.size() >= before + 2);
+        // the server records requests on its own thread: wait for the second
+        AppHost.waitUntil(() -> AppHost.requests.size() >= before + 2);
     }
 
     @Test
