@@ -16,6 +16,7 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.AdErrorBean;
 import com.obraren.sceneadsdk.adcore.utils.common.MmkvHelper;
 import com.obraren.sceneadsdk.base.utils.thread.CommonCachedExecutors;
+import com.obraren.sceneadsdk.encode.EncodeUtils;
 import com.obraren.step_obraren.StringDecoder;
 
 import java.util.HashMap;
@@ -275,7 +276,7 @@ public class AdConfigStore {
         Map<String, AdSourceIDConfig> map = new HashMap<>();
         try {
             MMKV mmkv = MmkvHelper.getMmkv(cacheStoreName);
-            List<AdSourceIDConfig> configs = JSON.parseArray(mmkv.decodeString(sourceIdListKey), AdSourceIDConfig.class);
+            List<AdSourceIDConfig> configs = JSON.parseArray(EncodeUtils.decode(mmkv.decodeString(sourceIdListKey)), AdSourceIDConfig.class);
             if (configs != null) {
                 for (AdSourceIDConfig config : configs) {
                     String platform = config.platform;

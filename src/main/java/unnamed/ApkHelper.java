@@ -174,9 +174,14 @@ public class ApkHelper {
                 InputStream is = null;
                 RandomAccessFile raf = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     raf = new RandomAccessFile(destFile, StringDecoder.decrypt(""));
                     ResponseBody responseBody = response.body();
-                    long downloadedLength = destFile.length();//记录已下载的文件长度
+                    // 记录已下载的文件长度; 服务器不支持断点(200)时从头写
+                    long downloadedLength = response.code() == 206 ? destFile.length() : 0;
+                    raf.setLength(downloadedLength);
                     raf.seek(downloadedLength);//跳过已下载的字节
                     is = responseBody.byteStream();
                     long total = response.body().contentLength();

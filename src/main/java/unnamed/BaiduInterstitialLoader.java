@@ -101,6 +101,8 @@ public class BaiduInterstitialLoader extends EcpmAdLoader {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                loadFailStat(StringDecoder.decode(""));
+                loadNext();
             }
 
             @Override

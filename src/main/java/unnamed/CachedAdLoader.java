@@ -50,7 +50,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
 
         // 如果都是共享广告池广告, 根据 ECPM 排序
         if (thisLoader.isAdCodeSharePoolCache() && otherLoader.isAdCodeSharePoolCache()) {
-            if (thisLoader.getEcpm() >= otherLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > otherLoader.getEcpm()) {
                 return -1; // “小于”号代表在前
             } else if (thisLoader.getEcpm() < otherLoader.getEcpm()) {
                 return 1;
@@ -59,7 +59,7 @@ public class CachedAdLoader implements Comparable<CachedAdLoader> {
 
         // 如果都是 ECPM 广告池广告（高），根据ECPM排序（降序）
         if (thisLoader.isHighEcpmPoolCache() && otherLoader.isHighEcpmPoolCache()) {
-            if (thisLoader.getEcpm() >= otherLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > otherLoader.getEcpm()) {
                 return -1; // “小于”号代表在前
             } else if (thisLoader.getEcpm() < otherLoader.getEcpm()) {
                 return 1;

@@ -30,7 +30,9 @@ public class DayMarker {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(savedTime);
 
-                return Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH);
+                Calendar today = Calendar.getInstance();
+                return today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                        && today.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR);
             }
         } else {
             return false;

@@ -75,6 +75,9 @@ public class DownloadInstaller {
             public void onReceive(Context context, Intent intent) {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
                 long downloadId = intent.getLongExtra(StringDecoder.decode(""), -1);
+                if (!downloadIdToName.containsKey(downloadId)) {
+                    return;
+                }
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(query);
@@ -146,8 +149,8 @@ public class DownloadInstaller {
             request.setVisibleInDownloadsUi(true);
             // 返回值是系统为当前下载请求分配的一个唯一的ID
             long mDownId = downloadManager.enqueue(request);
+            downloadIdToName.put(mDownId, TextUtils.isEmpty(packageName) ? "" : packageName);
             if (!TextUtils.isEmpty(packageName)) {
-                downloadIdToName.put(mDownId, packageName);
                 pendingFileNames.add(packageName);
                 if (autoInstall) {
                     pendingInstallPackages.add(packageName);

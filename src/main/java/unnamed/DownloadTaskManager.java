@@ -52,7 +52,7 @@ public class DownloadTaskManager {
                         } catch (IOException e1) {
                             LogUtils.loge(StringDecoder.decode(""), e1);
                             try {
-                                wait(500);
+                                Thread.sleep(500);
                             } catch (InterruptedException e2) {
                                 e2.printStackTrace();
                             }

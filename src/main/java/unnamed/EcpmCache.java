@@ -337,6 +337,7 @@ public class EcpmCache implements AdLoaderContract {
                     EcpmResponse ecpmResponse = JSON.parseObject(json, EcpmResponse.class);
                     if (ecpmResponse != null) {
                         handleEcpmResponse(ecpmResponse);
+                        requesting.set(false);
                     } else {
                         handleEcpmResponse(null);
                         requesting.set(false);

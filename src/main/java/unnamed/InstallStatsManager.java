@@ -50,7 +50,7 @@ public class InstallStatsManager {
 
     private final MMKV storage;
 
-    private void checkPending() {
+    private synchronized void checkPending() {
         if (pendingAds.isEmpty()) {
             LogUtils.logi(logTag, StringDecoder.decrypt(""));
             return;
@@ -94,7 +94,7 @@ public class InstallStatsManager {
         }
     }
 
-    private void saveToStorage() {
+    private synchronized void saveToStorage() {
         storage.encode(storageKey, GsonUtils.toJson(pendingAds));
     }
 
@@ -102,7 +102,7 @@ public class InstallStatsManager {
         CommonCachedExecutors.getInstance().execute(this::saveToStorage);
     }
 
-    private void addPending(AdStatisticsRecord adStatisticsRecord) {
+    private synchronized void addPending(AdStatisticsRecord adStatisticsRecord) {
         final ClickRecord clickRecord = new ClickRecord();
         final String packageName = adStatisticsRecord.getPackageName();
         if (AppUtils.isAppInstalled(packageName)) {

@@ -37,10 +37,12 @@ public class MainActivityInterceptor implements IInterceptor {
                 ARouter.getInstance().build(StringDecoder.decode(""))
                         .navigation(null, new NavCallback() {
                             @Override
-                            public void onArrival(Postcard postcard) {
+                            public void onArrival(Postcard arrived) {
                                 if (uri != null) {
                                     final Postcard card = ARouter.getInstance().build(uri);
                                     card.navigation();
+                                } else {
+                                    ARouter.getInstance().build(postcard.getPath()).with(postcard.getExtras()).navigation();
                                 }
                             }
                         });

@@ -109,9 +109,11 @@ public abstract  class PluginDownloadTask2 implements DataListener {
     void verifyAndInstall() {
         //是否可重试
         boolean shouldRetry = canRetry();
+        //文件是否有效
+        boolean valid = isFileValid();
         //是否已触发重试
         boolean retried = false;
-        if (!isFileValid()) {
+        if (!valid) {
             //删除文件
             deleteFile();
             if (shouldRetry) {
@@ -122,7 +124,7 @@ public abstract  class PluginDownloadTask2 implements DataListener {
             }
         }
         if (!retried) {
-            if (shouldRetry) {
+            if (valid) {
                 //开始安装
                 if (listener != null) {
                     listener.onEvent(getId(), filePath);

@@ -134,7 +134,9 @@ public class RewardVideoAdWorker extends SigmobBiddingLoader {
                     LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 }
                 if (adListener != null) {
-                    adListener.onRewardFinish();
+                    if (windRewardInfo.isComplete()) {
+                        adListener.onRewardFinish();
+                    }
                     adListener.onAdClosed();
                 }
             }

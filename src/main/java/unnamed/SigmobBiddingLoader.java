@@ -140,7 +140,7 @@ public abstract class SigmobBiddingLoader extends BiddingAdLoader {
         double ecpm = getEcpmByProperty();
         LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + ecpm);
         // 胜利上报：价格乘以100
-        String winPrice = BigDecimal.valueOf(ecpm * 100).toString();
+        String winPrice = String.valueOf(BigDecimal.valueOf(ecpm).multiply(BigDecimal.valueOf(100)).intValue());
         LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + winPrice);
 
         String token = AesUtils.encrypt(((SigmobSource) getSource()).getSigmobAppKey(), winPrice);

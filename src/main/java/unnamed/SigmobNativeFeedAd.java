@@ -96,7 +96,8 @@ public class SigmobNativeFeedAd extends SigmobBiddingLoader {
         nativeUnifiedAd.loadAd(new WindNativeUnifiedAd.NativeAdLoadListener() {
             @Override
             public void onError(WindAdError windAdError, String s) {
-
+                loadNext();
+                loadFailStat(windAdError.getErrorCode() + StringDecoder.decode("") + windAdError.toString());
             }
 
             @Override

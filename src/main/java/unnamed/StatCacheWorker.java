@@ -44,7 +44,9 @@ final class StatCacheWorker implements Handler.Callback, Callable<List<Stat>> {
         if (payload instanceof MessageHolder) {
             int retries = ((MessageHolder) payload).retries;
             if (retries == 1) {
-                StatDatabaseHolder.getDatabase().endTransaction();
+                if (StatDatabaseHolder.getDatabase().inTransaction()) {
+                    StatDatabaseHolder.getDatabase().endTransaction();
+                }
 
                 LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode(""));
                 this.handler.sendMessageDelayed(message, 5000L);

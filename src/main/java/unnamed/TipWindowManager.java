@@ -46,6 +46,9 @@ public class TipWindowManager {
         dismiss();
 
         final Activity activity = ActivityUtils.getTopActivity();
+        if (activity == null) {
+            return;
+        }
 
         View tipView = LayoutInflater.from(activity).inflate(R.layout.huyi_window_video_tip, null);
         tipViewRef = new WeakReference<>(tipView);

@@ -18,8 +18,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import testsupport.AppHost;
 import testsupport.DownloadHost;
 
@@ -81,6 +86,24 @@ public class PluginFileManagerTest extends AppHost {
         assertEquals(2, results.size());
         assertFalse((Boolean) results.get(1)[2]);
         assertEquals(requests, server.getRequestCount());
+    }
+
+    @Test
+    public void aGoodFileFromTheLastAllowedTryIsUsed() throws Exception {
+        // a failing try is a trial connection and three retries; the first three fail, the fourth and last gets the file
+        AtomicInteger count = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return count.getAndIncrement() < 12 ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody(new Buffer().write(plugin));
+            }
+        });
+        PluginFileManager.downloadPlugin(app, bean(""), callback);
+        DownloadHost.waitUntil(() -> !results.isEmpty());
+
+        assertEquals("p1", results.get(0)[0]);
+        assertEquals(14, count.get());
     }
 
     @Test

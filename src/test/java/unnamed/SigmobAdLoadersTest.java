@@ -43,4 +43,12 @@ public class SigmobAdLoadersTest extends AdNetworkTestBase {
         // the wrapper takes the rendered ad's place and size in the banner container
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, container.getChildAt(0).getLayoutParams().height);
     }
+
+    @Test
+    public void aNativeAdThatGetsNoFillReportsTheFailure() {
+        Recorder recorder = new Recorder();
+        create(4, "", recorder).load();
+        idle();
+        assertTrue(recorder.events.toString(), recorder.events.contains("failed"));
+    }
 }

@@ -91,6 +91,17 @@ public class NewsAppWidgetTest {
     }
 
     @Test
+    public void aPlacedWidgetGetsNewsWhenTheLauncherCannotPinWidgets() {
+        shadowWidgets.setRequestPinAppWidgetSupported(false);
+        shadowWidgets.createWidget(NewsAppWidget.class, R.layout.news_app_widget);
+
+        NewsWidgetManager.INSTANCE.getNewData(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(WidgetSettings.hasCachedData());
+    }
+
+    @Test
     public void newsIsRequestedAgainOnlyAfterHalfAnHour() {
         shadowWidgets.createWidget(NewsAppWidget.class, R.layout.news_app_widget);
         WidgetSettings.saveNewsData("[]");

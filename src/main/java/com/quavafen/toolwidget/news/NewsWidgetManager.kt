@@ -223,11 +223,11 @@ object NewsWidgetManager {
 
     fun hasWidgetInstances(context: Context?, clazz: Class<*>): Boolean {
         var hasInstances = false;
-        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (context != null) {
             val appContext = context.applicationContext
             val appWidgetManager = AppWidgetManager.getInstance(appContext)
             val componentName = ComponentName(context, clazz)
-            if (appWidgetManager != null && appWidgetManager.isRequestPinAppWidgetSupported) {
+            if (appWidgetManager != null) {
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
                 if (appWidgetIds != null && appWidgetIds.isNotEmpty()) {
                     hasInstances = true;

@@ -87,8 +87,8 @@ class StepWidgetView(
         if (cachedWeather != null && isSameDay) {
             // 处理数据
             LogUtils2.d(StringResolver.resolve(""), StringResolver.resolve(""))
-            val todayWeather = cachedWeather.forecast15DayWeathers?.get(1) ?: return
-            val tomorrowWeather = cachedWeather.forecast15DayWeathers?.get(2) ?: return
+            val todayWeather = cachedWeather.forecast15DayWeathers?.get(1) ?: run { isUpdating = true; return }
+            val tomorrowWeather = cachedWeather.forecast15DayWeathers?.get(2) ?: run { isUpdating = true; return }
             setImageViewResource(R.id.iv_today_weather, WeatherIconMapper.mapWeatherIcon(todayWeather.skyconValue))
             setTextViewText(R.id.tv_today_weather, "${todayWeather.temperature.avg}")
             setTextViewText(R.id.tv_today_weather_desc, todayWeather.skyconDesc.toString())

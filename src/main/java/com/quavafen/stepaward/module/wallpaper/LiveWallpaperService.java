@@ -185,6 +185,11 @@ public class LiveWallpaperService extends WallpaperService {
                         canvas.restore();
                     } catch (Exception e) {
                         LogUtils.e(e.getMessage());
+                    } finally {
+                        if (canvasLocked && canvas != null) {
+                            surfaceHolder.unlockCanvasAndPost(canvas);
+                            canvasLocked = false;
+                        }
                     }
                 }
             }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoadStats;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.CacheAdSource;
 import com.obraren.sceneadsdk.adcore.config.ConfigManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
@@ -29,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.AppHost;
 import unnamed.AdCacheManager;
+import unnamed.AdLoaderFactory;
 import unnamed.BaiduRewardVideoAdWorker;
 
 /**
@@ -117,6 +121,24 @@ public class SceneAdSdkJobsTest extends AppHost {
         Result fromPool = load(activity, "pos-6");
         assertTrue(fromPool.loaded);
         assertTrue(fromPool.worker.getAdLoader().isHighEcpmPoolCache());
+    }
+
+    @Test
+    public void theSharedPoolKeepsApartAndRemovesLoadersOfEqualEcpm() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSource source = AdSourceManager.getInstance().getSource(StringDecoder.decode(""));
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(6);
+        item.setAdId("shared");
+        AdLoader first = AdLoaderFactory.createLoader(activity, source, item, new SimpleAdListener(), new AdWorkerParams(), "");
+        AdLoader second = AdLoaderFactory.createLoader(activity, source, item, new SimpleAdListener(), new AdWorkerParams(), "");
+
+        AdCacheManager.getWorkerFactory().putLoader("pool-eq", first);
+        AdCacheManager.getWorkerFactory().putLoader("pool-eq", second);
+        AdCacheManager.getWorkerFactory().storeLoader("pool-eq", first);
+
+        assertEquals(1, AdCacheManager.getWorkerFactory().getWorkers("pool-eq").size());
+        assertSame(second, AdCacheManager.getWorkerFactory().getCachedLoader("pool-eq"));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class AdPreloader {
     private void loadHead(List<PreLoadBean.AdConfigBean> needPreLoadAdConfigs) {
         if (!needPreLoadAdConfigs.isEmpty()) {
             loadAd(needPreLoadAdConfigs, needPreLoadAdConfigs.get(0));
+        } else {
+            refillCache();
         }
     }
 
