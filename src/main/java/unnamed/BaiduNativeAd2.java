@@ -149,6 +149,9 @@ public class BaiduNativeAd2 extends NativeAd<NativeResponse> {
 
     @Override
     public View getAdvancedView() {
+        if (TextUtils.isEmpty(mNativeAdObj.getVideoUrl()) || mNativeAdObj.getDuration() <= 0) {
+            return null;
+        }
         if (nativeView == null) {
             nativeView = new XNativeView(context);
             nativeView.setShowProgress(true);   // 是否显示进度条

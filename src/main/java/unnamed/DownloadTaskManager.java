@@ -36,6 +36,9 @@ public class DownloadTaskManager {
     private static final String recordFileName = StringDecoder.decode("");
 
     private void persistKey(final String key){
+        if (taskKeys == null) {
+            taskKeys = new LinkedHashSet<>();
+        }
         taskKeys.add(key);
         ThreadUtils.runInGlobalWorkThread(new Runnable() {
             @Override
@@ -47,7 +50,7 @@ public class DownloadTaskManager {
                     FileLock tryLock;
                     while (true) {
                         try {
-                            tryLock = channel.tryLock();
+                            tryLock = channel.lock();
                             break;
                         } catch (IOException e1) {
                             LogUtils.loge(StringDecoder.decode(""), e1);
@@ -60,6 +63,7 @@ public class DownloadTaskManager {
                     }
                     synchronized (this){
                         byte[] bytes = new JSONArray(taskKeys).toString().getBytes(StandardCharsets.UTF_8.name());
+                        randomAccessFile.setLength(0);
                         randomAccessFile.write(bytes);
                     }
                     tryLock.release();

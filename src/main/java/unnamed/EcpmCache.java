@@ -290,6 +290,7 @@ public class EcpmCache implements AdLoaderContract {
 
                 if (ecpmResponse.adIdEcpmList != null) {
                     ConcurrentSkipListSet<EcpmResponse.AdIdEcpm> sorted = new ConcurrentSkipListSet<>(ecpmResponse.adIdEcpmList);
+                    ecpmByPosition.clear();
                     for (EcpmResponse.AdIdEcpm adIdEcpm : sorted) {
                         if (adIdEcpm == null || adIdEcpm.adPlatform == null) {
                             continue;
@@ -308,13 +309,14 @@ public class EcpmCache implements AdLoaderContract {
                         } else {
                             ecpmMap = new HashMap<>();
                             ecpmByPosition.put(adIdEcpm.adPlatform, ecpmMap);
+                            ecpmMap.put(adIdEcpm.codeId, adIdEcpm.ecpm);
                         }
-                        ecpmMap.put(adIdEcpm.codeId, adIdEcpm.ecpm);
                     }
                 }
 
                 if (ecpmResponse.seriesEcpmList != null) {
                     ConcurrentSkipListSet<EcpmResponse.SeriesEcpm> seriesEcpmSorted = new ConcurrentSkipListSet<>(ecpmResponse.seriesEcpmList);
+                    defaultEcpmByType.clear();
                     for (EcpmResponse.SeriesEcpm seriesEcpm : seriesEcpmSorted) {
                         if (!defaultEcpmByType.containsKey(seriesEcpm.adType)) {
                             defaultEcpmByType.put(seriesEcpm.adType, seriesEcpm.ecpm);

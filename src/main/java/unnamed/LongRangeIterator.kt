@@ -7,12 +7,12 @@ class LongRangeIterator(
     last: Long,
     step: Long,
 ) : LongIterator() {
-    private val last: Long = last
+    private val last: Long = last - (last - first) % step
     private val step: Long = step
 
     private var hasMore = if (step > 0) first <= last else first >= last
 
-    private var next = if (hasMore) first else last
+    private var next = if (hasMore) first else this.last
 
     override fun hasNext(): Boolean =
         hasMore

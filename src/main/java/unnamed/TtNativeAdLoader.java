@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -31,9 +32,12 @@ public class TtNativeAdLoader extends CsjBaseAdLoader {
     }
 
     private AdSlot buildAdSlot2() {
-        return new AdSlot.Builder().setCodeId(positionId).setSupportDeepLink(true)
-                .setImageAcceptedSize(600, 257).setNativeAdType(2).setAdCount(1)
-                .build();
+        AdSlot.Builder builder = new AdSlot.Builder().setCodeId(positionId).setSupportDeepLink(true)
+                .setImageAcceptedSize(600, 257).setNativeAdType(2).setAdCount(1);
+        if (!TextUtils.isEmpty(bidId)) {
+            builder.withBid(bidId);
+        }
+        return builder.build();
     }
 
     @Override

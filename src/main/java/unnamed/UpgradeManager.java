@@ -181,7 +181,7 @@ public class UpgradeManager {
     private void onBusEvent(Integer event) {
         if (event.equals(3)) {
             Activity topActivity = ActivityUtils.getTopActivity();
-            if (!isActivityBlocked(topActivity)) {
+            if (topActivity != null && !isActivityBlocked(topActivity)) {
                 currentActivity = topActivity;
                 showUpgradeDialog(null);
             }

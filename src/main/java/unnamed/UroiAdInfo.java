@@ -20,6 +20,7 @@ public final class UroiAdInfo {
     private UROIAdEnum.ADN adn;           // 统计的广告数据所属ADN
     private String packageName;     // 广告包名
     private String unionAppId;      // 广告平台系统的appId
+    private Double price;           // 广告价格
     private UROIAdEnum.Channel channel;   // 所属渠道
     private UROIAdEnum.UnionType unionType;
     private Boolean debug;          // 是否测试广告
@@ -37,6 +38,7 @@ public final class UroiAdInfo {
         this.adDesc = builder.adDesc;
         this.adn = builder.adn;
         this.unionAppId = builder.unionAppId;
+        this.price = builder.price;
         this.unionType = builder.unionType;
         this.adTitle = builder.adTitle;
         this.channel = builder.channel;
@@ -81,6 +83,10 @@ public final class UroiAdInfo {
         return unionAppId;
     }
 
+    public Double getPrice() {
+        return price;
+    }
+
     public Boolean getDebug() {
         return debug;
     }
@@ -109,6 +115,7 @@ public final class UroiAdInfo {
         private UROIAdEnum.ADN adn = null;          // 统计的广告数据所属ADN
         private String packageName = null;    // 广告包名
         private String unionAppId = "";     // 广告平台系统的appId
+        private Double price = null;        // 广告价格
         private UROIAdEnum.UnionType unionType = null;
         private UROIAdEnum.Channel channel = null;  // 所属渠道
         private Boolean debug = null;         // 是否测试广告
@@ -134,6 +141,11 @@ public final class UroiAdInfo {
 
         public Builder withUnionAppId(String unionAppId) {
             this.unionAppId = unionAppId;
+            return this;
+        }
+
+        public Builder withPrice(Double price) {
+            this.price = price;
             return this;
         }
 

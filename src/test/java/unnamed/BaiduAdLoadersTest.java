@@ -1,9 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.sdk.api.XNativeView;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.NamedAdSource;
@@ -60,5 +65,26 @@ public class BaiduAdLoadersTest extends AdNetworkTestBase {
         loadAndShow(new BaiduLoader12(activity, source, item(12, "4003"), feed12, params, "baidu"), feed12);
         Recorder feed13 = new Recorder();
         loadAndShow(new BaiduLoader13(activity, source, item(12, "4004"), feed13, params, "baidu"), feed13);
+    }
+
+    @Test
+    public void aNativeAdWithoutVideoShowsNoVideoPlayer() {
+        // the stand-in's plain ad has an image and no video
+        loadAndShow(5, "4001");
+        assertFalse(holds(container, XNativeView.class));
+    }
+
+    private static boolean holds(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

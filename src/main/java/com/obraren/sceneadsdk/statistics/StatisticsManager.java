@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bytedance.uroi.sdk.stats.sdk.ad.enums.UROIAdEnum;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
@@ -203,7 +204,7 @@ public class StatisticsManager {
                 .withUnionAppId(unionAppId)
                 .withOperate(operate)
                 .withAdn(parseAdNetwork(adn))
-                .withDebug(operate == UROIAdEnum.Operate.ad_show)
+                .withDebug(SceneAdSdk.isDebug())
                 .withAdId(adId)
                 .withAdTitle(String.valueOf(adService.getSDKVersionCode()));
 
@@ -216,7 +217,7 @@ public class StatisticsManager {
             // 有价格时上报价格，否则标记为未知价格
             if (price != null && price != 0) {
                 builder.withUnionType(UROIAdEnum.UnionType.waterfall_target);
-                builder.withUnionAppId(String.valueOf(price));
+                builder.withPrice(price);
             } else {
                 builder.withUnionType(UROIAdEnum.UnionType.unknown_price);
             }

@@ -98,7 +98,7 @@ public class ScreenAdapter {
     }
 
     public static int getOrientation() {
-        return realWidth > screenWidth ? 1 : 2;
+        return screenWidth > screenHeight ? 1 : 2;
     }
 
     public static void initIfNeeded(Context context) {

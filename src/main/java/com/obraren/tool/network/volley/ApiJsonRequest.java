@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.obraren.step_obraren.StringDecoder;
 import com.obraren.tool.network.NetworkParams;
@@ -57,8 +58,10 @@ public class ApiJsonRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() {
         JSONObject params = NetworkParams.buildRequestParamsCompact(Utils.getApp());
         if (params == null) {
-            deliverError(new VolleyError(StringDecoder.decode("")));
-            cancel();
+            ThreadUtils.runOnUiThread(() -> {
+                deliverError(new VolleyError(StringDecoder.decode("")));
+                cancel();
+            });
             return new HashMap<>();
         } else {
             HashMap<String, String> rules = this.params;

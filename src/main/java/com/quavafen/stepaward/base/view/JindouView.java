@@ -267,12 +267,17 @@ public class JindouView extends FrameLayout implements View.OnClickListener {
             initAdView();
         }
         EventBus.getDefault().register(this);
+        if (started && !dismissed) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        countDownTimer.cancel();
         if (adView != null) {
             adView.release();
         }

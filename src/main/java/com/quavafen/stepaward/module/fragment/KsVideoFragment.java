@@ -70,6 +70,9 @@ public class KsVideoFragment extends BaseFragment implements VideoListener {
 
     @Override
     public void onLoaded(VideoLoader videoLoader) {
+        if (!isAdded()) {
+            return;
+        }
         loadFailView.hide();
         progressBar2.setVisibility(View.GONE);
         getChildFragmentManager()

@@ -230,7 +230,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         //Invite setting button display
         tvEnterInviteCode.setVisibility(userInfo.isShowInvitedCodeButton() ? View.VISIBLE : View.GONE);
 
-        if (isVisibleToUser && userInfo.getCoin() > oldCoin) {
+        if (isVisibleToUser && !isFirstLoadData && userInfo.getCoin() > oldCoin) {
             new CoinAnimDialog(getContext(), "" + (userInfo.getCoin() - oldCoin), tvCoin,
                     () -> {
                         if (tvCoin != null) {
@@ -284,6 +284,10 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     @Override
     public void onDestroy() {
         this.isViewCreated = false;
+        if (mWithdrawWithdrawTimer != null) {
+            mWithdrawWithdrawTimer.cancel();
+            mWithdrawWithdrawTimer = null;
+        }
         super.onDestroy();
     }
 

@@ -82,6 +82,14 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (template != null) {
+                template.detach();
+            }
+        }
+
+        @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
         }
@@ -135,6 +143,9 @@ public class LiveWallpaperService extends WallpaperService {
                     }
                 } else {
                     canvas.translate(ScreenUtils2.dp2px(185), ScreenUtils.getScreenHeight() - ScreenUtils2.dp2px(120));
+                }
+                if (lottieDrawable != null) {
+                    lottieDrawable.cancelAnimation();
                 }
                 lottieDrawable = new LottieDrawable();
                 lottieDrawable.enableMergePathsForKitKatAndAbove(true);
@@ -200,6 +211,9 @@ public class LiveWallpaperService extends WallpaperService {
             }
 
             public void detach() {
+                if (lottieDrawable != null) {
+                    lottieDrawable.cancelAnimation();
+                }
                 super.onDetachedFromWindow();
             }
 

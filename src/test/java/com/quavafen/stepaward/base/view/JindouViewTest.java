@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHost;
@@ -88,5 +89,19 @@ public class JindouViewTest extends AppHost {
         sdkData = "{\"coin\":20,\"maxCount\":2,\"remainCount\":0}";
         tap(jindou);
         waitUntil(() -> jindou.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRemovedPendantStopsItsCountdown() throws Exception {
+        // none claimed yet: the pendant counts down to the day's end
+        sdkData = "{\"coin\":20,\"maxCount\":5,\"remainCount\":5}";
+        JindouView jindou = showMineTab();
+        TextView count = jindou.findViewById(R.id.tv_content);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        String shown = count.getText().toString();
+
+        ((android.view.ViewGroup) jindou.getParent()).removeView(jindou);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, count.getText().toString());
     }
 }

@@ -122,4 +122,14 @@ public class RewardDialogsTest extends AppHost {
         json.setAccessible(true);
         assertEquals("{\"\":\"0.30\"}", json.get(events.get(0)).toString());
     }
+
+    @Test
+    public void newUserDialogClosesWhenItsAdFailsToLoad() throws Exception {
+        // the position has no ad to give
+        sdkData = "{\"adPositionType\":1,\"adConfig\":[]}";
+        NewUserRewardDialog dialog = new NewUserRewardDialog(activity, "0.30");
+        dialog.show();
+        waitFor(() -> !dialog.isShowing());
+        assertTrue(events.isEmpty());
+    }
 }

@@ -65,4 +65,19 @@ public class KsVideoFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.progressBar2).getVisibility());
         assertEquals(2, tab.getChildFragmentManager().getFragments().size());
     }
+
+    @Test
+    public void aPageThatArrivesAfterTheTabIsGoneIsDropped() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        KsVideoFragment tab = (KsVideoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        tab.onLoadedError("no content");
+        View root = tab.requireView();
+
+        // the retry asks for the page again, and the tab is gone before it arrives: the page is not added
+        ((android.view.ViewGroup) root.findViewById(R.id.loadFailView)).getChildAt(1).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.progressBar2).getVisibility());
+    }
 }

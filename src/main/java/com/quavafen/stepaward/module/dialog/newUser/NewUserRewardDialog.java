@@ -171,6 +171,7 @@ public class NewUserRewardDialog extends Dialog {
 
 			@Override
 			public void onAdFailed(String errorMsg) {
+				dismiss();
 			}
 
 			@Override
