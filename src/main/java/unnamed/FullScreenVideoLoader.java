@@ -112,6 +112,7 @@ public class FullScreenVideoLoader extends CsjBaseAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, com.obraren.step_obraren.o0OOo0OO.oOO0Oo0O(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             // 广告关闭时视为已获得奖励
                             adListener.onRewardFinish();

@@ -93,6 +93,7 @@ public class TencentRewardAdWorker extends CsjBaseAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, TencentRewardAdWorker.this.toString() + StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();

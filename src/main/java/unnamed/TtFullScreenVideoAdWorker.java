@@ -115,6 +115,7 @@ public class TtFullScreenVideoAdWorker extends CsjBaseAdLoader {
                     @Override
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        VideoAdFloatController.getIns(application).hideTip();
 
                         if (adListener != null) {
                             adListener.onRewardFinish();

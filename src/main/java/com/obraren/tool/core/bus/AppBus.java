@@ -22,7 +22,15 @@ public class AppBus {
         if (owner == null) {
             MessageBus.observeForever(KEY, events);
         } else {
-            MessageBus.observe(KEY, owner, events);
+            // LiveData hands a new observer the last value once the owner starts: skip it, unless another event took its place
+            Object[] last = {MessageBus.getValue(KEY)};
+            MessageBus.observe(KEY, owner, value -> {
+                Object replayed = last[0];
+                last[0] = null;
+                if (value != replayed) {
+                    events.onChanged(value);
+                }
+            });
         }
     }
 }

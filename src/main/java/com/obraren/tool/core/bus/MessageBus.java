@@ -34,6 +34,10 @@ public class MessageBus {
         }
     }
 
+    static Object getValue(String key) {
+        return channel(key).getValue();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> void observe(String key, LifecycleOwner owner, Observer<T> observer) {
         channel(key).observe(owner, (Observer<Object>) observer);

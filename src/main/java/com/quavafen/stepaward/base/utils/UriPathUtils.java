@@ -64,7 +64,7 @@ public class UriPathUtils {
                         split[1]
                 };
 
-                return getDataColumn(context, contentUri, selection, selectionArgs);
+                return contentUri == null ? null : getDataColumn(context, contentUri, selection, selectionArgs);
             }
         }
         else if (StringDecoder.decode("").equalsIgnoreCase(uri.getScheme())) {
